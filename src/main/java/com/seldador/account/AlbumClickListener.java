@@ -1,0 +1,22 @@
+package com.seldador.account;
+
+import android.view.View;
+
+final class AlbumClickListener implements View.OnClickListener
+{
+	final FaceSelectActivity activity;
+
+	AlbumClickListener(FaceSelectActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View view)
+	{
+		// Clicks are ignored while activity.loading is true.
+		if(!activity.loading){
+			activity.openAlbum();
+		}
+	}
+}

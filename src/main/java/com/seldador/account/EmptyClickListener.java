@@ -1,0 +1,18 @@
+package com.seldador.account;
+
+import android.content.DialogInterface;
+
+/**
+ * Click handler that ignores every button of the dialog it is attached to.
+ */
+final class EmptyClickListener implements DialogInterface.OnClickListener {
+	final UserInfoActivity activity;
+	
+	EmptyClickListener(UserInfoActivity ai){
+		activity = ai;
+	}
+
+	@Override
+	public final void onClick(DialogInterface temp, int arg1) {}
+
+}

@@ -1,0 +1,24 @@
+package com.seldador.account;
+
+import com.seldador.base.BackgroundTask;
+import com.seldador.util.UploadClient;
+
+final class FaceUploadTask extends BackgroundTask
+{
+	final FaceSelectActivity activity;
+	private final String faceUrl;
+
+	FaceUploadTask(FaceSelectActivity activity, String faceUrl)
+	{
+		this.activity = activity;
+		this.faceUrl = faceUrl;
+	}
+
+	@Override
+	public final void execute()
+	{
+		// Whatever uploadFaceImage returns is handed back to the activity as message 13.
+		String result = UploadClient.uploadFaceImage(activity, faceUrl);
+		activity.sendDataMessage(13, result);
+	}
+}

@@ -1,0 +1,29 @@
+package com.seldador.account;
+
+import android.content.DialogInterface;
+
+import java.util.HashMap;
+
+/**
+ * Request 1019 is posted only when the clicked index differs from the customer's stored gender.
+ */
+final class GenderChangeListener implements DialogInterface.OnClickListener {
+	final UserInfoActivity activity;
+	
+	GenderChangeListener(UserInfoActivity ai){
+		activity = ai;
+	}
+
+	@Override
+	public final void onClick(DialogInterface temp, int arg1) {
+		if(arg1 != activity.customer.getGender().intValue()){
+			activity.showLoading();
+			HashMap gender = new HashMap();
+			gender.put("key", "gender");
+			gender.put("val", Integer.valueOf(activity.selectedGender).toString());
+			activity.postRequest(1019, "/customer/customerEdit", gender);
+		}
+	}
+	
+
+}

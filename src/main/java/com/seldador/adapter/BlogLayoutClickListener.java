@@ -1,0 +1,22 @@
+package com.seldador.adapter;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.seldador.model.Blog;
+import com.seldador.runner.R;
+
+final class BlogLayoutClickListener implements OnClickListener {
+
+	final BlogAdapter owner;
+	BlogLayoutClickListener(BlogAdapter owner) {
+		this.owner = owner;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		owner.onBlogLayoutClick((View)v.getTag(R.id.tag_blog_layout), 
+				(Blog)v.getTag(R.id.tag_blog));
+	}
+
+}

@@ -1,0 +1,161 @@
+package com.seldador.adapter;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.seldador.base.BaseFragment;
+import com.seldador.image.BitmapLoader;
+import com.seldador.model.Comment;
+import com.seldador.runner.R;
+import com.seldador.util.DateHelper;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * List adapter for comments. Each row shows a cached face, or the default face until the download
+ * finishes.
+ */
+public final class CommentAdapter extends BaseAdapter {
+
+	public CommentAdapter(BaseFragment fragment, List comments) {
+		this.fragment = fragment;
+		this.comments = comments;
+		// Keyed by the face view, so a recycled row replaces its earlier pending url instead of
+		// adding a second entry.
+		this.pendingImages = new HashMap();
+	}
+
+	public void setListener(CommentCallback listener) {
+		this.listener = listener;
+	}
+
+	// Shows a finished face download in the views that were waiting for it.
+	public void onImageLoaded(String url) {
+		// Entries are removed through the iterator so the map can shrink while it is walked. The
+		// decode size comes from the 200x200 tags set when the row was inflated.
+		Iterator iterator = pendingImages.entrySet().iterator();
+		while (iterator.hasNext()) {
+			Map.Entry entry = (Map.Entry) iterator.next();
+			ImageView faceView = (ImageView) entry.getKey();
+			String faceUrl = (String) entry.getValue();
+			if (faceView != null && faceUrl.equals(url)) {
+				Integer width = (Integer) faceView.getTag(R.id.tag_width);
+				Integer height = (Integer) faceView.getTag(R.id.tag_height);
+				Bitmap bitmap = BitmapLoader.getBitmap(url, width.intValue(), height.intValue());
+				if (bitmap != null) {
+					faceView.setImageBitmap(bitmap);
+				}
+				// The entry is dropped even when the bitmap is still missing, so a view waits for
+				// one completion only.
+				iterator.remove();
+			}
+		}
+	}
+
+	public int getCount() {
+		return comments.size();
+	}
+
+	/**
+	 * Returns the position, not the comment.
+	 */
+	public Object getItem(int position) {
+		return position;
+	}
+
+	public long getItemId(int position) {
+		return position;
+	}
+
+	public View getView(int position, View convertView, ViewGroup parent) {
+		Comment comment = (Comment) comments.get(position);
+
+		CommentHolder glv = null;
+		if (convertView == null) {
+			glv = new CommentHolder(this, (byte) 0);
+			convertView = ((LayoutInflater) fragment.getActivity().getSystemService("layout_inflater")).inflate(R.layout.blog_comment_item, null);
+			glv.faceView = (ImageView) convertView.findViewById(R.id.face);
+			glv.nickView = (TextView) convertView.findViewById(R.id.nick);
+			glv.contentView = (TextView) convertView.findViewById(R.id.content);
+			glv.uptimeView = (TextView) convertView.findViewById(R.id.uptime);
+			if (glv.faceView != null) {
+				// Read back by onImageLoaded as the decode size for finished downloads.
+				glv.faceView.setTag(R.id.tag_width, Integer.valueOf(200));
+				glv.faceView.setTag(R.id.tag_height, Integer.valueOf(200));
+				glv.faceView.setScaleType(android.widget.ImageView.ScaleType.CENTER_INSIDE);
+				glv.faceView.setOnClickListener(new CommentFaceClickListener(glv));
+				glv.faceView.setClickable(true);
+			}
+			convertView.setTag(glv);
+		} else {
+			glv = (CommentHolder) convertView.getTag();
+		}
+
+		if (convertView == null || comment == null || glv == null) {
+			return convertView;
+		}
+
+		// face
+		if (glv != null && comment != null) {
+			if (glv.faceView != null) {
+				ImageView iv = glv.faceView;
+				// The untagged slot holds the customer id. The size values live in keyed tags, so
+				// this does not overwrite them.
+				iv.setTag(comment.getCustomerId());
+				String url = comment.getFaceUrl();
+				// Cache lookup at 100x100. On a miss the default face is shown, and only a
+				// non-empty url is queued.
+				Bitmap bm = BitmapLoader.getBitmap(url, 100, 100);
+				if (bm != null) {
+					iv.setImageBitmap(bm);
+				} else {
+					iv.setImageBitmap(BitmapFactory.decodeResource(
+							fragment.getResources(), R.drawable.face));
+					if (iv != null && url != null && !url.isEmpty()) {
+						pendingImages.put(iv, url);
+						fragment.requestImage(url);
+					}
+				}
+			}
+		}
+
+		// nick
+		if (glv != null && comment != null) {
+			if (glv.nickView != null) {
+				glv.nickView.setText(comment.getNickName());
+			}
+		}
+
+		// content
+		if (glv != null && comment != null) {
+			if (glv.contentView != null) {
+				glv.contentView.setText(comment.getContent());
+			}
+		}
+
+		if (glv != null && comment != null) {
+			if (glv.uptimeView != null) {
+				// getUptime must be non-null because it is unboxed here.
+				glv.uptimeView.setText(DateHelper.formatRelativeDate(
+						fragment.getAppContext(), comment.getUptime().longValue()));
+			}
+		}
+
+		return convertView;
+	}
+
+	private BaseFragment fragment;
+	private List comments;
+	CommentCallback listener;
+	private Map pendingImages;
+
+}

@@ -1,0 +1,174 @@
+package com.seldador.adapter;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.seldador.base.BaseFragment;
+import com.seldador.image.BitmapLoader;
+import com.seldador.model.Friend;
+import com.seldador.runner.R;
+import com.seldador.util.FriendLevels;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Friend list adapter. Rows show a cached face, or the default face until the download arrives,
+ * and the list is kept sorted.
+ */
+public final class FriendAdapter extends BaseAdapter {
+
+	public FriendAdapter(BaseFragment fragment, List friends) {
+		this.fragment = fragment;
+		this.friends = friends;
+		// Keyed by the face view, so a recycled row replaces its old pending url.
+		pendingImages = new HashMap();
+	}
+
+	public void setListener(FriendCallback listener) {
+		this.listener = listener;
+	}
+
+	// Shows a finished face download in the views that were waiting for it.
+	public void onImageLoaded(String url) {
+		// Walked with the iterator so matched entries can be removed mid-loop. The decode size
+		// comes from the 200x200 tags set at inflation.
+		Iterator iterator = pendingImages.entrySet().iterator();
+		while (iterator.hasNext()) {
+			Map.Entry entry = (Map.Entry) iterator.next();
+			ImageView faceView = (ImageView) entry.getKey();
+			String faceUrl = (String) entry.getValue();
+			if (faceView != null && faceUrl.equals(url)) {
+				Integer width = (Integer) faceView.getTag(R.id.tag_width);
+				Integer height = (Integer) faceView.getTag(R.id.tag_height);
+				Bitmap bitmap = BitmapLoader.getBitmap(url, width.intValue(), height.intValue());
+				if (bitmap != null) {
+					faceView.setImageBitmap(bitmap);
+				}
+				// Dropped even if the bitmap is still missing, so each view waits for one
+				// completion.
+				iterator.remove();
+			}
+		}
+	}
+
+	public int getCount() {
+		return friends.size();
+	}
+
+	public Object getItem(int position) {
+		return position;
+	}
+
+	public long getItemId(int position) {
+		return position;
+	}
+
+	public View getView(int position, View convertView, ViewGroup parent) {
+		Friend friend = (Friend) friends.get(position);
+
+		FriendHolder glv = null;
+		if (convertView == null) {
+			glv = new FriendHolder(this, (byte) 0);
+			convertView = ((LayoutInflater) fragment.getActivity()
+					.getSystemService("layout_inflater")).inflate(
+					R.layout.friend_item, null);
+			glv.faceView = (ImageView) convertView.findViewById(R.id.face);
+			glv.nickView = (TextView) convertView.findViewById(R.id.nick);
+			glv.levelView = (TextView) convertView.findViewById(R.id.mainLevel);
+			glv.weekView = (TextView) convertView.findViewById(R.id.week_run_count);
+			if (glv.faceView != null) {
+				glv.faceView.setTag(R.id.tag_width,
+						Integer.valueOf(200));
+				glv.faceView.setTag(R.id.tag_height,
+						Integer.valueOf(200));
+				glv.faceView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+			}
+			convertView.setTag(R.id.tag_list_holder, glv);
+		} else {
+			glv = (FriendHolder) convertView
+					.getTag(R.id.tag_list_holder);
+		}
+
+		// Set on every bind, so a recycled row reports its current position.
+		convertView.setTag(R.id.tag_list_position, Integer.valueOf(position));
+		if (convertView == null || friend == null || glv == null) {
+			return convertView;
+		}
+
+		// face
+		if (glv != null && friend != null) {
+			if (glv.faceView != null) {
+				ImageView iv = glv.faceView;
+				// The untagged slot holds the friend id. The size values are keyed tags and are
+				// not overwritten.
+				iv.setTag(friend.getId());
+				String url = friend.getFaceurl();
+				// Cache lookup at 100x100. On a miss the default face shows and a non-empty url is
+				// queued.
+				Bitmap bm = BitmapLoader.getBitmap(url, 100, 100);
+				if (bm != null) {
+					iv.setImageBitmap(bm);
+				} else {
+					iv.setImageBitmap(BitmapFactory.decodeResource(
+							fragment.getResources(), R.drawable.face));
+					if (iv != null && url != null && !url.isEmpty()) {
+						pendingImages.put(iv, url);
+						fragment.requestImage(url);
+					}
+				}
+			}
+		}
+
+		// nick
+		if (glv != null && friend != null) {
+			if (glv.nickView != null) {
+				glv.nickView.setText(friend.getNickName());
+			}
+		}
+
+		if (glv != null && friend != null) {
+			if (glv.levelView != null) {
+				// The main level must be non-null because it is unboxed here.
+				glv.levelView.setText(FriendLevels.getFriendLevelName(fragment
+						.getAppContext(), friend.getMainLevel().intValue()));
+			}
+		}
+
+		if (glv != null && friend != null) {
+			if (glv.weekView != null) {
+				// The week count must be non-null because toString is called on it.
+				glv.weekView.setText(friend.getWeekCount().toString());
+			}
+		}
+
+		return convertView;
+	}
+
+	/**
+	 * Sorts the list in place with FriendComparator before notifying. The constructor kept the
+	 * caller's list reference, so the caller's list is reordered too, and positions follow the new
+	 * order.
+	 */
+	public void notifyDataSetChanged() {
+		if (friends != null) {
+			Collections.sort(friends, new FriendComparator());
+		}
+		super.notifyDataSetChanged();
+	}
+
+	private BaseFragment fragment;
+	private List friends;
+	private FriendCallback listener;
+	private Map pendingImages;
+
+}

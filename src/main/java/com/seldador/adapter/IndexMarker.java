@@ -1,0 +1,6 @@
+package com.seldador.adapter;
+
+/**
+ * Empty marker interface that declares no methods.
+ */
+public interface IndexMarker {}

@@ -1,0 +1,11 @@
+package com.seldador.adapter;
+
+import com.seldador.model.Notice;
+
+/**
+ * Callbacks from NoticeAdapter, which are skipped while no listener is set.
+ */
+public interface NoticeListener {
+	void onNoticeClick(Notice notice);
+	void onAcceptClick(Long customerId);
+}

@@ -1,0 +1,22 @@
+package com.seldador.adapter;
+
+import android.view.View;
+
+/**
+ * Passes the delete button's position, read from its tag, to onPageChanged.
+ */
+final class PicAddDeleteClickListener implements View.OnClickListener {
+
+	PicAddDeleteClickListener(PicAddAdapter picAddAdapter) {
+		adapter = picAddAdapter;
+	}
+
+	public void onClick(View view) {
+		int position = ((Integer) view.getTag()).intValue();
+		if (adapter.listener != null && position >= 0) {
+			adapter.listener.onPageChanged(position);
+		}
+	}
+
+	final PicAddAdapter adapter;
+}

@@ -1,0 +1,180 @@
+package com.seldador.adapter;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+
+import com.seldador.base.BaseUi;
+import com.seldador.image.BitmapLoader;
+import com.seldador.runner.R;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Preview list whose images load through the ui. The select icon stays hidden until an item's
+ * bitmap is known.
+ */
+public final class PicPreviewUiAdapter extends BaseAdapter {
+
+	public PicPreviewUiAdapter(BaseUi ui, List items) {
+		this.selectedCount = 0;
+		this.ui = ui;
+		this.items = items;
+		pendingImages = new HashMap();
+	}
+
+	static void setSelectedIcon(ImageView imageView, boolean selected) {
+		if (imageView != null) {
+			imageView
+					.setImageResource(
+							selected ? R.drawable.logo_selected
+									: R.drawable.logo_unselected);
+		}
+	}
+
+	/**
+	 * selectedCount is the selection limit, not a running count. It starts at 0, so no item can be
+	 * newly selected until this sets it to 1.
+	 */
+	public void setSingleSelectMode() {
+		selectedCount = 1;
+	}
+
+	public void setListener(PicSelectionListener listener) {
+		this.listener = listener;
+	}
+
+	// Shows a finished download in the views that were waiting for it.
+	public void onImageLoaded(String url) {
+		// Each image view carries its select view and its position in keyed tags set in getView.
+		// This lets a finished download reveal the selector and store the bitmap on the item.
+		Iterator iter = pendingImages.entrySet().iterator();
+		while (iter.hasNext()) {
+			Map.Entry entry = (Map.Entry) iter.next();
+			ImageView imageView = (ImageView) entry.getKey();
+			String faceUrl = (String) entry.getValue();
+			if (imageView != null && faceUrl.equals(url)) {
+				Bitmap bitmap = BitmapLoader.getBitmap(url, 100, 100);
+				if (bitmap != null) {
+					imageView.setImageBitmap(bitmap);
+					ImageView selectView = (ImageView) imageView
+							.getTag(R.id.tag_list_select);
+					selectView.setVisibility(android.view.View.VISIBLE);
+					Integer integer = (Integer) imageView
+							.getTag(R.id.tag_list_position);
+					if (integer.intValue() > 0) {
+						int i = integer.intValue();
+						((PicItem) items.get(i)).bitmap = bitmap;
+					}
+				}
+				iter.remove();
+			}
+		}
+	}
+
+	/**
+	 * Counts every selected item, with or without a bitmap.
+	 */
+	public int countSelected() {
+		int count = 0;
+		Iterator iter = items.iterator();
+		do {
+			if (!iter.hasNext())
+				break;
+			PicItem pi = (PicItem) iter.next();
+			if (pi.selected) {
+				count++;
+			}
+		} while (true);
+		return count;
+	}
+
+	public int getCount() {
+		return items.size();
+	}
+
+	public Object getItem(int position) {
+		return position;
+	}
+
+	public long getItemId(int position) {
+		return position;
+	}
+
+	public View getView(int position, View convertView, ViewGroup parent) {
+		PicItem picItem = (PicItem) items.get(position);
+
+		PicPreviewUiHolder glv = null;
+		if (convertView == null) {
+			glv = new PicPreviewUiHolder(this, (byte) 0);
+			convertView = ((LayoutInflater) ui
+					.getSystemService("layout_inflater")).inflate(
+					R.layout.pic_preview_item, null);
+			glv.imageView = (ImageView) convertView.findViewById(R.id.image);
+			glv.selectView = (ImageView) convertView.findViewById(R.id.select);
+			if (glv.imageView != null) {
+				glv.imageView.setClickable(false);
+				// Kept on the image view so onImageLoaded can reach the selector without the
+				// holder.
+				glv.imageView.setTag(R.id.tag_list_select,
+						glv.selectView);
+			}
+			if (glv.selectView != null) {
+				glv.selectView
+						.setOnClickListener(new PicPreviewUiSelectListener(glv));
+			}
+			convertView.setTag(R.id.tag_list_holder, glv);
+		} else {
+			glv = (PicPreviewUiHolder) convertView
+					.getTag(R.id.tag_list_holder);
+		}
+
+		convertView.setTag(R.id.tag_list_position, Integer.valueOf(position));
+		if (convertView == null || picItem == null) {
+			return convertView;
+		}
+
+		PicPreviewUiHolder holder = (PicPreviewUiHolder) convertView
+				.getTag(R.id.tag_list_holder);
+		Integer ig = (Integer) convertView.getTag(R.id.tag_list_position);
+
+		holder.selectView.setTag(ig);
+		setSelectedIcon(holder.selectView, picItem.selected);
+		holder.imageView.setTag(R.id.tag_list_position, ig);
+		String url = picItem.url;
+		// The item's bitmap is overwritten on every bind, with null on a cache miss, so it mirrors
+		// the current cache state.
+		Bitmap imagebitmap = BitmapLoader.getBitmap(url, 100, 100);
+		((PicItem) items.get(ig)).bitmap = imagebitmap;
+		if (imagebitmap != null) {
+			holder.imageView.setImageBitmap(imagebitmap);
+			holder.selectView.setVisibility(android.view.View.VISIBLE);
+		} else {
+			holder.imageView.setImageBitmap(BitmapFactory.decodeResource(ui
+					.getResources(), R.drawable.face));
+			holder.selectView.setVisibility(android.view.View.INVISIBLE);
+			// Only a non-empty url is queued. Otherwise the default face stays and the selector
+			// stays hidden.
+			if (holder.imageView != null && url != null && !url.isEmpty()) {
+				pendingImages.put(holder.imageView, url);
+				ui.requestWithString(url);
+			}
+		}
+
+		return convertView;
+	}
+
+	List items;
+	PicSelectionListener listener;
+	int selectedCount;
+	private BaseUi ui;
+	private Map pendingImages;
+
+}

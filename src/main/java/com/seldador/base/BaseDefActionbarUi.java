@@ -1,0 +1,32 @@
+package com.seldador.base;
+
+import android.os.Bundle;
+import android.support.v7.app.ActionBar;
+import android.view.LayoutInflater;
+import android.view.View;
+
+public class BaseDefActionbarUi extends BaseUi {
+	
+	/**
+	 * Replaces the action bar content with the inflated layout. Does nothing when the activity has
+	 * no support action bar.
+	 */
+	protected final void setActionBarView(int resid){
+		ActionBar actionBar = this.getSupportActionBar();
+		if (actionBar != null) {
+			actionBar.a(false);
+			actionBar.c(true);
+			LayoutInflater localLayoutInflater = (LayoutInflater) getSystemService("layout_inflater");
+			View localView = localLayoutInflater.inflate(resid, null);
+			ActionBar.LayoutParams localLayoutParams = new ActionBar.LayoutParams();
+			actionBar.setCustomView(localView, localLayoutParams);
+		}
+	}
+	
+	@Override
+	public void onCreate(Bundle paramBundle) {
+		super.onCreate(paramBundle);
+	}
+	
+
+}

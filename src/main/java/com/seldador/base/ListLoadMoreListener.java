@@ -1,0 +1,23 @@
+package com.seldador.base;
+
+import com.seldador.view.listview.ListRefreshListener;
+
+/**
+ * 列表刷新监听
+ * */
+final class ListLoadMoreListener implements ListRefreshListener {
+	final BaseListFragment owner;
+	
+	ListLoadMoreListener(BaseListFragment oi){
+		owner = oi;
+	}
+
+	/**
+	 * Pulling the list calls refreshData, which also fires onRefreshed.
+	 */
+	@Override
+	public final void onRefresh() {
+		owner.refreshData();
+	}
+
+}

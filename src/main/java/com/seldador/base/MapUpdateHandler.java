@@ -1,0 +1,30 @@
+package com.seldador.base;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * 地图更新消息处理者
+ * */
+final class MapUpdateHandler extends Handler {
+
+	final MapTrackController controller;
+
+	MapUpdateHandler(MapTrackController mc) {
+		controller = mc;
+	}
+
+	@Override
+	public final void handleMessage(Message msg) {
+		// Only what 0 refreshes the overlays. It runs on the looper of the thread that created the
+		// controller.
+		switch (msg.what) {
+		case 0: // 刷新覆盖物
+			controller.refreshOverlay();
+			break;
+		default:
+			break;
+		}
+
+	}
+}

@@ -1,0 +1,50 @@
+package com.seldador.base;
+
+import android.graphics.Bitmap;
+
+import com.baidu.mapapi.map.MKMapViewListener;
+import com.baidu.mapapi.map.MapPoi;
+
+/**
+ * 百度地图事件监听
+ * */
+final class MapViewListener implements MKMapViewListener {
+
+	final MapTrackController controller;
+	
+	MapViewListener(MapTrackController mc){
+		controller = mc;
+	}
+
+	@Override
+	public final void onClickMapPoi(MapPoi arg0) {
+		// Shows the tapped POI's text. A null POI is ignored.
+		if (arg0 != null) {
+			controller.showToast(arg0.strText);
+		}
+
+	}
+
+	@Override
+	public final void onGetCurrentMap(Bitmap arg0) {
+
+	}
+
+	@Override
+	public final void onMapAnimationFinish() {
+
+	}
+
+	@Override
+	public final void onMapLoadFinish() {
+
+		// Load finish shows a fixed toast. Other map events are ignored.
+		controller.showToast("\u5730\u56fe\u8f7d\u5165\u5b8c\u6bd5!");
+	}
+
+	@Override
+	public final void onMapMoveFinish() {
+
+	}
+
+}

@@ -1,0 +1,32 @@
+package com.seldador.gps;
+
+/**
+ * GPS状态记录，状态变化时通知监听
+ */
+public final class GpsStateTracker {
+
+	private GpsState state = GpsState.GPS_STATE_STOP;
+
+	public GpsState getState() {
+		return this.state;
+	}
+
+	public void setState(GpsState state) {
+		// Setting the same state again does nothing.
+		if (state != this.state) {
+			// The listener is called before the new state is stored, so getState() still returns
+			// the old one during the callback.
+			if (this.stateListener != null) {
+				this.stateListener.onStateChanged();
+			}
+			this.state = state;
+		}
+	}
+
+	private StateListener stateListener;
+
+	public void setListener(StateListener stateListener) {
+		this.stateListener = stateListener;
+	}
+
+}

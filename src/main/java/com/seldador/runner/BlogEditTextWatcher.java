@@ -1,0 +1,47 @@
+package com.seldador.runner;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * Caps the blog text at 200 characters and shows how many remain.
+ */
+final class BlogEditTextWatcher implements TextWatcher {
+	final BlogEditActivity activity;
+	private CharSequence lastText;
+	private int selectionStart;
+	private int selectionEnd;
+
+	BlogEditTextWatcher(BlogEditActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void afterTextChanged(Editable edit) {
+		// Characters left of the 200-character limit
+		int len = 200 - edit.length();
+		// This is computed before any trimming, so it can briefly show a negative count.
+		activity.limitText.setText("" + len);
+		selectionStart = activity.contentEdit.getSelectionStart();
+		selectionEnd = activity.contentEdit.getSelectionEnd();
+		// onTextChanged stores lastText before this runs. Past 200, the character before the
+		// cursor is removed and the cursor restored.
+		if (lastText.length() > 200) {
+			edit.delete(selectionStart - 1, selectionEnd);
+			int templ = selectionEnd;
+			activity.contentEdit.setText(edit);
+			activity.contentEdit.setSelection(templ);
+		}
+	}
+
+	@Override
+	public final void beforeTextChanged(CharSequence arg0, int arg1, int arg2,
+			int arg3) {
+	}
+
+	@Override
+	public final void onTextChanged(CharSequence charSequence, int arg1,
+			int arg2, int arg3) {
+		lastText = charSequence;
+	}
+}

@@ -1,0 +1,21 @@
+package com.seldador.runner;
+
+import com.seldador.base.BackgroundTask;
+import com.seldador.model.Blog;
+
+final class BlogLoadTask extends BackgroundTask {
+	
+	final CommentListFragment blogFragment;
+	
+	BlogLoadTask(CommentListFragment blogFragment) {
+		this.blogFragment = blogFragment;
+	}
+
+	// 加载博客后更新界面状态
+	@Override
+	public final void loadBlog() {
+		// The loaded blog is assigned before updateState, so the state change already sees it.
+		blogFragment.blog = (Blog)blogFragment.blogDao.getBlog(blogFragment.getBlogId());
+        blogFragment.updateState(7);
+	}
+}

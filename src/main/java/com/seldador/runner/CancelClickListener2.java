@@ -1,0 +1,20 @@
+package com.seldador.runner;
+
+import android.content.DialogInterface;
+
+/**
+ * Does nothing. selectedType is reset to 0 the next time the dialog opens.
+ */
+final class CancelClickListener2 implements DialogInterface.OnClickListener {
+
+	final NoticeListFragment fragment;
+
+	CancelClickListener2(NoticeListFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialogInterface, int position) {
+	}
+
+}

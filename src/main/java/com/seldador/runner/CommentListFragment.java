@@ -1,0 +1,212 @@
+package com.seldador.runner;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.seldador.adapter.CommentAdapter;
+import com.seldador.adapter.CommentItemListener;
+import com.seldador.base.BaseListFragment2;
+import com.seldador.base.ServerResponse;
+import com.seldador.data.BlogDataManager;
+import com.seldador.model.Blog;
+import com.seldador.model.Comment;
+import com.seldador.util.CommentParser;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Lists a blog's comments page by page and caches the loaded ones of the current blog through
+ * BlogDataManager.
+ */
+public class CommentListFragment extends BaseListFragment2 implements CommentItemListener {
+	
+    BlogDataManager commentAdapter;
+    Blog blog;
+    
+	private List comments;
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		View root = super.onCreateView(inflater, container, savedInstanceState);
+		return root;
+	}
+	
+	@Override
+	public final int getLayoutResId() {
+		return R.layout.fragment_blog_comment;
+	}
+
+	@Override
+	public final void createData() {
+		comments = new ArrayList();
+		commentAdapter = new BlogDataManager(getActivity());
+	}
+
+	
+	@Override
+	public final void createAdapter() {
+		adapter = new CommentAdapter(this, comments);
+		((CommentAdapter)adapter).setListener(this);
+	}
+	
+	@Override
+	public final int getListViewId() {
+		return R.id.commentList;
+	}
+
+	@Override
+	public final int getItemCount() {
+		return comments != null ? comments.size() : 0;
+	}
+	
+	@Override
+	public final void loadMore() {
+		// The uptime of the last loaded comment is the paging cursor, so nothing is requested
+		// until the first page has arrived through onFirstLoad.
+		if (comments.size() > 0) {						
+			long uptime = ((Comment)comments.get(comments.size() - 1)).getUptime();
+			requestComments(1, getBlogId(), 1, uptime);
+		}
+	}
+
+	@Override
+	public final void onRefresh() {
+		beginLoading();
+		requester.execute(new BlogLoadTask(this));
+	}
+	
+	@Override
+	public final void clearComments() {
+		comments.clear();
+	}
+	
+	@Override
+	public final void resetState() {
+		super.resetState();
+	}
+	
+	@Override
+	public final void onFirstLoad() {
+		super.onFirstLoad();
+		requestComments(0, getBlogId(), 1, 0L);
+	}
+	
+	final Long getBlogId() {
+		// The host activity must be a BlogCommentActivity, or this cast throws.
+		BlogCommentActivity a = (BlogCommentActivity) getActivity();
+		Long blogId = a.getBlogId();
+		return blogId;
+	}
+	
+	@Override
+	public final void onLoadStateChanged(int stateMore) {
+		super.onLoadStateChanged(stateMore);
+	}
+
+	@Override
+	public final void filterComments(String comment) {
+		((CommentAdapter)adapter).onImageLoaded(comment);
+	}
+
+	@Override
+	public final void appendComments(List newComments) {
+		comments.addAll(newComments);
+	}
+	
+	@Override
+	public final void loadCachedComments() {
+		// The cached copy is used only while no comments are loaded, so it never overwrites server
+		// results.
+		if (blog != null && comments.size() <= 0) {
+			List l = CommentParser.parseComments(blog.getComment());
+			
+			comments.clear();
+			comments.addAll(l);
+			adapter.notifyDataSetChanged();
+		}
+	}	
+
+	/**
+	 * Every argument is converted with toString, so none of them may be null; a null blog id
+	 * throws before any request is sent.
+	 */
+	private void requestComments(Integer typeId, Long blogId, Integer pageId, Long uptime) {
+		RequestTimer.mark(System.currentTimeMillis());
+
+		Map nameValuePairs = new HashMap();				
+		nameValuePairs.put("typeId", typeId.toString());
+		nameValuePairs.put("blogId", blogId.toString());
+		nameValuePairs.put("pageId", pageId.toString());
+		nameValuePairs.put("uptime", uptime.toString());
+						
+		try {			
+			postRequest(1013, "/comment/commentList", nameValuePairs);			
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public final void onRequestResult(int requestType, ServerResponse response) {
+		super.onRequestResult(requestType, response);
+		
+		switch (requestType) {
+		case 1013:
+			try{
+				String rspid = response.getCode();
+            	// "10000" hands the list to the base class; "15008" stops further paging; any
+            	// other code shows an error.
+            	if (rspid.equals("10000")){            		
+            		List newComments = response.getList("Comment");
+            		
+                    onItemsLoaded(newComments);
+                    
+					// cache the loaded comments of the current blog
+					if (blog != null && newComments != null && newComments.size() != 0
+							&& ((Comment) newComments.get(0)).getBlogId().longValue() == blog
+									.getServerId().longValue()) {
+
+						StringBuffer sb = new StringBuffer();
+						if (newComments != null && newComments.size() != 0) {
+							for (Iterator it = newComments.iterator(); it
+									.hasNext();) {
+								Comment comment = (Comment) it
+										.next();
+								sb.append(new StringBuffer()
+										.append("<comment>").append("<id>")
+										.append(comment.getId().toString())
+										.append("</id>").append("<cid>")
+										.append(comment.getCustomerId()
+												.toString()).append("</cid>")
+										.append("<nick>")
+										.append(comment.getNickName())
+										.append("</nick>").append("<content>")
+										.append(comment.getContent())
+										.append("</content>").append("</comment>"));
+							}
+						}
+						commentAdapter.updateComments(blog.getServerId(), sb.toString());
+					}
+            	} else if (rspid.equals("15008")) {
+            		noMoreData = true;
+            		listView.setLoadMoreEnabled(false);
+            	} else {
+            		showRequestError(response, getString(R.string.blog_list_load_fail));
+            	}
+			} catch (Exception e) {
+            	e.printStackTrace();
+            	showMessage(e.getMessage());
+            }
+			break;
+		default:
+			break;
+		}
+	}	
+}

@@ -1,0 +1,71 @@
+package com.seldador.runner;
+
+import com.seldador.base.BackgroundTask;
+import com.seldador.model.GroupTotal;
+import com.seldador.model.Record;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+
+final class HistoryLoadTask extends BackgroundTask {
+	final HistoryListFragment fragment;
+
+	HistoryLoadTask(HistoryListFragment historyListFragment) {
+		fragment = historyListFragment;
+	}
+
+	@Override
+	public final void a() {
+		if (fragment.recordDao != null) {
+			fragment.totals = new ArrayList();
+			fragment.monthLists = new ArrayList();
+
+			ArrayList list = null;
+			GroupTotal tatol = null;
+			Calendar calendar = Calendar.getInstance();
+
+			// 获取所有条目
+			ArrayList all = fragment.recordDao.getAllRecords();
+			for (Object object : all) {
+				Record record = (Record) object;
+
+				// 取年份和月份
+				calendar.setTimeInMillis(record.getRecordTime());
+				int year = calendar.get(Calendar.YEAR);
+				int month = calendar.get(Calendar.MONTH);
+
+				// 如果是新的月份
+				if (tatol == null || tatol.year != year || tatol.month != month) {
+					// 新建条目列表
+					list = new ArrayList();
+					// 新建月份统计类
+					tatol = new GroupTotal();
+
+					// 加入数组
+					fragment.monthLists.add(list);
+					fragment.totals.add(tatol);
+
+					// 存储年份月份
+					tatol.year = year;
+					tatol.month = month;
+				}
+
+				// 将记录加入列表
+				if (list != null) {
+					list.add(object);
+				}
+
+				// 统计
+				tatol.totalDistance += record.getDistance();
+				tatol.totalTime += record.getResult();
+				tatol.totalCalorie += record.getCalorie();
+				tatol.totalRunTimes++;
+			}
+
+			// 回收
+			all.clear();
+		}
+
+		fragment.sendWhat(7);
+	}
+}

@@ -1,0 +1,4 @@
+package com.seldador.runner;
+
+public final class ResourceHolder {
+}

@@ -1,0 +1,26 @@
+package com.seldador.speed;
+
+public final class SpeedEntry{
+	public Integer number;
+	public Integer time;
+	public Integer distance;
+	public Integer avgSpeed;
+	
+	/**
+	 * Every field starts at zero so later unboxing by SpeedListBinder does not throw.
+	 */
+	public SpeedEntry()
+	{
+		number = 0;
+		time= 0;
+		distance = 0;
+		avgSpeed = 0;
+	}
+	
+	public SpeedEntry(Integer number,Integer t,Integer d,int speed){
+		this.number = number;
+		time = t;
+		distance = d;
+		avgSpeed = speed;
+	}
+}

@@ -1,0 +1,9 @@
+package com.seldador.view.columnar;
+
+/**
+ * Callback that the columnar chart invokes from onDraw once after each setData.
+ */
+public abstract interface ColumnarListener
+{
+  public abstract void getTypeIndexMap();
+}

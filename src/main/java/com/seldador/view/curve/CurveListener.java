@@ -1,0 +1,9 @@
+package com.seldador.view.curve;
+
+/**
+ * Callback that the curve chart invokes from onDraw once after each setData.
+ */
+public abstract interface CurveListener
+{
+  public abstract void getTypeIndexMap();
+}
