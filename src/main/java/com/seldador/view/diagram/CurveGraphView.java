@@ -91,7 +91,7 @@ public final class CurveGraphView extends View {
 	 * Values are plotted upward from this line; the band below it holds the tick line and the x
 	 * labels.
 	 */
-	private float getBaseline() {
+	private float getBaselineY() {
 		return (float) (getHeight()) - 4.0F * baseSize;
 	}
 
@@ -189,7 +189,7 @@ public final class CurveGraphView extends View {
 		Path fpath = new Path();
 		// Scales so the largest value reaches the bottom of the ruler band. If max is 0 or less,
 		// maxRatio stays 0 and the curve lies flat on the baseline.
-		float max = ((ColumnarItem) Collections.max(data)).value.floatValue();
+		float max = ((ColumnarItem) Collections.max(data)).value;
 		float maxRatio = 0.0F;
 		if(max > 0.0F) {
 			float usableHeight = ((getHeight() - 4.0F * baseSize) - 1.0F * baseSize);
@@ -212,14 +212,14 @@ public final class CurveGraphView extends View {
 		boolean set = false;
 		for(int i = 0; i < data.size() - 1; i++) {
 			float x1 = pointSpacing * (float) i;
-			float y1 = getBaseline() - ((ColumnarItem) data.get(i)).value.floatValue()
+			float y1 = getBaselineY() - ((ColumnarItem) data.get(i)).value
 					* maxRatio;
 			float x2 = pointSpacing * (float) (i + 1);
-			float y2 = getBaseline()
-					- ((ColumnarItem) data.get(i + 1)).value.floatValue()
+			float y2 = getBaselineY()
+					- ((ColumnarItem) data.get(i + 1)).value
 					* maxRatio;
 
-			int temp = (int) (((ColumnarItem) data.get(i + 1)).value.floatValue() * maxRatio);
+			int temp = (int) (((ColumnarItem) data.get(i + 1)).value * maxRatio);
 			if(temp == 0 && !set) {
 				fakex = x1;
 				fakey = y1;
@@ -244,8 +244,8 @@ public final class CurveGraphView extends View {
 				// drawn once.
 				if(filled && i == data.size() - 2) {
 					fpath.lineTo(x2, y2);
-					fpath.lineTo(x2, getBaseline());
-					fpath.lineTo(0.0F, getBaseline());
+					fpath.lineTo(x2, getBaselineY());
+					fpath.lineTo(0.0F, getBaselineY());
 					fpath.close();
 					c.drawPath(fpath, fillPaint);
 				}

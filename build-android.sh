@@ -1,0 +1,20 @@
+#!/bin/sh
+# Unpacks the support-library AARs onto the class paths and makes R and the packaged resources with aapt.
+set -e
+T=target
+for kind in main test; do
+  dest=$T/classes; [ $kind = test ] && dest=$T/test-classes
+  mkdir -p $dest
+  for aar in $T/aar/$kind/*.aar; do
+    [ -f "$aar" ] || continue
+    d=$T/aar/$kind/$(basename "$aar" .aar)
+    rm -rf "$d"; mkdir -p "$d"
+    unzip -qo "$aar" -d "$d"
+    [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d $dest -x 'META-INF/*'
+  done
+done
+mkdir -p $T/generated-sources/r
+aapt package -f -m --auto-add-overlay --extra-packages android.support.v7.appcompat \
+  -M src/main/AndroidManifest.xml -S src/main/res -S $T/aar/main/appcompat-v7/res \
+  -I /usr/share/android-framework-res/framework-res.apk \
+  -J $T/generated-sources/r -F $T/resources.ap_
