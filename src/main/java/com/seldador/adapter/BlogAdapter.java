@@ -85,6 +85,35 @@ public final class BlogAdapter extends BaseAdapter {
 		}
 	}
 
+	/**
+	 * Row click entries of the listener classes, routed by what the host's handler does: face
+	 * opens the author, praise_num praises, comment_num opens comments and praises, delete asks
+	 * to delete the blog, comment_btn writes a comment, an own comment line asks to delete it.
+	 */
+	final void onBlogOpenClick(Blog blog) {
+		dispatchDeleteClick(this, blog);
+	}
+
+	final void onBlogLikeClick(View view, Blog blog) {
+		dispatchCommentButtonClick(this, view, blog);
+	}
+
+	final void onBlogShareClick(Blog blog) {
+		dispatchReplyClick(this, blog);
+	}
+
+	final void onBlogClick(Blog blog) {
+		dispatchPraiseClick(this, blog);
+	}
+
+	final void onBlogLayoutClick(View view, Blog blog) {
+		dispatchBlogClick(this, view, blog);
+	}
+
+	final void onCommentReplyClick(View view, Blog blog, Long commentId) {
+		dispatchCommentClick(this, view, blog, commentId);
+	}
+
 	@Override
 	public final int getCount() {
 		return blogs.size();
@@ -117,7 +146,7 @@ public final class BlogAdapter extends BaseAdapter {
 		Log.v("listview", String.format("getView:%d", position));
 		Blog blog = (Blog) blogs.get(position);
 		if (convertView == null) {
-			BlogHolder holder = new BlogHolder(this, (byte) 0);
+			BlogHolder holder = new BlogHolder(this);
 			convertView = ((LayoutInflater) host.getActivity()
 					.getSystemService(
 							"layout_inflater")).inflate(

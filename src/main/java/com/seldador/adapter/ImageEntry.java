@@ -3,7 +3,8 @@ package com.seldador.adapter;
 import android.graphics.Bitmap;
 
 /**
- * Plain holder for an image's URL, loaded flag, size and bitmap.
+ * Plain holder for an image's URL, loaded flag, size and bitmap. The picture screens' adapters
+ * read loaded as the "selected" tick.
  */
 public final class ImageEntry {
 	public String url;

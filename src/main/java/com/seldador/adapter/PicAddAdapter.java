@@ -22,7 +22,7 @@ public final class PicAddAdapter extends BaseAdapter {
 		this.pics = pics;
 	}
 
-	public void setListener(PicSelectionListener listener) {
+	public void setListener(OptionListener listener) {
 		this.listener = listener;
 	}
 
@@ -50,7 +50,7 @@ public final class PicAddAdapter extends BaseAdapter {
 		imageView.setTag(Integer.valueOf(position));
 		delView.setTag(Integer.valueOf(position));
 		imageView.setOnClickListener(new PicAddImageClickListener(this));
-		PicItem item = (PicItem) pics.get(position);
+		ImageEntry item = (ImageEntry) pics.get(position);
 		// The delete button shows only for an item that has a bitmap. A null item leaves an empty
 		// cell.
 		if (item != null && item.bitmap != null) {
@@ -65,5 +65,5 @@ public final class PicAddAdapter extends BaseAdapter {
 
 	private Context context;
 	private List pics;
-	PicSelectionListener listener;
+	OptionListener listener;
 }

@@ -22,7 +22,7 @@ public final class PicEditPanel {
 		this.container = container;
 	}
 
-	private void addPreview(PicItem item, int index) {
+	private void addPreview(ImageEntry item, int index) {
 		if (container != null) {
 			LayoutInflater inflater = (LayoutInflater) context.getSystemService("layout_inflater");
 			View view = inflater.inflate(R.layout.pic_preview_edit_item, null);
@@ -49,11 +49,18 @@ public final class PicEditPanel {
 		}
 	}
 
+	/** The strip's delete button: removes the item at index, as PicAddDeleteClickListener does. */
+	static void dispatchIndexClick(PicEditPanel panel, Integer index) {
+		if (panel.listener != null && index != null && index.intValue() >= 0) {
+			panel.listener.onPageChanged(index.intValue());
+		}
+	}
+
 	public void setMaxCount(int maxCount) {
 		this.maxCount = maxCount;
 	}
 
-	public void setListener(PicSelectionListener listener) {
+	public void setListener(OptionListener listener) {
 		this.listener = listener;
 	}
 
@@ -67,7 +74,7 @@ public final class PicEditPanel {
 		}
 		if (items != null) {
 			for (int i = 0; i < items.size(); i++) {
-				addPreview((PicItem) items.get(i), i);
+				addPreview((ImageEntry) items.get(i), i);
 			}
 
 			// Fill the remaining slots with empty placeholders.
@@ -80,7 +87,7 @@ public final class PicEditPanel {
 		}
 	}
 
-	PicSelectionListener listener;
+	OptionListener listener;
 	private Context context;
 	private LinearLayout container;
 	private int maxCount;

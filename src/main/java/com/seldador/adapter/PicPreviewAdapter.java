@@ -43,8 +43,8 @@ public final class PicPreviewAdapter extends BaseAdapter {
 		do {
 			if (!iter.hasNext())
 				break;
-			PicItem pi = (PicItem) iter.next();
-			if (pi.bitmap != null && pi.selected) {
+			ImageEntry pi = (ImageEntry) iter.next();
+			if (pi.bitmap != null && pi.loaded) {
 				count++;
 			}
 		} while (true);
@@ -55,7 +55,7 @@ public final class PicPreviewAdapter extends BaseAdapter {
 		this.maxSelect = maxSelect;
 	}
 
-	public void setListener(PicSelectionListener listener) {
+	public void setListener(OptionListener listener) {
 		this.listener = listener;
 	}
 
@@ -79,7 +79,7 @@ public final class PicPreviewAdapter extends BaseAdapter {
 		ImageView imageView = (ImageView) view.findViewById(R.id.image);
 		imageView.setTag(Integer.valueOf(position));
 		imageView.setOnClickListener(new PicPreviewImageClickListener(this));
-		Bitmap bitmap = ((PicItem) items.get(position)).bitmap;
+		Bitmap bitmap = ((ImageEntry) items.get(position)).bitmap;
 		// Without a bitmap the cell is not clickable and its selector is hidden.
 		if (bitmap != null) {
 			imageView.setImageBitmap(bitmap);
@@ -89,7 +89,7 @@ public final class PicPreviewAdapter extends BaseAdapter {
 		}
 
 		ImageView selectView = (ImageView) view.findViewById(R.id.select);
-		setSelectedIcon(selectView, ((PicItem) items.get(position)).selected);
+		setSelectedIcon(selectView, ((ImageEntry) items.get(position)).loaded);
 		selectView.setTag(Integer.valueOf(position));
 		selectView.setOnClickListener(new PicPreviewSelectClickListener(this));
 		if (bitmap != null) {
@@ -101,7 +101,7 @@ public final class PicPreviewAdapter extends BaseAdapter {
 	}
 
 	List items;
-	PicSelectionListener listener;
+	OptionListener listener;
 	private Context context;
 	int maxSelect;
 }

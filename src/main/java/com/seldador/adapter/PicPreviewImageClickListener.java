@@ -12,7 +12,7 @@ final class PicPreviewImageClickListener implements View.OnClickListener {
 	}
 
 	public void onClick(View view) {
-		String imageUrl = ((PicItem) adapter.items.get(((Integer) view.getTag())
+		String imageUrl = ((ImageEntry) adapter.items.get(((Integer) view.getTag())
 				.intValue())).url;
 		if (adapter.listener != null && imageUrl != null) {
 			adapter.listener.logMemoryUsage(imageUrl);

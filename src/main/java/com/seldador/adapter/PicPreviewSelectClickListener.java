@@ -16,10 +16,10 @@ final class PicPreviewSelectClickListener implements View.OnClickListener {
 		boolean flag = false;
 		Integer integer = (Integer) view.getTag();
 		// Items without a bitmap cannot be toggled.
-		if (((PicItem) adapter.items.get(integer.intValue())).bitmap != null) {
-			PicItem pitem = (PicItem) adapter.items.get(((Integer) view
+		if (((ImageEntry) adapter.items.get(integer.intValue())).bitmap != null) {
+			ImageEntry pitem = (ImageEntry) adapter.items.get(((Integer) view
 					.getTag()).intValue());
-			boolean selected = pitem.selected;
+			boolean selected = pitem.loaded;
 			flag = false;
 			if (!selected) {
 				flag = true;
@@ -31,9 +31,9 @@ final class PicPreviewSelectClickListener implements View.OnClickListener {
 				PicPreviewAdapter adapter = this.adapter;
 				ImageView sView = (ImageView) view;
 				PicPreviewAdapter.setSelectedIcon(sView, flag);
-				PicItem item = (PicItem) this.adapter.items
+				ImageEntry item = (ImageEntry) this.adapter.items
 						.get(((Integer) view.getTag()).intValue());
-				item.selected = flag;
+				item.loaded = flag;
 				if (this.adapter.listener != null && integer.intValue() >= 0) {
 					this.adapter.listener
 							.onSelectionChanged(integer.intValue(), flag);

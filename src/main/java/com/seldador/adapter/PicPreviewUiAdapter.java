@@ -47,7 +47,7 @@ public final class PicPreviewUiAdapter extends BaseAdapter {
 		selectedCount = 1;
 	}
 
-	public void setListener(PicSelectionListener listener) {
+	public void setListener(OptionListener listener) {
 		this.listener = listener;
 	}
 
@@ -71,7 +71,7 @@ public final class PicPreviewUiAdapter extends BaseAdapter {
 							.getTag(R.id.tag_list_position);
 					if (integer.intValue() > 0) {
 						int i = integer.intValue();
-						((PicItem) items.get(i)).bitmap = bitmap;
+						((ImageEntry) items.get(i)).bitmap = bitmap;
 					}
 				}
 				iter.remove();
@@ -88,8 +88,8 @@ public final class PicPreviewUiAdapter extends BaseAdapter {
 		do {
 			if (!iter.hasNext())
 				break;
-			PicItem pi = (PicItem) iter.next();
-			if (pi.selected) {
+			ImageEntry pi = (ImageEntry) iter.next();
+			if (pi.loaded) {
 				count++;
 			}
 		} while (true);
@@ -109,7 +109,7 @@ public final class PicPreviewUiAdapter extends BaseAdapter {
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent) {
-		PicItem picItem = (PicItem) items.get(position);
+		ImageEntry picItem = (ImageEntry) items.get(position);
 
 		PicPreviewUiHolder glv = null;
 		if (convertView == null) {
@@ -146,13 +146,13 @@ public final class PicPreviewUiAdapter extends BaseAdapter {
 		Integer ig = (Integer) convertView.getTag(R.id.tag_list_position);
 
 		holder.selectView.setTag(ig);
-		setSelectedIcon(holder.selectView, picItem.selected);
+		setSelectedIcon(holder.selectView, picItem.loaded);
 		holder.imageView.setTag(R.id.tag_list_position, ig);
 		String url = picItem.url;
 		// The item's bitmap is overwritten on every bind, with null on a cache miss, so it mirrors
 		// the current cache state.
 		Bitmap imagebitmap = BitmapLoader.getBitmap(url, 100, 100);
-		((PicItem) items.get(ig)).bitmap = imagebitmap;
+		((ImageEntry) items.get(ig)).bitmap = imagebitmap;
 		if (imagebitmap != null) {
 			holder.imageView.setImageBitmap(imagebitmap);
 			holder.selectView.setVisibility(android.view.View.VISIBLE);
@@ -172,7 +172,7 @@ public final class PicPreviewUiAdapter extends BaseAdapter {
 	}
 
 	List items;
-	PicSelectionListener listener;
+	OptionListener listener;
 	int selectedCount;
 	private BaseUi ui;
 	private Map pendingImages;

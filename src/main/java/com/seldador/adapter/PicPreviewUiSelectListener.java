@@ -17,9 +17,9 @@ final class PicPreviewUiSelectListener implements View.OnClickListener {
 	public void onClick(View view) {
 		boolean flag = false;
 		Integer integer = (Integer) view.getTag();
-		PicItem pi = (PicItem) holder.adapter.items
+		ImageEntry pi = (ImageEntry) holder.adapter.items
 				.get(((Integer) view.getTag()).intValue());
-		boolean selected = pi.selected;
+		boolean selected = pi.loaded;
 		flag = false;
 		if (!selected) {
 			flag = true;
@@ -29,9 +29,9 @@ final class PicPreviewUiSelectListener implements View.OnClickListener {
 			PicPreviewUiAdapter adapter = holder.adapter;
 			ImageView view2 = (ImageView) view;
 			PicPreviewUiAdapter.setSelectedIcon(view2, flag);
-			PicItem pi2 = (PicItem) holder.adapter.items
+			ImageEntry pi2 = (ImageEntry) holder.adapter.items
 					.get(((Integer) view.getTag()).intValue());
-			pi2.selected = flag;
+			pi2.loaded = flag;
 			if (adapter.listener != null && integer.intValue() >= 0) {
 				adapter.listener.onSelectionChanged(integer.intValue(), flag);
 			}

@@ -112,6 +112,7 @@ public class BlogEditActivity extends BaseDefActionbarUi implements View.OnClick
 			if (entry != null && entry.url != null) {
 				Intent intent = new Intent(this, PicPreviewActivity.class);
 				intent.putExtra("filename", entry.url);
+				intent.putExtra("readonly", false);
 				startActivityForResult(intent, REQUEST_CODE_PREVIEW);
 			}
 			// 没有图片信息：选择图片
@@ -280,7 +281,6 @@ public class BlogEditActivity extends BaseDefActionbarUi implements View.OnClick
 
 	public void onPause() {
 		super.onPause();
-		com.a.a.f.a(this);
 	}
 
 	public void onResume() {
@@ -310,6 +310,5 @@ public class BlogEditActivity extends BaseDefActionbarUi implements View.OnClick
 				this.mAdapter.notifyDataSetChanged();
 			}
 		}
-		com.a.a.f.b(this);
 	}
 }

@@ -21,16 +21,16 @@ final class BlogEditTextWatcher implements TextWatcher {
 		// Characters left of the 200-character limit
 		int len = 200 - edit.length();
 		// This is computed before any trimming, so it can briefly show a negative count.
-		activity.limitText.setText("" + len);
-		selectionStart = activity.contentEdit.getSelectionStart();
-		selectionEnd = activity.contentEdit.getSelectionEnd();
+		activity.limit.setText("" + len);
+		selectionStart = activity.content.getSelectionStart();
+		selectionEnd = activity.content.getSelectionEnd();
 		// onTextChanged stores lastText before this runs. Past 200, the character before the
 		// cursor is removed and the cursor restored.
 		if (lastText.length() > 200) {
 			edit.delete(selectionStart - 1, selectionEnd);
 			int templ = selectionEnd;
-			activity.contentEdit.setText(edit);
-			activity.contentEdit.setSelection(templ);
+			activity.content.setText(edit);
+			activity.content.setSelection(templ);
 		}
 	}
 

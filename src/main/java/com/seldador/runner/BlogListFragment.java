@@ -51,6 +51,7 @@ public final class BlogListFragment extends BlogListFragment2 {
 			ViewGroup container, Bundle savedInstanceState) {
 		// Arguments must be present and should carry "customerId".
 		customerId = getArguments().getString("customerId");
+		timelineCache = false;
 		return super.onCreateView( inflater, container, savedInstanceState);
 	}
 }

@@ -44,6 +44,9 @@ public class BlogListFragment2 extends BaseListFragment2 implements BlogActionLi
     
     Long pendingId;
     
+    /** False for one runner's blog list (BlogListFragment), which must leave the timeline cache alone. */
+    boolean timelineCache = true;
+    
 	@Override
 	public final int getLayoutResId() {
 		return R.layout.fragment_friends_blog;
@@ -143,7 +146,9 @@ public class BlogListFragment2 extends BaseListFragment2 implements BlogActionLi
     
     @Override
     public final void onRefresh() { 
-    	taskRunner.execute(new ReloadBlogsTask(this));
+    	if (timelineCache) {
+    		taskRunner.execute(new ReloadBlogsTask(this));
+    	}
     }
     
     @Override
@@ -161,6 +166,16 @@ public class BlogListFragment2 extends BaseListFragment2 implements BlogActionLi
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     	View rtn = super.onCreateView(inflater, container, savedInstanceState);    	
+    	// The timeline's one opener of the blog editor.
+    	View write = rtn.findViewById(R.id.add);
+    	if (write != null) {
+    		write.setVisibility(timelineCache ? View.VISIBLE : View.GONE);
+    		write.setOnClickListener(new View.OnClickListener() {
+    			public void onClick(View v) {
+    				startActivity(new Intent(getActivity(), BlogEditActivity.class));
+    			}
+    		});
+    	}
     	return rtn;
     }
     
@@ -202,7 +217,7 @@ public class BlogListFragment2 extends BaseListFragment2 implements BlogActionLi
      */
     private void updateCachedBlogs(List allBlogs) { 
       	 // An empty or null list leaves the cache alone, so code 15007 keeps the last saved blogs.
-      	 if (allBlogs != null && allBlogs.size() != 0) {
+      	 if (timelineCache && allBlogs != null && allBlogs.size() != 0) {
            // The cache is replaced only when the new head is at least as recent. If the cached
            // head uptime is 500 and the new head is 480, the cache is kept. This stops an older
            // page from replacing the newest blogs.
@@ -337,10 +352,7 @@ public class BlogListFragment2 extends BaseListFragment2 implements BlogActionLi
             	try {
             		//请求失败
         			if (!response.getCode().equals("10000")) {
-        				// Any code other than "10000" is ignored here, so the pending selection
-        				// stays set.
-        				if (response.getCode().equals("15009")) {
-        				}
+        				clearPending();
         			} else {  
         				Blog blogInfo = (Blog) response.getObject("Blog");
         				
@@ -378,6 +390,7 @@ public class BlogListFragment2 extends BaseListFragment2 implements BlogActionLi
         	        	}
         			} else {
         				showError(response, getString(R.string.blog_list_praise_fail));
+        				clearPending();
         			} 
         		} catch (Exception e) {
       	  			e.printStackTrace();
@@ -393,6 +406,7 @@ public class BlogListFragment2 extends BaseListFragment2 implements BlogActionLi
         	        	}
         			} else {
         				showError(response, getString(R.string.blog_list_comment_del_fail));
+        				clearPending();
         			} 
         		} catch (Exception e) {
       	  			e.printStackTrace();
@@ -506,9 +520,21 @@ public class BlogListFragment2 extends BaseListFragment2 implements BlogActionLi
     }
     
     public final void onCommentResult(int action) {
-    	 // Only result 208, the one set in onBlogClick, refreshes the selected blog.
+    	 // Only result 208, the one set in onBlogClick, refreshes the selected blog; anything else
+    	 // (a cancelled editor) releases the selection.
     	 if (208 == action && selectedBlog != null) {
     		 requestBlogView(selectedBlog.getServerId());
+    	 } else {
+    		 clearPending();
     	 }
+    }
+    
+    /** The editor's result comes back to this fragment itself, not to the tab host. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    	super.onActivityResult(requestCode, resultCode, data);
+    	if (requestCode == 111) {
+    		onCommentResult(resultCode);
+    	}
     }
 }

@@ -17,12 +17,12 @@ final class BlogShareTask extends BackgroundTask {
 	}
 
 	/**
-	 * Uploads the title and items, then passes the raw response to the activity as message 12.
+	 * Uploads the title and items, then passes the raw response to the activity as message 13 (onDataResult).
 	 */
 	@Override
 	public final void run() {
 		String resp = UploadClient.uploadBlog(activity, this.title,
 				this.blogItems);
-		activity.sendDataMessage(12, resp);
+		activity.sendDataMessage(13, resp);
 	}
 }

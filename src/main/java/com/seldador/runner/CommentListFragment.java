@@ -9,7 +9,7 @@ import com.seldador.adapter.CommentAdapter;
 import com.seldador.adapter.CommentItemListener;
 import com.seldador.base.BaseListFragment2;
 import com.seldador.base.ServerResponse;
-import com.seldador.data.BlogDataManager;
+import com.seldador.db.BlogDataManager;
 import com.seldador.model.Blog;
 import com.seldador.model.Comment;
 import com.seldador.util.CommentParser;
@@ -128,7 +128,9 @@ public class CommentListFragment extends BaseListFragment2 implements CommentIte
 			List l = CommentParser.parseComments(blog.getComment());
 			
 			comments.clear();
-			comments.addAll(l);
+			if (l != null) {
+				comments.addAll(l);
+			}
 			adapter.notifyDataSetChanged();
 		}
 	}	
@@ -189,7 +191,9 @@ public class CommentListFragment extends BaseListFragment2 implements CommentIte
 										.append(comment.getNickName())
 										.append("</nick>").append("<content>")
 										.append(comment.getContent())
-										.append("</content>").append("</comment>"));
+										.append("</content>").append("<uptime>")
+										.append(comment.getUptime().toString())
+										.append("</uptime>").append("</comment>"));
 							}
 						}
 						commentAdapter.updateComments(blog.getServerId(), sb.toString());

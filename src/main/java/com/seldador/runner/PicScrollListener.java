@@ -20,7 +20,7 @@ final class PicScrollListener implements OnScrollListener {
 			// 判断是否滚动到底部
 			if (activity.gridView.getLastVisiblePosition() == activity.gridView.getCount() - 1) {
 				// 加载更多功能的代码
-				activity.loadMorePictures(activity.savedPaths);
+				activity.showGallery(activity.savedPaths);
 			}
 			break;
 		}

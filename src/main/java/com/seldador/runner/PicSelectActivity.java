@@ -12,9 +12,9 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.seldador.adapter.ImageEntry;
 import com.seldador.adapter.OptionListener;
 import com.seldador.adapter.PicEditPanel;
-import com.seldador.adapter.PicEntry;
 import com.seldador.adapter.PicPreviewAdapter;
 import com.seldador.base.AppPaths;
 import com.seldador.base.BaseDefActionbarUi;
@@ -114,7 +114,7 @@ public class PicSelectActivity extends
 	        		
 	        		if (galleryItems != null) {
 		        		for(Iterator it = galleryItems.iterator(); it.hasNext();) {
-		        			PicEntry pe = (PicEntry) it.next();
+		        			ImageEntry pe = (ImageEntry) it.next();
 		        			if (pe.url.equals(imagePath)) {		        				
 		        				galleryItems.remove(pe);
 		        				imageAdapter.notifyDataSetChanged();
@@ -125,7 +125,7 @@ public class PicSelectActivity extends
 	        		
 	        		if (selectedItems != null) {
 		        		for(Iterator it = selectedItems.iterator(); it.hasNext();) {
-		        			PicEntry pe = (PicEntry) it.next();
+		        			ImageEntry pe = (ImageEntry) it.next();
 		        			if (pe.url.equals(imagePath)) {
 		        				selectedItems.remove(pe);
 		        				previewAdapter.refresh(selectedItems);
@@ -188,7 +188,7 @@ public class PicSelectActivity extends
 	private void addSelectedItem(String path, Bitmap bitmap) {
 		if (selectedItems != null && previewAdapter != null 
 				&& selectedItems.size() < maxImageNum) {
-			PicEntry e = new PicEntry();
+			ImageEntry e = new ImageEntry();
 			e.url = path;
 			e.bitmap = bitmap;
 			e.loaded = true;
@@ -209,7 +209,7 @@ public class PicSelectActivity extends
 		setContentView(R.layout.activity_pic_select);
 		setActionBarView(R.layout.actionbar_pic_select);
 				
-		TextView mTextView = (TextView) e().a()
+		TextView mTextView = (TextView) getSupportActionBar().getCustomView()
 				.findViewById(R.id.confirm);
 		mTextView.setOnClickListener(this);	
 		
@@ -263,7 +263,7 @@ public class PicSelectActivity extends
 		super.onDestroy();		
 	}
 	
-	private void showGallery(List images) {		
+	void showGallery(List images) {		
 		// Loads only when the gallery holds fewer items than there are saved images, so a repeated
 		// call after a full load does nothing.
 		if (galleryItems != null && images != null && galleryItems.size() < images.size()) {
@@ -283,6 +283,7 @@ public class PicSelectActivity extends
 		if (path != null) {
 			Intent intent = new Intent(this, PicPreviewActivity.class);
 			intent.putExtra("filename", path);
+			intent.putExtra("readonly", false);
 			startActivityForResult(intent, 106);
 		}
 	}
@@ -291,7 +292,7 @@ public class PicSelectActivity extends
 	public final void onPageChanged(int idx) {
 		// idx must be below the selected count, because get throws otherwise.
 		if (galleryItems != null && selectedItems != null && idx >= 0) {
-			PicEntry e = (PicEntry)selectedItems.get(idx);
+			ImageEntry e = (ImageEntry)selectedItems.get(idx);
 			selectedItems.remove(idx);
 			previewAdapter.refresh(selectedItems);
 			
@@ -309,7 +310,7 @@ public class PicSelectActivity extends
 	@Override
 	public final void onSelectionChanged(int idx, boolean checked) {
 		if (galleryItems != null && selectedItems != null) {			
-			PicEntry selected = (PicEntry)galleryItems.get(idx);
+			ImageEntry selected = (ImageEntry)galleryItems.get(idx);
 			if (checked) {
 				// The contains checks keep selectedItems free of duplicates when the same cell is
 				// toggled again.
@@ -348,7 +349,7 @@ public class PicSelectActivity extends
 		if (selectedItems != null) {
 			List imagePathList = new ArrayList();
 			for(Iterator it = selectedItems.iterator(); it.hasNext();) {
-    			PicEntry pe = (PicEntry) it.next();
+    			ImageEntry pe = (ImageEntry) it.next();
     			// Entries without a path are left out of the result.
     			if (pe.url != null) {
     				imagePathList.add(pe.url);

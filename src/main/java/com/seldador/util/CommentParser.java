@@ -55,6 +55,8 @@ final public class CommentParser {
 				}
 			} 
 			c.setContent(sub);
+			Matcher m2 = Pattern.compile("<uptime>(.*?)</uptime>").matcher(source);
+			c.setUptime(m2.find() ? m2.group(1) : "0");
 			comments.add(c);
 		}
 		return comments;
