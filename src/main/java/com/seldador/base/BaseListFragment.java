@@ -21,12 +21,12 @@ public abstract class BaseListFragment extends BaseListFragment2{
 	protected List items;
 
 	@Override
-	public final void createItems() {
+	public final void initData() {
 		items = new ArrayList();
 	}
 
 	@Override
-	public final void createAdapter() {
+	public final void initAdapter() {
 		// The adapter holds the items list itself, so createItems has to run first and items
 		// should not be replaced afterwards.
 		adapter = new RankAdapter(this, items);
@@ -38,19 +38,26 @@ public abstract class BaseListFragment extends BaseListFragment2{
 		if (rootView != null) {
 			listView = ((DropDownListView) (DropDownListView) rootView
 					.findViewById(getListViewId()));
-			listView.bindAdapter(adapter);
+			listView.attachAdapter(adapter);
 			listView.setOnRefreshListener(new ListLoadMoreListener(this));
 			listView.setOnItemClickListener(new ListItemClickListener(this));
 		}
 	}
 
 	@Override
-	public final void onPullRefresh() {}
+	public final void onRefresh() {}
 
 	@Override
-	public final void refreshData() {
-		super.refreshData();
+	public final void onReload() {
+		super.onReload();
 		onRefreshed();
+	}
+
+	/** The list loads when first shown, as well as on pull-down. */
+	@Override
+	public final void onFirstShow() {
+		super.onFirstShow();
+		onReload();
 	}
 
 	@Override
@@ -70,27 +77,28 @@ public abstract class BaseListFragment extends BaseListFragment2{
 	}
 
 	@Override
-	public final void setFilter(String filterText){
+	public final void onImageLoaded(String filterText){
 		((RankAdapter) adapter).onImageLoaded(filterText);
 	}
 	
 	@Override
-	public final void onResponse(int postionId, ServerResponse response) {
-		super.onResponse(postionId, response);
+	public final void onServerResponse(int postionId, ServerResponse response) {
+		super.onServerResponse(postionId, response);
 		switch (postionId) {
 		case 1033:
 		case 1034:
 			try {
 				// 10000 loads the RankRunner list. 15005 counts as an empty result, not an error.
 				if (response.getCode().equals("10000")) {
-					onDataLoaded(response.getList("RankRunner"));
+					onItemsLoaded(response.getList("RankRunner"));
 					return;
 				} 
 				if (response.getCode().equals("15005")) {
-					onDataLoaded(new ArrayList());
+					onItemsLoaded(new ArrayList());
 					return;
 				} 
 				showRequestError(response, getString(R.string.rank_request_fail));
+				updateLoadingState();
 			} catch (Exception e) {
 				// A failure still ends any refresh in progress so the list stops spinning.
 				e.printStackTrace();
@@ -107,11 +115,11 @@ public abstract class BaseListFragment extends BaseListFragment2{
 	}
 
 	@Override
-	public final void onDataLoaded(List listItems) {
+	public final void onItemsLoaded(List listItems) {
 		// A refresh replaces the items; otherwise new items are appended to the current ones.
-		if(isRefresh){
+		if(refreshing){
 			clearItems();
-			isRefresh = false;
+			refreshing = false;
 		}
 		addItems(listItems);
 		adapter.notifyDataSetChanged();
@@ -122,15 +130,15 @@ public abstract class BaseListFragment extends BaseListFragment2{
 
 
 	@Override
-	public final void onRequestError(int requestIndex) {
-		super.onRequestError(requestIndex);
+	public final void onNetworkError(int requestIndex) {
+		super.onNetworkError(requestIndex);
 		updateLoadingState();
 	}
 	
 	
 	private void updateLoadingState() {
-		if(isRefresh){
-			isRefresh = false;
+		if(refreshing){
+			refreshing = false;
 		}
 		if(listView != null ){
 			if(listView.isRefreshing()){
@@ -141,7 +149,7 @@ public abstract class BaseListFragment extends BaseListFragment2{
 
 
 	@Override
-	public final void onLoadMore() {}
+	public final void loadMore() {}
 
 	protected void onRefreshed() {}
 

@@ -26,7 +26,7 @@ final class ListItemClickListener implements AdapterView.OnItemClickListener {
 			return;
 		}
 		RankRunner user = (RankRunner)owner.items.get(pos);
-		owner.openRunnerInfo(user.getId());
+		owner.openCustomerPage(user.getId());
 	}
 
 }

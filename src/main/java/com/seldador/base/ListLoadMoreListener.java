@@ -13,11 +13,11 @@ final class ListLoadMoreListener implements ListRefreshListener {
 	}
 
 	/**
-	 * Pulling the list calls refreshData, which also fires onRefreshed.
+	 * Pulling the list calls onReload, which also fires onRefreshed.
 	 */
 	@Override
 	public final void onRefresh() {
-		owner.refreshData();
+		owner.onReload();
 	}
 
 }

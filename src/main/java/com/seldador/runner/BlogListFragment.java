@@ -26,7 +26,7 @@ public final class BlogListFragment extends BlogListFragment2 {
 			return;
 		}
 		
-		refreshTimer.setTime(System.currentTimeMillis());
+		app.setStartTime(System.currentTimeMillis());
 		
 		/*设置请求参数*/
 		final HashMap requestParams = new HashMap();

@@ -48,7 +48,7 @@ public class BlogListFragment2 extends BaseListFragment2 implements BlogActionLi
     boolean timelineCache = true;
     
 	@Override
-	public final int getLayoutResId() {
+	public final int getLayoutId() {
 		return R.layout.fragment_friends_blog;
 	}
 	
@@ -84,13 +84,13 @@ public class BlogListFragment2 extends BaseListFragment2 implements BlogActionLi
     protected void requestBlogList(final Integer friendsType, final Integer blogType, final Long uptime) {
     	// Every parameter is sent as a string, so a null argument fails on toString before any
     	// request is sent. Errors from sendRequest are only printed, and the caller hears nothing.
-    	requestTimer.setStartTime(System.currentTimeMillis());
+    	app.setStartTime(System.currentTimeMillis());
         HashMap param = new HashMap();
         param.put("typeId", friendsType.toString());
 		param.put("pageId", blogType.toString());
 		param.put("uptime", uptime.toString());
 		try {
-			sendRequest(1009, "/blog/blogList", param);
+			postRequest(1009, "/blog/blogList", param);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -113,12 +113,12 @@ public class BlogListFragment2 extends BaseListFragment2 implements BlogActionLi
     }
     
     @Override
-    public final void appendBlogs(List older) { 
+    public final void addItems(List older) { 
     	blogs.addAll(older);
     }
     
     @Override
-    public final void clearBlogs() {
+    public final void clearItems() {
        blogs.clear();
     }
     
@@ -133,7 +133,7 @@ public class BlogListFragment2 extends BaseListFragment2 implements BlogActionLi
 	 */
     
     @Override
-    public final void restoreCachedBlogs() {
+    public final void applyCachedItems() {
     	// Refills only an empty list, so cached items never sit twice beside loaded ones.
     	if (blogs.size() <= 0 && cachedBlogs != null && cachedBlogs.size() > 0) {
     		Iterator cachedIt = cachedBlogs.iterator();
@@ -147,7 +147,7 @@ public class BlogListFragment2 extends BaseListFragment2 implements BlogActionLi
     @Override
     public final void onRefresh() { 
     	if (timelineCache) {
-    		taskRunner.execute(new ReloadBlogsTask(this));
+    		requester.execute(new ReloadBlogsTask(this));
     	}
     }
     
@@ -186,15 +186,15 @@ public class BlogListFragment2 extends BaseListFragment2 implements BlogActionLi
 	public final void onFragmentStop() { }
 	
 	private void stopRefreshing() {
-	    if (isLoading) {
-	      isLoading = false; 
+	    if (refreshing) {
+	      refreshing = false; 
 	    } 
-	    if (refreshHelper != null) {
-	        if(refreshHelper.isRefreshing()) { 
-	        	refreshHelper.refreshComplete();
+	    if (listView != null) {
+	        if(listView.isRefreshing()) { 
+	        	listView.onRefreshComplete();
 	        }
 	    }
-		refreshHelper.setLoadEnabled(false); 
+		listView.setLoadMoreEnabled(false); 
 	}
 	
 	/**
@@ -226,7 +226,7 @@ public class BlogListFragment2 extends BaseListFragment2 implements BlogActionLi
              cachedBlogs.clear();
              cachedBlogs.addAll(allBlogs);
              // The task is handed cachedBlogs itself, not a separate list.
-             taskRunner.execute(new SaveBlogsTask(this, cachedBlogs));
+             requester.execute(new SaveBlogsTask(this, cachedBlogs));
            }
       	 }
     }
@@ -281,11 +281,11 @@ public class BlogListFragment2 extends BaseListFragment2 implements BlogActionLi
      * @param blogId 微博服务器ID
      */
     void requestBlogDelete(Long blogId) {
-    	requestTimer.setStartTime(System.currentTimeMillis());
+    	app.setStartTime(System.currentTimeMillis());
         HashMap param = new HashMap();
         param.put("blogId", blogId.toString());
 		try {
-			sendRequest(1012, "/blog/blogDel", param);
+			postRequest(1012, "/blog/blogDel", param);
 		} catch (Exception e1) { 
 			e1.printStackTrace();
 		}
@@ -296,11 +296,11 @@ public class BlogListFragment2 extends BaseListFragment2 implements BlogActionLi
      * @param commentId 评论服务器ID
      */
     void requestCommentDelete(Long commentId) {
-    	requestTimer.setStartTime(System.currentTimeMillis());
+    	app.setStartTime(System.currentTimeMillis());
         HashMap param = new HashMap();
         param.put("commentId", commentId.toString());
 		try {
-			sendRequest(1015, "/comment/commentDel", param);
+			postRequest(1015, "/comment/commentDel", param);
 		} catch (Exception e1) { 
 			e1.printStackTrace();
 		}
@@ -311,19 +311,19 @@ public class BlogListFragment2 extends BaseListFragment2 implements BlogActionLi
      * @param blogId 微博服务器ID
      */
     private void requestBlogView(Long blogId) {
-    	requestTimer.setStartTime(System.currentTimeMillis());
+    	app.setStartTime(System.currentTimeMillis());
         HashMap param = new HashMap();
         param.put("blogId", blogId.toString());
 		try {
-			sendRequest(1010, "/blog/blogView", param);
+			postRequest(1010, "/blog/blogView", param);
 		} catch (Exception e1) { 
 			e1.printStackTrace();
 		}
     }
     
 	@Override
-	public final void onResponse(int transID, ServerResponse response) {
-      	super.onResponse(transID, response);
+	public final void onServerResponse(int transID, ServerResponse response) {
+      	super.onServerResponse(transID, response);
       	switch(transID) {
       	  	case 1009:
       	  		try {
@@ -331,20 +331,20 @@ public class BlogListFragment2 extends BaseListFragment2 implements BlogActionLi
         			if (!response.getCode().equals("10000")) {
         				if (response.getCode().equals("15007")) {
         					List blogList = new ArrayList();
-        					onListLoaded(blogList);
+        					onItemsLoaded(blogList);
         					updateCachedBlogs(blogList);
         				} else {
-        					showError(response, getString(R.string.blog_list_load_fail));
+        					showRequestError(response, getString(R.string.blog_list_load_fail));
         					stopRefreshing();
         				}
         			} else {  
         				ArrayList list = response.getList("Blog");
-                    	onListLoaded(list);
+                    	onItemsLoaded(list);
                     	updateCachedBlogs(list);
         			}
         		} catch (Exception e) {
       	  			e.printStackTrace();
-      	  			showError(e.getMessage());
+      	  			showToast(e.getMessage());
       	  			stopRefreshing();
         		}
       	  	break;
@@ -377,7 +377,7 @@ public class BlogListFragment2 extends BaseListFragment2 implements BlogActionLi
         			}
         		} catch (Exception e) {
       	  			e.printStackTrace();
-      	  			showError(e.getMessage());
+      	  			showToast(e.getMessage());
         		}
             break;
             case 1017: 
@@ -389,12 +389,12 @@ public class BlogListFragment2 extends BaseListFragment2 implements BlogActionLi
         					requestBlogView(selectedBlog.getServerId());
         	        	}
         			} else {
-        				showError(response, getString(R.string.blog_list_praise_fail));
+        				showRequestError(response, getString(R.string.blog_list_praise_fail));
         				clearPending();
         			} 
         		} catch (Exception e) {
       	  			e.printStackTrace();
-      	  			showError(e.getMessage());
+      	  			showToast(e.getMessage());
       	  			clearPending();
         		}
             break;
@@ -405,12 +405,12 @@ public class BlogListFragment2 extends BaseListFragment2 implements BlogActionLi
         					requestBlogView(selectedBlog.getServerId());
         	        	}
         			} else {
-        				showError(response, getString(R.string.blog_list_comment_del_fail));
+        				showRequestError(response, getString(R.string.blog_list_comment_del_fail));
         				clearPending();
         			} 
         		} catch (Exception e) {
       	  			e.printStackTrace();
-      	  			showError(e.getMessage());
+      	  			showToast(e.getMessage());
       	  			clearPending();
         		}
             break;
@@ -426,11 +426,11 @@ public class BlogListFragment2 extends BaseListFragment2 implements BlogActionLi
         					adapter.notifyDataSetChanged();
         				}
         			} else {
-        				showError(response, getString(R.string.blog_list_del_fail));
+        				showRequestError(response, getString(R.string.blog_list_del_fail));
         			} 
         		} catch (Exception e) {
         			e.printStackTrace();
-        			showError(e.getMessage());
+        			showToast(e.getMessage());
         		}
             break;
       	}
@@ -492,13 +492,13 @@ public class BlogListFragment2 extends BaseListFragment2 implements BlogActionLi
 			selectedBlog = blog;
 		  	Long blogId = selectedBlog.getServerId();
 		  	
-		  	requestTimer.setStartTime(System.currentTimeMillis());
+		  	app.setStartTime(System.currentTimeMillis());
 	        HashMap param = new HashMap();
 	        param.put("blogId", blogId.toString());
 			try {
 				// Sends the praise request (1017). pendingView stays set until its detail refresh
 				// (1010) clears it.
-				sendRequest(1017, "/praise/praise", param);
+				postRequest(1017, "/praise/praise", param);
 			} catch (Exception e1) { 
 				e1.printStackTrace();
 			}
@@ -515,7 +515,7 @@ public class BlogListFragment2 extends BaseListFragment2 implements BlogActionLi
     }
     
     @Override
-    public final void onTextChanged(String txt) {
+    public final void onImageLoaded(String txt) {
     	((BlogAdapter) adapter).onImageLoaded(txt);
     }
     

@@ -39,19 +39,19 @@ public class CommentListFragment extends BaseListFragment2 implements CommentIte
 	}
 	
 	@Override
-	public final int getLayoutResId() {
+	public final int getLayoutId() {
 		return R.layout.fragment_blog_comment;
 	}
 
 	@Override
-	public final void createData() {
+	public final void initData() {
 		comments = new ArrayList();
 		commentAdapter = new BlogDataManager(getActivity());
 	}
 
 	
 	@Override
-	public final void createAdapter() {
+	public final void initAdapter() {
 		adapter = new CommentAdapter(this, comments);
 		((CommentAdapter)adapter).setListener(this);
 	}
@@ -78,23 +78,23 @@ public class CommentListFragment extends BaseListFragment2 implements CommentIte
 
 	@Override
 	public final void onRefresh() {
-		beginLoading();
+		beforeRequest();
 		requester.execute(new BlogLoadTask(this));
 	}
 	
 	@Override
-	public final void clearComments() {
+	public final void clearItems() {
 		comments.clear();
 	}
 	
 	@Override
-	public final void resetState() {
-		super.resetState();
+	public final void onVisible() {
+		super.onVisible();
 	}
 	
 	@Override
-	public final void onFirstLoad() {
-		super.onFirstLoad();
+	public final void onFirstShow() {
+		super.onFirstShow();
 		requestComments(0, getBlogId(), 1, 0L);
 	}
 	
@@ -106,22 +106,22 @@ public class CommentListFragment extends BaseListFragment2 implements CommentIte
 	}
 	
 	@Override
-	public final void onLoadStateChanged(int stateMore) {
-		super.onLoadStateChanged(stateMore);
+	public final void onLoadFinished(int stateMore) {
+		super.onLoadFinished(stateMore);
 	}
 
 	@Override
-	public final void filterComments(String comment) {
+	public final void onImageLoaded(String comment) {
 		((CommentAdapter)adapter).onImageLoaded(comment);
 	}
 
 	@Override
-	public final void appendComments(List newComments) {
+	public final void addItems(List newComments) {
 		comments.addAll(newComments);
 	}
 	
 	@Override
-	public final void loadCachedComments() {
+	public final void applyCachedItems() {
 		// The cached copy is used only while no comments are loaded, so it never overwrites server
 		// results.
 		if (blog != null && comments.size() <= 0) {
@@ -140,7 +140,7 @@ public class CommentListFragment extends BaseListFragment2 implements CommentIte
 	 * throws before any request is sent.
 	 */
 	private void requestComments(Integer typeId, Long blogId, Integer pageId, Long uptime) {
-		RequestTimer.mark(System.currentTimeMillis());
+		app.setStartTime(System.currentTimeMillis());
 
 		Map nameValuePairs = new HashMap();				
 		nameValuePairs.put("typeId", typeId.toString());
@@ -156,8 +156,8 @@ public class CommentListFragment extends BaseListFragment2 implements CommentIte
 	}
 
 	@Override
-	public final void onRequestResult(int requestType, ServerResponse response) {
-		super.onRequestResult(requestType, response);
+	public final void onServerResponse(int requestType, ServerResponse response) {
+		super.onServerResponse(requestType, response);
 		
 		switch (requestType) {
 		case 1013:
@@ -206,7 +206,7 @@ public class CommentListFragment extends BaseListFragment2 implements CommentIte
             	}
 			} catch (Exception e) {
             	e.printStackTrace();
-            	showMessage(e.getMessage());
+            	showToast(e.getMessage());
             }
 			break;
 		default:

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.seldador.dao.FriendDao;
+import com.seldador.db.FriendDao;
 import com.seldador.base.BaseUi;
 import com.seldador.base.ServerResponse;
 import com.seldador.image.BitmapLoader;
@@ -215,7 +215,7 @@ public class CustomerGeneralActivity extends BaseUi implements
 				friend.setSubLevel(subLevel.toString());
 				friend.setGender(gender.toString());
 
-				friendDao.addFriend(friend);
+				friendDao.save(friend);
 				FlagStore.getInstance().enableAllSecondaryFlags();
 				showToast(getString(R.string.user_add_sended_success));
 				finish();

@@ -16,7 +16,7 @@ final class DeleteBlogListener
         {
             Long l = blog.getServerId();
             // Hands the blog's server id to the owner fragment.
-            BlogListFragment2.access$3200(owner, l);
+            owner.requestBlogDelete(l);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.seldador.runner;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,12 +10,13 @@ import com.seldador.adapter.FriendAdapter;
 import com.seldador.adapter.FriendListener;
 import com.seldador.base.BaseListFragment2;
 import com.seldador.base.ServerResponse;
-import com.seldador.dao.FriendDao;
+import com.seldador.db.FriendDao;
 import com.seldador.model.Friend;
 import com.seldador.util.FlagStore;
 import com.seldador.view.listview.DropDownListView;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -37,7 +39,7 @@ public class FriendListFragment extends BaseListFragment2 implements FriendListe
 		final List friends = this.cachedFriends;
 		
 		// persist the cached list in the background
-		taskRunner.submit(new SaveFriendsTask(this, friends));
+		requester.execute(new SaveFriendsTask(this, friends));
 	}
 	
 	/**
@@ -49,8 +51,8 @@ public class FriendListFragment extends BaseListFragment2 implements FriendListe
 			refreshing = false;
 		}
 		
-		if( listView != null && listView.isLoadingMore() ){
-			listView.finishLoadMore();
+		if( listView != null && listView.isRefreshing() ){
+			listView.onRefreshComplete();
 		}
 	}
 	
@@ -108,11 +110,29 @@ public class FriendListFragment extends BaseListFragment2 implements FriendListe
 		
 		adapter.notifyDataSetChanged();
 		
-		if( listView.isLoadingMore() ){
-			listView.finishLoadMore();
+		if( listView.isRefreshing() ){
+			listView.onRefreshComplete();
 		}
 	}
 	
+	/**
+	 * Opens the friend's profile from the row's data. friendId is the friend's customer id (id is
+	 * the owner's).
+	 */
+	final void onFriendClick(Friend friend) {
+		Intent intent = new Intent(getActivity(), CustomerGeneralActivity.class);
+		intent.putExtra("nick_name", friend.getNickName());
+		intent.putExtra("gender", friend.getGender() == null ? -1 : Integer.parseInt(friend.getGender()));
+		intent.putExtra("mainlevel", friend.getMainLevel().intValue());
+		intent.putExtra("sublevel", friend.getSubLevel().intValue());
+		intent.putExtra("faceurl", friend.getFaceurl());
+		intent.putExtra("id", friend.getFriendId().longValue());
+		intent.putExtra("week_count", friend.getWeekCount().intValue());
+		intent.putExtra("week_distance", friend.getWeekDistance().intValue());
+		intent.putExtra("week_time", friend.getWeekTime().intValue());
+		startActivity(intent);
+	}
+
 	@Override
 	public final void onImageLoaded(String url) {
 		((FriendAdapter)adapter).onImageLoaded(url);
@@ -147,7 +167,7 @@ public class FriendListFragment extends BaseListFragment2 implements FriendListe
 	}
 
 	@Override
-	public final void onLoadMore() {
+	public final void loadMore() {
 		
 	}
 
@@ -155,7 +175,7 @@ public class FriendListFragment extends BaseListFragment2 implements FriendListe
 	public final void onRefresh() {
 		beforeRequest();
 		// reload the locally stored friends in the background
-		taskRunner.submit(new LoadFriendsTask(this));
+		requester.execute(new LoadFriendsTask(this));
 	}
 
 	@Override
@@ -168,7 +188,7 @@ public class FriendListFragment extends BaseListFragment2 implements FriendListe
 		if( this.rootView != null ){
 			this.listView = (DropDownListView)rootView.findViewById(R.id.friendList);
 			this.listView.attachAdapter(this.adapter);
-			this.listView.setRefreshListener(new FriendListRefreshListener(this));
+			this.listView.setOnRefreshListener(new FriendListRefreshListener(this));
 			this.listView.setOnItemClickListener(new FriendItemClickListener(this));
 		}
 	}
@@ -176,10 +196,10 @@ public class FriendListFragment extends BaseListFragment2 implements FriendListe
 	@Override
 	public final void onReload() {
 		super.onReload();		
-		refreshTimer.mark(System.currentTimeMillis());
+		app.setStartTime(System.currentTimeMillis());
 
 		try{
-			requestWithString("/customer/friendList");
+			postRequest(1025, "/customer/friendList", new HashMap());
 		}catch(Exception e){
 			e.printStackTrace();
 		}

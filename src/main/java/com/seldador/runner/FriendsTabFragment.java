@@ -61,7 +61,7 @@ public class FriendsTabFragment extends Fragment implements
 			// Only result 208 of request 111 is passed on, and only if the blog tab fragment
 			// exists under the "friendBlog" tag.
 			if (208 == resultCode) {
-				BlogListFragment2 b = (BlogListFragment2) getChildFragmentManager().a(
+				BlogListFragment2 b = (BlogListFragment2) getChildFragmentManager().findFragmentByTag(
 						"friendBlog");
 				if (b != null) {
 					b.onCommentResult(resultCode);
@@ -85,7 +85,7 @@ public class FriendsTabFragment extends Fragment implements
 				if (rootView != null) {
 					tabHost = (FragmentTabHost) rootView
 							.findViewById(android.R.id.tabhost);
-					tabHost.a(getActivity(), getChildFragmentManager());
+					tabHost.setup(getActivity(), getChildFragmentManager());
 
 					int count = tabFragments.length;
 					for (int i = 0; i < count; i++) {
@@ -97,7 +97,7 @@ public class FriendsTabFragment extends Fragment implements
 						tabViews[i] = v;
 						TabHost.TabSpec tabSpec = tabHost.newTabSpec(tabTags[i])
 								.setIndicator(tabViews[i]);
-						tabHost.a(tabSpec, tabFragments[i]);
+						tabHost.addTab(tabSpec, tabFragments[i], null);
 					}					
 
 					tabHost.setCurrentTabByTag("friendList");

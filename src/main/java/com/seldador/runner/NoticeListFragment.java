@@ -11,7 +11,7 @@ import com.seldador.adapter.NoticeAdapter;
 import com.seldador.adapter.NoticeListener;
 import com.seldador.base.BaseListFragment2;
 import com.seldador.base.ServerResponse;
-import com.seldador.dao.NoticeManager;
+import com.seldador.db.NoticeManager;
 import com.seldador.model.Notice;
 import com.seldador.util.FlagStore;
 
@@ -56,7 +56,7 @@ public class NoticeListFragment extends BaseListFragment2 implements NoticeListe
 	 * 1 from uptime 0; load-more asks for typeId 1, page 1 from the last notice's uptime.
 	 */
 	private void requestNotices(Integer typeId, Integer pageId, Long uptime) {
-		refreshTimer.mark(System.currentTimeMillis());
+		app.setStartTime(System.currentTimeMillis());
 
 		HashMap params = new HashMap();
 		
@@ -83,7 +83,7 @@ public class NoticeListFragment extends BaseListFragment2 implements NoticeListe
 				
 				final List notices = this.cachedNotices;
 				
-				taskRunner.submit(new SaveNoticesTask(this, notices));
+				requester.execute(new SaveNoticesTask(this, notices));
 			}
 		}
 	}
@@ -95,8 +95,8 @@ public class NoticeListFragment extends BaseListFragment2 implements NoticeListe
 			refreshing = false;
 		}
 		
-		if( listView != null && listView.isLoadingMore() ){
-			listView.finishLoadMore();
+		if( listView != null && listView.isRefreshing() ){
+			listView.onRefreshComplete();
 		}
 		
 		listView.setLoadMoreEnabled(false);
@@ -153,7 +153,7 @@ public class NoticeListFragment extends BaseListFragment2 implements NoticeListe
 			Long noticeId = notice.getId();
 			Integer arg = 1;
 
-			refreshTimer.mark(System.currentTimeMillis());
+			app.setStartTime(System.currentTimeMillis());
 			
 			HashMap params = new HashMap();
 			params.put("id", noticeId.toString());
@@ -169,7 +169,7 @@ public class NoticeListFragment extends BaseListFragment2 implements NoticeListe
 
 	@Override
 	public final void onAcceptClick(Long orderId) {
-		acceptNotice(orderId);
+		openCustomerPage(orderId);
 	}
 	
 	@Override
@@ -217,7 +217,7 @@ public class NoticeListFragment extends BaseListFragment2 implements NoticeListe
 	}
 
 	@Override
-	public final void onLoadMore() {
+	public final void loadMore() {
 		if( notices.size() > 0 ){
 			// page on from the uptime of the last loaded notice
 			final long time = ((Notice)notices.get(notices.size()-1)).getUptime();
@@ -228,7 +228,7 @@ public class NoticeListFragment extends BaseListFragment2 implements NoticeListe
 
 	@Override
 	public final void onRefresh() {
-		taskRunner.submit(new LoadNoticesTask(this));
+		requester.execute(new LoadNoticesTask(this));
 	}
 
 	@Override

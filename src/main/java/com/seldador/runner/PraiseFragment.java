@@ -30,7 +30,7 @@ public class PraiseFragment extends BaseListFragment2 implements
 	 */
 	private void requestPraiseList(Integer requestHow, Long blogId,
 			Integer pageId, Long uptime) {
-		requestTimer.setTime(System.currentTimeMillis());
+		app.setStartTime(System.currentTimeMillis());
 		HashMap params = new HashMap();
 		params.put("typeId", requestHow.toString());
 		params.put("blogId", blogId.toString());
@@ -51,18 +51,18 @@ public class PraiseFragment extends BaseListFragment2 implements
 			try {
 				if (response.getCode().equals("10000")) {
 					List list = response.getList("Praise");
-					onDataLoaded(list);
+					onItemsLoaded(list);
 				} else if (response.getCode().equals("15010")) {
 					// 15010 ends paging: load-more is switched off instead of showing an error.
 					noMoreData = true;
-					pullView.setLoadMoreEnabled(false);
+					listView.setLoadMoreEnabled(false);
 				} else {
 					showRequestError(response,
 							getString(R.string.blog_list_load_fail));
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				showError(e.getMessage());
+				showToast(e.getMessage());
 			}
 			break;
 		}
@@ -74,7 +74,7 @@ public class PraiseFragment extends BaseListFragment2 implements
 	}
 
 	@Override
-	public final void appendBlogs(List list) {
+	public final void addItems(List list) {
 		praises.addAll(list);
 	}
 
@@ -84,14 +84,14 @@ public class PraiseFragment extends BaseListFragment2 implements
 	}
 
 	@Override
-	public final void onTextChanged(String tag) {
+	public final void onImageLoaded(String tag) {
 		// Image-load notifications, keyed by tag, are passed to the adapter so rows can redraw.
 		PraiseAdapter pAdapter = (PraiseAdapter) adapter;
 		pAdapter.onImageLoaded(tag);
 	}
 
 	@Override
-	public final void restoreCachedBlogs() {
+	public final void applyCachedItems() {
 	}
 
 	@Override
@@ -109,7 +109,7 @@ public class PraiseFragment extends BaseListFragment2 implements
 	}
 
 	@Override
-	public final int getLayoutResId() {
+	public final int getLayoutId() {
 		return R.layout.fragment_blog_praise;
 	}
 
@@ -133,7 +133,7 @@ public class PraiseFragment extends BaseListFragment2 implements
 	}
 
 	@Override
-	public final void clearBlogs() {
+	public final void clearItems() {
 		praises.clear();
 	}
 

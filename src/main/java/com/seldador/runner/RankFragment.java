@@ -95,7 +95,7 @@ public class RankFragment extends Fragment implements OnTabChangeListener {
 						tabViews[i] = getActivity().getLayoutInflater().inflate(tabLayouts[i], null);
 						((TextView) tabViews[i].findViewById(R.id.title)).setText(getString(titleResIds[i]));
 						TabHost.TabSpec tabSpec = tabHost.newTabSpec(tabTags[i]).setIndicator(tabViews[i]);
-						tabHost.a(tabSpec, fragmentClasses[i]);
+						tabHost.addTab(tabSpec, fragmentClasses[i], null);
 					}
 					tabHost.setCurrentTabByTag("");
 					updateTabStyles("");

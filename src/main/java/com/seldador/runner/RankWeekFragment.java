@@ -31,7 +31,7 @@ public class RankWeekFragment extends BaseListFragment {
 	@Override
 	protected final void onRefreshed() {
 		// 记录刷新时间
-		RefreshTimeRecorder.record(System.currentTimeMillis());
+		app.setStartTime(System.currentTimeMillis());
 
 		// 发送刷新请求
 		Map<String, String> params = new HashMap<String, String>();

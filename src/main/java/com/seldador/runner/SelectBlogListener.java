@@ -17,7 +17,7 @@ final class SelectBlogListener
         owner.pendingView = view;
         owner.selectedBlog = blog;
         owner.pendingId = blogId;
-        BlogListFragment2.access$3500(owner, blogId);
+        owner.requestCommentDelete(blogId);
     }
 
     private final Blog blog;

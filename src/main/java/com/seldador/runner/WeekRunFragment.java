@@ -34,7 +34,7 @@ public final class WeekRunFragment extends BaseListFragment2 {
 	 */
 	private void requestWeekList(Integer requestHow, String customerId,
 			Integer pageIndex, Long uptime) {
-		requestTimer.setTime(System.currentTimeMillis());
+		app.setStartTime(System.currentTimeMillis());
 		HashMap params = new HashMap();
 		params.put("typeId", requestHow.toString());
 		params.put("customerId", customerId);
@@ -52,17 +52,17 @@ public final class WeekRunFragment extends BaseListFragment2 {
 	 * Ends both loading states and turns off load-more.
 	 */
 	private void resetLoading() {
-		if (loading) {
-			loading = false;
+		if (refreshing) {
+			refreshing = false;
 		}
-		if (pullView != null && pullView.isRefreshing()) {
-			pullView.stopRefreshing();
+		if (listView != null && listView.isRefreshing()) {
+			listView.onRefreshComplete();
 		}
-		pullView.setLoadMoreEnabled(false);
+		listView.setLoadMoreEnabled(false);
 	}
 
 	@Override
-	public final void onListPause() {
+	public final void onFragmentPause() {
 
 	}
 
@@ -76,17 +76,17 @@ public final class WeekRunFragment extends BaseListFragment2 {
 				// finishes loading instead of showing an error.
 				if (response.getCode().equals("10000")) {
 					List list = response.getList("SimpleRunning");
-					onDataLoaded(list);
+					onItemsLoaded(list);
 				} else if (response.getCode().equals("15004")) {
 					List newList = new ArrayList();
-					onDataLoaded(newList);
+					onItemsLoaded(newList);
 				} else {
 					showRequestError(response,
 							getString(R.string.blog_list_load_fail));
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				showError(e.getMessage());
+				showToast(e.getMessage());
 				// Without this, a malformed response would leave the list stuck in its loading
 				// state.
 				resetLoading();
@@ -96,17 +96,17 @@ public final class WeekRunFragment extends BaseListFragment2 {
 	}
 
 	@Override
-	public final void restoreCachedBlogs() {
+	public final void applyCachedItems() {
 
 	}
 
 	@Override
-	public final void appendBlogs(List list) {
+	public final void addItems(List list) {
 		items.addAll(list);
 	}
 
 	@Override
-	public final void onListStop() {
+	public final void onFragmentStop() {
 	}
 
 	@Override
@@ -116,7 +116,7 @@ public final class WeekRunFragment extends BaseListFragment2 {
 	}
 
 	@Override
-	public final void onTextChanged(String tag) {
+	public final void onImageLoaded(String tag) {
 	}
 
 	@Override
@@ -130,7 +130,7 @@ public final class WeekRunFragment extends BaseListFragment2 {
 	}
 
 	@Override
-	public final int getLayoutResId() {
+	public final int getLayoutId() {
 		return R.layout.fragment_week_run;
 	}
 
@@ -155,7 +155,7 @@ public final class WeekRunFragment extends BaseListFragment2 {
 	}
 
 	@Override
-	public final void clearBlogs() {
+	public final void clearItems() {
 		items.clear();
 	}
 
@@ -163,7 +163,7 @@ public final class WeekRunFragment extends BaseListFragment2 {
 	public final void onFirstShow() {
 		super.onFirstShow();
 		// The list is cleared before the first request so old items are not mixed in.
-		resetList();
+		clearItems();
 		requestWeekList(0, customerId, 1, Long.valueOf(0));
 	}
 

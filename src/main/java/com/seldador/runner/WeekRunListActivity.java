@@ -27,7 +27,7 @@ public class WeekRunListActivity extends ActionBarActivity {
 		nick = intent.getStringExtra("nick");					
 		
 		// A missing "nick" extra passes null here.
-		e().a(nick);
+		getSupportActionBar().setTitle(nick);
 
 		// Add the first fragment only if the layout has a fragment container
 		if (findViewById(R.id.fragment_container) != null) 
@@ -39,10 +39,8 @@ public class WeekRunListActivity extends ActionBarActivity {
 			args.putLong("weekTime", weekTime);
 			weekRunFragment.setArguments(args);			
 			
-			d()
-					.a()
-					.a(weekRunFragment)
-					.a();
+			getSupportFragmentManager().beginTransaction()
+					.add(R.id.fragment_container, weekRunFragment).commit();
 		}		
 	}
 	
