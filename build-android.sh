@@ -15,6 +15,6 @@ for kind in main test; do
 done
 mkdir -p $T/generated-sources/r
 aapt package -f -m --auto-add-overlay --extra-packages android.support.v7.appcompat \
-  -M src/main/AndroidManifest.xml -S src/main/res -S $T/aar/main/appcompat-v7/res \
+  -M src/main/AndroidManifest.xml -A src/main/assets -S src/main/res -S $T/aar/main/appcompat-v7/res \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J $T/generated-sources/r -F $T/resources.ap_

@@ -216,6 +216,7 @@ public final class RunRecordDao extends BaseDao {
         whereArgs[1] = Long.valueOf(startCal.getTimeInMillis()).toString();
 
         Calendar endCal = Calendar.getInstance();
+        endCal.set(Calendar.DAY_OF_MONTH, 1);
         endCal.set(Calendar.YEAR, year);
         endCal.set(Calendar.MONTH, month);
         // getActualMaximum is read after year and month are set, so it gives that month's length,

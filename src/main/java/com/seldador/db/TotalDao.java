@@ -39,11 +39,13 @@ public final class TotalDao extends BaseDao {
     }
 
     /**
-     * month is zero-based as in Calendar. Only year and month are set here; getTotalAt derives the
+     * month is zero-based as in Calendar. The day is set to the 1st first, so that a 29th-31st today
+     * cannot roll a short month into the next one; getTotalAt derives the
      * month bounds from the resulting instant.
      */
     public Total getMonthTotal(int year, int month) {
         java.util.Calendar cal = java.util.Calendar.getInstance();
+        cal.set(java.util.Calendar.DAY_OF_MONTH, 1);
         cal.set(java.util.Calendar.YEAR, year);
         cal.set(java.util.Calendar.MONTH, month);
         return this.getTotalAt(Long.valueOf(cal.getTimeInMillis()));

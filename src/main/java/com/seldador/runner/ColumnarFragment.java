@@ -128,14 +128,12 @@ public class ColumnarFragment extends RecordFragment implements ColumnarListener
     
     // 上一年
     final void showPreviousYear() {
-        this.updateArrowVisibility();
         // Page code 2 means the previous page in loadPage.
         this.loadPageAsync(2);
     }
     
     // 下一年
     final void showNextYear() {
-        this.updateArrowVisibility();
         // Page code 1 means the next page, and loadPage ignores it when the shown year is already
         // the current year.
         this.loadPageAsync(1);
@@ -207,6 +205,8 @@ public class ColumnarFragment extends RecordFragment implements ColumnarListener
         // When yearTotals is null this holds an empty list, not null, so the chart always receives
         // a list.
         this.columnItems = items;
+        // The arrows follow the year that loadPage has just shown.
+        this.updateArrowVisibility();
         
         // 更新柱状图表
         if(this.chartView != null) {

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.seldador.dao.RecordDao;
+import com.seldador.db.RecordDao;
 import com.seldador.base.BaseApp;
 import com.seldador.base.BaseUi;
 import com.seldador.base.ServerResponse;
@@ -48,7 +48,7 @@ public class DetailActivity extends BaseUi {
 		// stays null otherwise, hence the null checks below.
 		if (findViewById(R.id.fragment_container) != null) {
 			mapFragment = new DetailFragment();
-			d().a().a(mapFragment).a();
+			getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, mapFragment).commit();
 		}
 	}
 
@@ -262,6 +262,7 @@ public class DetailActivity extends BaseUi {
 			intent.putExtra("screenshot", message);
 			startActivity(intent);
 		} else {
+			mapFragment.hideMapImage();
 			Toast.makeText(
 					this,
 					getString(R.string.screen_shot_fail),

@@ -40,7 +40,7 @@ public class DetailDivResultActivity extends ActionBarActivity {
 
 		if (findViewById(R.id.fragment_container) != null) {
 			SpeedListFragment speedListFragment = new SpeedListFragment();
-			d().a().a(speedListFragment).a();
+			getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, speedListFragment).commit();
 		}
 	}
 

@@ -40,7 +40,7 @@ public class DetailSpeedActivity extends ActionBarActivity {
 
 		if (findViewById(R.id.fragment_container) != null) {
 			SpeedDiagramFragment speedDiagramFragment = new SpeedDiagramFragment();
-			d().a().a(speedDiagramFragment).a();
+			getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, speedDiagramFragment).commit();
 		}
 	}
 

@@ -40,7 +40,7 @@ public class DetailTimeActivity extends ActionBarActivity {
 
 		if (findViewById(R.id.fragment_container) != null) {
 			DetailDiagramFragment detailDiagramFragment = new DetailDiagramFragment();
-			d().a().a(detailDiagramFragment).a();
+			getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, detailDiagramFragment).commit();
 		}
 	}
 

@@ -11,8 +11,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.seldador.dao.RunRecordDao;
-import com.seldador.dao.TotalDao;
+import com.seldador.db.RunRecordDao;
+import com.seldador.db.TotalDao;
 import com.seldador.image.BitmapLoader;
 import com.seldador.model.LoginCustomer;
 import com.seldador.model.Record;

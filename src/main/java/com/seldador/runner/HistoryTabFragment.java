@@ -17,7 +17,7 @@ public class HistoryTabFragment extends Fragment {
 	
 	// 标签数组
 	final Class[] tabClasses = 
-			new Class[] {ListFragment.class, GraphFragment.class, ColumnarFragment.class};
+			new Class[] {HistoryListFragment.class, GraphFragment.class, ColumnarFragment.class};
 	// 选项按钮的标准背景
 	final int[] normalBackgrounds = 
 			new int[] { R.drawable.button_left_normal, R.drawable.button_center_normal, 
@@ -75,7 +75,7 @@ public class HistoryTabFragment extends Fragment {
                     // right buttons.
                     TabHost.TabSpec tab = tabHost.newTabSpec(tabTags[i]).setIndicator(
                     		this.getActivity().getLayoutInflater().inflate(R.layout.history_tab_item, null));
-                    tabHost.a(tab, tabClasses[i]);
+                    tabHost.addTab(tab, tabClasses[i], null);
                 }
                 tabHost.setCurrentTabByTag("general");
             }
