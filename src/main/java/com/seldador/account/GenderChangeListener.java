@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import java.util.HashMap;
 
 /**
- * Request 1019 is posted only when the clicked index differs from the customer's stored gender.
+ * Request 1019 is posted only when the chosen gender differs from the customer's stored gender.
  */
 final class GenderChangeListener implements DialogInterface.OnClickListener {
 	final UserInfoActivity activity;
@@ -16,7 +16,7 @@ final class GenderChangeListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface temp, int arg1) {
-		if(arg1 != activity.customer.getGender().intValue()){
+		if(activity.selectedGender.intValue() != activity.customer.getGender().intValue()){
 			activity.showLoading();
 			HashMap gender = new HashMap();
 			gender.put("key", "gender");

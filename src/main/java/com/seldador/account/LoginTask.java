@@ -43,12 +43,12 @@ final class LoginTask extends BackgroundTask
 				customer.setAccountType(_pCustomer.getAccountType());
 				// 存储登录标记
 				LoginChecker.setLoggedIn(true);
-				activity.sendMessage(10);
+				activity.sendWhat(10);
 			}
 			else
 			{
 				// Message 11 means no local account matched both values.
-				activity.sendMessage(11);
+				activity.sendWhat(11);
 			}
 		}
 	}

@@ -47,7 +47,7 @@ public class SeekPassActivity extends BaseUi
 
 	void seekPass(String account, String email)
 	{
-		app.setLastRequestTime(System.currentTimeMillis());
+		app.setStartTime(System.currentTimeMillis());
 		// 构建参数
 		HashMap<String, String> findPassword = new HashMap<String, String>();
 		// "name" and "email" are the keys posted to /index/seekpass.

@@ -249,7 +249,7 @@ public class UserInfoActivity extends BaseUi implements View.OnClickListener
 			bundle.putString("key", "email");
 			bundle.putString("value", customer.getEmail());
 			bundle.putInt("action", 2001);
-			bundle.putInt("inputtype", InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+			bundle.putInt("inputtype", InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 			bundle.putInt("resultcode", 206);
 			startEditActivity(bundle, 109);
 			break;

@@ -1,0 +1,93 @@
+package com.seldador.runner;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.FragmentTabHost;
+import android.view.Menu;
+import android.view.MenuItem;
+
+import com.seldador.account.LoginActivity;
+import com.seldador.base.BaseUi;
+
+/**
+ * The home screen after login: a tab host with the main pages, the start-run and screenshot
+ * actions, and the return from the account screen (request 102).
+ */
+public class MainActivity extends BaseUi
+{
+	FragmentTabHost tabHost;
+
+	private void addPage(String tag, int label, Class page)
+	{
+		tabHost.addTab(tabHost.newTabSpec(tag).setIndicator(getString(label)), page, null);
+	}
+
+	/**
+	 * Fetches the face into the image cache; GeneralFragment calls it when the face is not there.
+	 */
+	public void setFaceUrl(String faceUrl)
+	{
+		if (faceUrl != null && !faceUrl.isEmpty())
+		{
+			requestWithString(faceUrl);
+		}
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu)
+	{
+		getMenuInflater().inflate(R.menu.main, menu);
+		return true;
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item)
+	{
+		switch (item.getItemId())
+		{
+		case R.id.action_run:
+			// RunningActivity opens here once its screen is in the build.
+			break;
+		case R.id.action_screenshot:
+			// The result arrives in onNetworkChanged.
+			requester.execute(new CaptureScreenTask(this));
+			break;
+		}
+		return super.onOptionsItemSelected(item);
+	}
+
+	/**
+	 * The screenshot result: true with the file name, or false.
+	 */
+	@Override
+	public final void onNetworkChanged(boolean saved, String fileName)
+	{
+		showToast(getString(saved ? R.string.screen_shot_success : R.string.screen_shot_fail));
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data)
+	{
+		if (requestCode == 102)
+		{
+			// The account screen finishes with RESULT_OK after a logout.
+			if (resultCode == RESULT_OK)
+			{
+				switchActivity(LoginActivity.class);
+			}
+			return;
+		}
+		super.onActivityResult(requestCode, resultCode, data);
+	}
+
+	@Override
+	public void onCreate(Bundle icicle)
+	{
+		super.onCreate(icicle);
+		setContentView(R.layout.activity_main);
+		tabHost = (FragmentTabHost) findViewById(android.R.id.tabhost);
+		tabHost.setup(this, getSupportFragmentManager(), R.id.realtabcontent);
+		// The pages, one line each: tags "general", "history", "friends", "rank", "more", e.g.
+		// addPage("general", R.string.tab_general, GeneralFragment.class);
+	}
+}
