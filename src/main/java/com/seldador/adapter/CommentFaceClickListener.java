@@ -15,7 +15,7 @@ final class CommentFaceClickListener implements View.OnClickListener {
 		CommentAdapter adapter = holder.adapter;
 		view.getTag();
 		if (adapter.listener != null) {
-			CommentCallback listener = adapter.listener;
+			CommentItemListener listener = adapter.listener;
 		}
 	}
 

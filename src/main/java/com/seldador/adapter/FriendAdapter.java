@@ -34,7 +34,7 @@ public final class FriendAdapter extends BaseAdapter {
 		pendingImages = new HashMap();
 	}
 
-	public void setListener(FriendCallback listener) {
+	public void setListener(FriendListener listener) {
 		this.listener = listener;
 	}
 
@@ -123,7 +123,7 @@ public final class FriendAdapter extends BaseAdapter {
 							fragment.getResources(), R.drawable.face));
 					if (iv != null && url != null && !url.isEmpty()) {
 						pendingImages.put(iv, url);
-						fragment.requestImage(url);
+						fragment.loadImage(url);
 					}
 				}
 			}
@@ -140,7 +140,7 @@ public final class FriendAdapter extends BaseAdapter {
 			if (glv.levelView != null) {
 				// The main level must be non-null because it is unboxed here.
 				glv.levelView.setText(FriendLevels.getFriendLevelName(fragment
-						.getAppContext(), friend.getMainLevel().intValue()));
+						.getHostContext(), friend.getMainLevel().intValue()));
 			}
 		}
 
@@ -168,7 +168,7 @@ public final class FriendAdapter extends BaseAdapter {
 
 	private BaseFragment fragment;
 	private List friends;
-	private FriendCallback listener;
+	private FriendListener listener;
 	private Map pendingImages;
 
 }

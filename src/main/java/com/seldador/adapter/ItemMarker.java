@@ -1,6 +1,0 @@
-package com.seldador.adapter;
-
-/**
- * Empty marker interface that declares no methods.
- */
-public interface ItemMarker {}
