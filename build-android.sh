@@ -18,3 +18,9 @@ aapt package -f -m --auto-add-overlay --extra-packages android.support.v7.appcom
   -M src/main/AndroidManifest.xml -S src/main/res -S $T/aar/main/appcompat-v7/res \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J $T/generated-sources/r -F $T/resources.ap_
+# Builds the stand-in native libraries (stubs/native/*.c) for this machine into target/native;
+# $1 is the JDK home (for jni.h). Surefire puts target/native on java.library.path.
+mkdir -p $T/native
+for c in stubs/native/*.c; do
+  gcc -shared -fPIC -O2 -I"$1/include" -I"$1/include/linux" -o $T/native/lib$(basename "$c" .c).so "$c" -lm
+done
