@@ -25,8 +25,9 @@ import java.util.HashMap;
  */
 public class LoginActivity extends BaseUi implements View.OnClickListener
 {
-	// The app id under which the QQ sign-in knows this app (not known here)
+	// The ids under which the QQ and Weibo sign-ins know this app (not known here)
 	static final String QQ_APP_ID = "runner";
+	static final String WEIBO_APP_KEY = "runner";
 
 	EditText accountInput;
 	EditText passwordInput;
@@ -154,7 +155,7 @@ public class LoginActivity extends BaseUi implements View.OnClickListener
 			tencent.login(this, "all", new QqLoginListener(this));
 			break;
 		case R.id.login_weibo:
-			new com.sina.weibo.sdk.a.b(this).a(new WeiboLoginListener(this));
+			new com.sina.weibo.sdk.a.b(this, WEIBO_APP_KEY, null, "all").a(new WeiboLoginListener(this));
 			break;
 		}
 	}
