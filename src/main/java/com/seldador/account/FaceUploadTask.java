@@ -15,7 +15,7 @@ final class FaceUploadTask extends BackgroundTask
 	}
 
 	@Override
-	public final void execute()
+	public final void run()
 	{
 		// Whatever uploadFaceImage returns is handed back to the activity as message 13.
 		String result = UploadClient.uploadFaceImage(activity, faceUrl);

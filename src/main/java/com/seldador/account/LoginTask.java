@@ -16,7 +16,7 @@ final class LoginTask extends BackgroundTask
 	}
 
 	@Override
-	public final void execute()
+	public final void run()
 	{
 		// If either field is empty, no lookup runs and no message reaches the activity.
 		if (activity.accountInput.length() > 0 && activity.passwordInput.length() > 0)
@@ -43,12 +43,12 @@ final class LoginTask extends BackgroundTask
 				customer.setAccountType(_pCustomer.getAccountType());
 				// 存储登录标记
 				LoginChecker.setLoggedIn(true);
-				activity.sendMessage(10);
+				activity.sendWhat(10);
 			}
 			else
 			{
 				// Message 11 means no local account matched both values.
-				activity.sendMessage(11);
+				activity.sendWhat(11);
 			}
 		}
 	}

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.seldador.db.CustomerStore;
 import com.seldador.base.BaseDefActionbarUi;
 import com.seldador.base.ServerResponse;
-import com.seldador.common.BitmapLoader;
+import com.seldador.image.BitmapLoader;
 import com.seldador.common.DataUtils;
 import com.seldador.model.Customer;
 import com.seldador.runner.R;
@@ -93,7 +93,7 @@ public class RegActivity extends BaseDefActionbarUi implements View.OnClickListe
 				{
 					if (customer != null)
 					{
-						Customer customerFromService = (Customer) response.getValue("Customer");
+						Customer customerFromService = (Customer) response.getObject("Customer");
 						customer.setId(customerFromService.getId());
 						customerStore.saveCustomer(customer);
 					}
@@ -138,7 +138,7 @@ public class RegActivity extends BaseDefActionbarUi implements View.OnClickListe
 			{
 				if (customer != null)
 				{
-					Customer customerFromService = (Customer) response.getValue("Customer");
+					Customer customerFromService = (Customer) response.getObject("Customer");
 					customer.setId(customerFromService.getId());
 					customerStore.saveCustomer(customer);
 				}
@@ -172,13 +172,13 @@ public class RegActivity extends BaseDefActionbarUi implements View.OnClickListe
 			Bitmap bitmap = null;
 			if (1 == faceType)
 			{
-				bitmap = BitmapLoader.load(faceUrl);
+				bitmap = BitmapLoader.getBitmap(faceUrl);
 			}
 			else
 			{
 				// The bitmap is decoded at faceView's current size. The width and height are 0 if
 				// the view has not been laid out yet.
-				bitmap = BitmapUtils.decodeScaled(faceUrl, faceView.getWidth(), faceView.getHeight());
+				bitmap = BitmapUtils.decodeSampled(faceUrl, faceView.getWidth(), faceView.getHeight());
 			}
 			// If the bitmap is null, the old face stays on screen, but faceUrl and faceType
 			// already hold the new values.
@@ -224,7 +224,7 @@ public class RegActivity extends BaseDefActionbarUi implements View.OnClickListe
 					customer.setId("0");
 					showLoading();
 					// 通过后台任务提交注册信息
-					requester.submit(new RegisterTask(this));
+					requester.execute(new RegisterTask(this));
 				}
 			}
 			else

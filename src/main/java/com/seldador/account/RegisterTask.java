@@ -13,7 +13,7 @@ final class RegisterTask extends BackgroundTask
 	}
 
 	@Override
-	public final void execute()
+	public final void run()
 	{
 		// This sends the customer built in RegActivity.onClick. The result returns as message 14.
 		String result = UploadClient.uploadCustomer(activity, activity.customer);

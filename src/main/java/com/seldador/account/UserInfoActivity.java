@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.seldador.base.BaseUi;
 import com.seldador.base.ServerResponse;
-import com.seldador.common.BitmapLoader;
+import com.seldador.image.BitmapLoader;
 import com.seldador.model.Customer;
 import com.seldador.model.LoginCustomer;
 import com.seldador.runner.R;
@@ -41,7 +41,7 @@ public class UserInfoActivity extends BaseUi implements View.OnClickListener
 			{
 				// The face is scaled to 100x100. If nothing loads, the url is requested and
 				// onStatusMessage tries the same load again.
-				Bitmap faceBitmap = BitmapLoader.loadScaled(customer.getFaceurl(), 100, 100);
+				Bitmap faceBitmap = BitmapLoader.getBitmap(customer.getFaceurl(), 100, 100);
 				if (faceBitmap != null)
 				{
 					faceView.setImageBitmap(faceBitmap);
@@ -123,7 +123,7 @@ public class UserInfoActivity extends BaseUi implements View.OnClickListener
 	@Override
 	public final void onStatusMessage(String message)
 	{
-		Bitmap faceBitmap = BitmapLoader.loadScaled(customer.getFaceurl(), 100, 100);
+		Bitmap faceBitmap = BitmapLoader.getBitmap(customer.getFaceurl(), 100, 100);
 		if (faceBitmap != null)
 		{
 			faceView.setImageBitmap(faceBitmap);
@@ -147,7 +147,7 @@ public class UserInfoActivity extends BaseUi implements View.OnClickListener
 					// A null faceUrl is ignored. If the bitmap does not load, the url is requested
 					// instead.
 					customer.setFaceurl(faceUrl);
-					Bitmap bitmap = BitmapLoader.load(faceUrl);
+					Bitmap bitmap = BitmapLoader.getBitmap(faceUrl);
 					if (bitmap == null)
 					{
 						requestWithString(faceUrl);

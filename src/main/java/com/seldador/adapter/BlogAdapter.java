@@ -221,7 +221,7 @@ public final class BlogAdapter extends BaseAdapter {
 					// Originals are paired with thumbnails by index. Where no original exists, the
 					// thumbnail URL becomes the click tag.
 					String originalUrl = (String) (imageIndex < originals.size() ? originals.get(imageIndex) : null);
-					ImageView imageView = new ImageView(host.getAppContext());
+					ImageView imageView = new ImageView(host.getHostContext());
 					imageView
 							.setScaleType(android.widget.ImageView.ScaleType.CENTER_CROP);
 					imageView.setLayoutParams(new android.view.ViewGroup.LayoutParams(
@@ -260,7 +260,7 @@ public final class BlogAdapter extends BaseAdapter {
 			}
 			if (holder != null && blog != null && holder.commentCount != null)
 				holder.commentCount.setText(DateHelper.formatRelativeDate(host
-						.getAppContext(), blog.getUptime().longValue()));
+						.getHostContext(), blog.getUptime().longValue()));
 			if (holder != null && blog != null && holder.location != null) {
 				// Shown only when the logged-in customer id equals the blog's customer id,
 				// compared as strings.
@@ -345,7 +345,7 @@ public final class BlogAdapter extends BaseAdapter {
 
 			while (ite.hasNext()) {
 				comment = (Comment) ite.next();
-				textView = new TextView(host.getAppContext());
+				textView = new TextView(host.getHostContext());
 				textView.setClickable(true);
 				textView.setPadding(5, 2, 5, 2);
 				textView.setLayoutParams(new android.view.ViewGroup.LayoutParams(
@@ -386,7 +386,7 @@ public final class BlogAdapter extends BaseAdapter {
 		// A "more" line is added when the blog's comment count exceeds the number of parsed
 		// comments.
 		if (blog.getCommentCount().intValue() > list.size()) {
-			TextView infoView = new TextView(host.getAppContext());
+			TextView infoView = new TextView(host.getHostContext());
 			infoView.setClickable(false);
 			infoView.setPadding(5, 2, 5, 2);
 			infoView.setLayoutParams(new android.view.ViewGroup.LayoutParams(

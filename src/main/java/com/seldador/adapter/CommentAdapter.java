@@ -122,7 +122,7 @@ public final class CommentAdapter extends BaseAdapter {
 							fragment.getResources(), R.drawable.face));
 					if (iv != null && url != null && !url.isEmpty()) {
 						pendingImages.put(iv, url);
-						fragment.requestImage(url);
+						fragment.loadImage(url);
 					}
 				}
 			}
@@ -146,7 +146,7 @@ public final class CommentAdapter extends BaseAdapter {
 			if (glv.uptimeView != null) {
 				// getUptime must be non-null because it is unboxed here.
 				glv.uptimeView.setText(DateHelper.formatRelativeDate(
-						fragment.getAppContext(), comment.getUptime().longValue()));
+						fragment.getHostContext(), comment.getUptime().longValue()));
 			}
 		}
 

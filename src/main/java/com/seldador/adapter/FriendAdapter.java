@@ -123,7 +123,7 @@ public final class FriendAdapter extends BaseAdapter {
 							fragment.getResources(), R.drawable.face));
 					if (iv != null && url != null && !url.isEmpty()) {
 						pendingImages.put(iv, url);
-						fragment.requestImage(url);
+						fragment.loadImage(url);
 					}
 				}
 			}
@@ -140,7 +140,7 @@ public final class FriendAdapter extends BaseAdapter {
 			if (glv.levelView != null) {
 				// The main level must be non-null because it is unboxed here.
 				glv.levelView.setText(FriendLevels.getFriendLevelName(fragment
-						.getAppContext(), friend.getMainLevel().intValue()));
+						.getHostContext(), friend.getMainLevel().intValue()));
 			}
 		}
 

@@ -56,7 +56,7 @@ public final class PraiseAdapter extends BaseAdapter {
 			if(iv!=null&&iUrl.equals(url)) {
 				int width = (Integer) iv.getTag(R.id.tag_width);
 				int height = (Integer) iv.getTag(R.id.tag_height);
-				Bitmap bmp = BitmapLoader.loadBitmap(url, width, height);
+				Bitmap bmp = BitmapLoader.getBitmap(url, width, height);
 				if(bmp!=null)
 					iv.setImageBitmap(bmp);
 				itr.remove();
@@ -108,7 +108,7 @@ public final class PraiseAdapter extends BaseAdapter {
 				ImageView face = holder.face;
 				face.setTag(praise.getCustomerId());
 				String faceUrl = praise.getFaceUrl();
-				Bitmap faceBitmap = BitmapLoader.loadBitmap(faceUrl, 100, 100);
+				Bitmap faceBitmap = BitmapLoader.getBitmap(faceUrl, 100, 100);
 				if(faceBitmap!=null) {
 					face.setImageBitmap(faceBitmap);
 				}

@@ -14,11 +14,11 @@ public class BaseDefActionbarUi extends BaseUi {
 	protected final void setActionBarView(int resid){
 		ActionBar actionBar = this.getSupportActionBar();
 		if (actionBar != null) {
-			actionBar.a(false);
-			actionBar.c(true);
+			actionBar.setDisplayShowTitleEnabled(false);
+			actionBar.setDisplayShowCustomEnabled(true);
 			LayoutInflater localLayoutInflater = (LayoutInflater) getSystemService("layout_inflater");
 			View localView = localLayoutInflater.inflate(resid, null);
-			ActionBar.LayoutParams localLayoutParams = new ActionBar.LayoutParams();
+			ActionBar.LayoutParams localLayoutParams = new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT);
 			actionBar.setCustomView(localView, localLayoutParams);
 		}
 	}

@@ -3,9 +3,8 @@ package com.seldador.base;
 import android.os.Handler;
 import android.os.Message;
 
-import com.seldador.util.DataUtils;
+import com.seldador.common.DataUtils;
 
-import org.json.JSONObject;
 
 /**
  * Handler for processing UI Message
@@ -38,7 +37,7 @@ public final class BaseUiHandler extends Handler
 		{
 			int task;
 			String data;
-			JSONObject json;
+			ServerResponse json;
 			
 			// Codes 6 and 7 are the reverse of TaskHandler: here 6 reloads and 7 releases the
 			// session.

@@ -195,7 +195,7 @@ public class BlogEditActivity extends BaseDefActionbarUi implements View.OnClick
 					if (pickImgs[i] != null) {
 						ImageEntry item = new ImageEntry();
 						item.url = pickImgs[i];
-						item.bitmap = BitmapUtils.decodeScaledBitmap(pickImgs[i], imageWidth,
+						item.bitmap = BitmapUtils.decodeSampled(pickImgs[i], imageWidth,
 								imageHeight);
 						item.loaded = true;
 						mPicsList.add(item);

@@ -13,9 +13,9 @@ final class BlogLoadTask extends BackgroundTask {
 
 	// 加载博客后更新界面状态
 	@Override
-	public final void loadBlog() {
+	public final void run() {
 		// The loaded blog is assigned before updateState, so the state change already sees it.
 		blogFragment.blog = (Blog)blogFragment.blogDao.getBlog(blogFragment.getBlogId());
-        blogFragment.updateState(7);
+        blogFragment.sendWhat(7);
 	}
 }

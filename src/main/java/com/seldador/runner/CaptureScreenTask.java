@@ -12,7 +12,7 @@ final class CaptureScreenTask extends BackgroundTask {
 	}
 
 	@Override
-	public final void a() {
+	public final void run() {
 		// 生成文件名
 		String fileName = ImageStore.createImageFileName(0);
 

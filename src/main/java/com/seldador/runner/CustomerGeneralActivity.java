@@ -97,7 +97,7 @@ public class CustomerGeneralActivity extends BaseUi implements
 		// A null or not-yet-loaded face shows the placeholder. For an unloaded URL a request is
 		// started, and onStatusMessage retries the load.
 		if (null != faceUrl) {
-			Bitmap faceBitmap = BitmapLoader.load(faceUrl, 100, 100);
+			Bitmap faceBitmap = BitmapLoader.getBitmap(faceUrl, 100, 100);
 			if (faceBitmap != null) {
 				faceView.setImageBitmap(faceBitmap);
 			} else {
@@ -254,7 +254,7 @@ public class CustomerGeneralActivity extends BaseUi implements
 
 		// The message is ignored; this retries loading faceUrl and only replaces the placeholder
 		// when a bitmap is returned.
-		Bitmap faceBitmap = BitmapLoader.load(faceUrl, 100, 100);
+		Bitmap faceBitmap = BitmapLoader.getBitmap(faceUrl, 100, 100);
 		if (null != faceBitmap)
 			faceView.setImageBitmap(faceBitmap);
 	}

@@ -52,7 +52,7 @@ public class CustomerRemoteGeneralActivity extends
 							getString(R.string.user_fetch_detail_fail));
 					break;
 				}
-				Customer customer = (Customer) response.get("Customer");
+				Customer customer = (Customer) response.getObject("Customer");
 				nickName = customer.getNickName();
 				gender = customer.getGender();
 				mainLevel = customer.getMainLevel();

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 
-import com.seldador.dao.RunRecordDao;
+import com.seldador.db.RunRecordDao;
 import com.seldador.base.BaseUi;
 import com.seldador.base.LoginChecker;
 import com.seldador.base.ServerResponse;

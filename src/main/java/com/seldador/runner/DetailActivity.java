@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.seldador.dao.RecordDao;
+import com.seldador.db.RecordDao;
 import com.seldador.base.BaseApp;
 import com.seldador.base.BaseUi;
 import com.seldador.base.ServerResponse;
@@ -212,7 +212,7 @@ public class DetailActivity extends BaseUi {
 					// The server id is stored in both the database and the in-memory record before
 					// the menu and icon are refreshed.
 					if (null != recordDao) {
-						Running running = (Running) response.get("Running");
+						Running running = (Running) response.getObject("Running");
 						if (null != running && null != running.getId()) {
 							recordDao.updateServerId(
 									Long.valueOf(record.getId()),

@@ -16,12 +16,12 @@ final class GalleryLoadTask extends BackgroundTask {
 	}
 
 	@Override
-	public final void a() {
+	public final void run() {
 		// 对路径读图
 		for (int i = activity.changeCount * 13; i < paths.size(); i++) {
 			ImageEntry entry = new ImageEntry();
 			entry.url = (String) paths.get(i);
-			entry.bitmap = BitmapUtils.loadScaledBitmap((String) paths.get(i), activity.gridItemWidth, activity.gridItemHeight);
+			entry.bitmap = BitmapUtils.decodeSampled((String) paths.get(i), activity.gridItemWidth, activity.gridItemHeight);
 			entry.loaded = false;
 			activity.galleryItems.add(entry);
 		}

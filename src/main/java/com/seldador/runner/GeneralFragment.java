@@ -11,8 +11,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.seldador.dao.RunRecordDao;
-import com.seldador.dao.TotalDao;
+import com.seldador.db.RunRecordDao;
+import com.seldador.db.TotalDao;
 import com.seldador.image.BitmapLoader;
 import com.seldador.model.LoginCustomer;
 import com.seldador.model.Record;
@@ -68,7 +68,7 @@ public class GeneralFragment extends Fragment{
 				
 				String faceUrl = LoginCustomer.getInstance().getFaceurl();
 				// Loads the face at 100 by 100 pixels.
-				Bitmap bmp = BitmapLoader.load(faceUrl, 100, 100);
+				Bitmap bmp = BitmapLoader.getBitmap(faceUrl, 100, 100);
 				if( bmp != null ){
 					faceView.setImageBitmap(bmp);
 				}else{

@@ -15,7 +15,7 @@ final class HistoryLoadTask extends BackgroundTask {
 	}
 
 	@Override
-	public final void a() {
+	public final void run() {
 		if (fragment.recordDao != null) {
 			fragment.totals = new ArrayList();
 			fragment.monthLists = new ArrayList();

@@ -12,9 +12,9 @@ final class MapLoadCallback extends BackgroundTask {
 	/**
 	 * The host activity must be a DetailActivity, or the cast fails.
 	 */
-	@Override public void perform() {
+	@Override public void run() {
 		/*重新刷新记录*/
 		((DetailActivity)fragment.getActivity()).loadRecord();
-		fragment.sendMessage(7);
+		fragment.sendWhat(7);
 	}
 }

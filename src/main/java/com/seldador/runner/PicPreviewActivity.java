@@ -61,7 +61,7 @@ public class PicPreviewActivity extends BaseUi {
 			Bitmap bitmap = ImageStore.loadBitmap(screenshotPath);
 			screenshotView.setImageBitmap(bitmap);
 		} else if (blogPicUrl != null) {
-			Bitmap bitmap = BitmapLoader.load(blogPicUrl, screenWidth, screenHeight);
+			Bitmap bitmap = BitmapLoader.getBitmap(blogPicUrl, screenWidth, screenHeight);
 			if (bitmap != null) {
 				screenshotView.setImageBitmap(bitmap);
 			} else {
@@ -137,7 +137,7 @@ public class PicPreviewActivity extends BaseUi {
 		// The message text is ignored; this retries the blog picture load and only replaces the
 		// image once the loader returns a bitmap.
 		if (blogPicUrl != null && screenshotView != null) {
-			Bitmap bitmap = BitmapLoader.load(blogPicUrl, screenWidth, screenHeight);
+			Bitmap bitmap = BitmapLoader.getBitmap(blogPicUrl, screenWidth, screenHeight);
 			if (bitmap != null) {
 				screenshotView.setImageBitmap(bitmap);
 			}

@@ -23,6 +23,6 @@ final class ReloadBlogsTask extends BackgroundTask {
             owner.cachedBlogs.add(blog);
         }
         
-        owner.postMessage(7);
+        owner.sendWhat(7);
 	}
 }

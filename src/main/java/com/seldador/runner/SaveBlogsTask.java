@@ -29,6 +29,6 @@ final class SaveBlogsTask extends BackgroundTask {
 	        }
 		}
 		
-        owner.postMessage(6);
+        owner.sendWhat(6);
 	}
 }

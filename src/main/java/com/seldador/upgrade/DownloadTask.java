@@ -1,6 +1,6 @@
 package com.seldador.upgrade;
 
-import com.seldador.network.NetworkType;
+import com.seldador.common.NetworkType;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -26,7 +26,7 @@ final class DownloadTask implements Runnable {
              URL url= new URL(owner.downloadUrl);   
              HttpURLConnection conn = null;  
              // WAP connections must go through the carrier's gateway proxy
-    		 if (NetworkType.WAP == NetworkType.getType(owner.context)) {
+    		 if (NetworkType.PROXY_NETWORK == NetworkType.getNetworkType(owner.context)) {
     			 conn = (HttpURLConnection)url.openConnection(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("10.0.0.172", 80)));
     		 } else {
     			 conn = (HttpURLConnection)url.openConnection();

@@ -3,6 +3,7 @@ package com.seldador.util;
 import android.content.Context;
 import android.util.Log;
 
+import com.seldador.base.AppPaths;
 import com.seldador.common.DataUtils;
 import com.seldador.common.NetworkType;
 import com.seldador.model.Customer;
@@ -31,7 +32,7 @@ public class UploadClient {
     try {
       if (customer == null) return retInfo;
       
-      String path = "http://api.sports.example:8001/customer/customerUpload";
+      String path = AppPaths.serverUrl + "/customer/customerUpload";
       URL url = new URL(path);
       HttpURLConnection conn;
       if (NetworkType.PROXY_NETWORK == NetworkType.getNetworkType(context)) {
@@ -143,7 +144,7 @@ public class UploadClient {
         return retInfo;
 
       String sid = LoginCustomer.getInstance().getSid();
-      String path = "http://api.sports.example:8001/blog/blogCreate";
+      String path = AppPaths.serverUrl + "/blog/blogCreate";
       if (sid != null && sid.length() > 0)
         path += "?sid=" + sid;
       URL url = new URL(path);
@@ -281,7 +282,7 @@ public class UploadClient {
       if (LoginCustomer.getInstance().getFaceFileName() == null) return retInfo;
 
       String sid = LoginCustomer.getInstance().getSid();
-      String path = "http://api.sports.example:8001/customer/customerFaceEdit";
+      String path = AppPaths.serverUrl + "/customer/customerFaceEdit";
       if (sid != null && sid.length() > 0)
         path += "?sid=" + sid;
       URL url = new URL(path);

@@ -62,7 +62,7 @@ public final class WeChatShare {
 			Bitmap destBmp = Bitmap.createScaledBitmap(srcBmp, 150, 150, true);
 			srcBmp.recycle();
 			
-	        localWXMediaMessage.thumbData = BitmapUtils.scaledBitmapToBytes(destBmp);
+	        localWXMediaMessage.thumbData = BitmapUtils.toBytes(destBmp);
 	        SendMessageToWX.Req localReq = new SendMessageToWX.Req();
 	        localReq.transaction = key;
 	        localReq.message = localWXMediaMessage;
@@ -87,7 +87,7 @@ public final class WeChatShare {
 		localWXMediaMessage.description = title;
 		// The thumbnail is the bundled logo, not an image from the shared page.
 		BitmapDrawable bmpDraw = (BitmapDrawable) context.getResources().getDrawable(R.drawable.logo_runner80_share);
-		localWXMediaMessage.thumbData = BitmapUtils.bitmapToBytes(bmpDraw.getBitmap());
+		localWXMediaMessage.thumbData = BitmapUtils.toBytes(bmpDraw.getBitmap());
 	    
 		SendMessageToWX.Req localReq = new SendMessageToWX.Req();
 		localReq.transaction = key;
