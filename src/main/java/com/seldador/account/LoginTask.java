@@ -16,7 +16,7 @@ final class LoginTask extends BackgroundTask
 	}
 
 	@Override
-	public final void execute()
+	public final void run()
 	{
 		// If either field is empty, no lookup runs and no message reaches the activity.
 		if (activity.accountInput.length() > 0 && activity.passwordInput.length() > 0)

@@ -212,7 +212,7 @@ public class DetailActivity extends BaseUi {
 					// The server id is stored in both the database and the in-memory record before
 					// the menu and icon are refreshed.
 					if (null != recordDao) {
-						Running running = (Running) response.get("Running");
+						Running running = (Running) response.getObject("Running");
 						if (null != running && null != running.getId()) {
 							recordDao.updateServerId(
 									Long.valueOf(record.getId()),
