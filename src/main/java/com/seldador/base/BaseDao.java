@@ -30,6 +30,10 @@ public abstract class BaseDao {
 		"CREATE TABLE customer (_id INTEGER PRIMARY KEY AUTOINCREMENT, id TEXT, name TEXT, password TEXT, email TEXT, "
 				+ "gender TEXT, uptime TEXT, weight TEXT, faceurl TEXT, nick_name TEXT, mainlevel TEXT, sublevel TEXT, "
 				+ "total_run_count TEXT, total_run_distance TEXT, total_run_time TEXT)",
+		"CREATE TABLE friend (_id INTEGER PRIMARY KEY AUTOINCREMENT, id INTEGER, friendId INTEGER, nick_name TEXT, "
+				+ "mainlevel TEXT, sublevel TEXT, faceurl TEXT, gender TEXT)",
+		"CREATE TABLE notice (_id INTEGER PRIMARY KEY AUTOINCREMENT, sender_id TEXT, receiver_id TEXT, id TEXT, "
+				+ "message TEXT, uptime INTEGER, status TEXT, type_id TEXT, nick_name TEXT, faceurl TEXT)",
 	};
 
 	private static final class Helper extends SQLiteOpenHelper {
