@@ -195,6 +195,11 @@ public class FriendListFragment extends BaseListFragment2 implements FriendListe
 
 	@Override
 	public final void onReload() {
+		// A new fragment is reloaded both by its cache task and by the flag in onResume; while
+		// one reply is awaited, a second request would add every friend twice.
+		if( refreshing ){
+			return;
+		}
 		super.onReload();		
 		app.setStartTime(System.currentTimeMillis());
 

@@ -1,0 +1,93 @@
+package com.seldador.runner;
+
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+
+import com.seldador.base.AppPaths;
+import com.seldador.model.LoginCustomer;
+import com.seldador.stub.StubServer;
+
+import org.robolectric.Robolectric;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** The stand-in server with registered runners, for the social and rank tests. */
+final class SocialStand {
+
+	final StubServer server;
+
+	SocialStand() throws Exception {
+		server = StubServer.start();
+		AppPaths.serverUrl = server.url();
+	}
+
+	/** Registers a runner through the stand-in and opens a session: {id, sid}. */
+	String[] runner(String name) throws Exception {
+		call("/customer/customerCreate", null, "name", name, "pass", "p", "nick_name", name, "gender", "1");
+		java.util.Map<String, Object> user = server.findUser("name", name);
+		return new String[] { (String) user.get("id"), server.newSession(user) };
+	}
+
+	static void loginAs(String[] runner) {
+		LoginCustomer.getInstance().setId(runner[0]);
+		LoginCustomer.getInstance().setSid(runner[1]);
+	}
+
+	/** A request to the stand-in as the runner with that sid; the reply line. */
+	String call(String path, String sid, String... params) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(server.url() + path + (sid == null ? "" : "?sid=" + sid)).openConnection();
+		c.setDoOutput(true);
+		StringBuilder body = new StringBuilder();
+		for (int i = 0; i < params.length; i += 2) {
+			body.append(i == 0 ? "" : "&").append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
+		}
+		OutputStream out = c.getOutputStream();
+		out.write(body.toString().getBytes("UTF-8"));
+		out.close();
+		BufferedReader in = new BufferedReader(new InputStreamReader(c.getInputStream(), "UTF-8"));
+		String line = in.readLine();
+		in.close();
+		return line;
+	}
+
+	/** a asks b to be friends and b accepts, through the stand-in. */
+	void befriend(String[] a, String[] b) throws Exception {
+		call("/customer/friendAdd", a[1], "friendId", b[0]);
+		String notices = call("/notify/notice", b[1], "typeId", "0", "pageId", "1", "uptime", "0");
+		String id = notices.replaceAll(".*\"id\":\"(\\d+)\",\"sender_id\":\"" + a[0] + "\".*", "$1");
+		call("/notify/confirm", b[1], "id", id, "arg", "1");
+	}
+
+	/** Runs the main looper until the condition holds (10 s at most). */
+	static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out");
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+	}
+
+	/** Shows the fragment in a new activity. */
+	static <F extends Fragment> F show(F fragment) {
+		FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+		shadowOf(Looper.getMainLooper()).idle();
+		return fragment;
+	}
+
+	void stop() {
+		server.stop();
+	}
+}
