@@ -1,6 +1,7 @@
 package com.seldador.base;
 
 import android.content.Context;
+import android.util.Log;
 
 import com.seldador.common.NetworkType;
 import com.seldador.model.LoginCustomer;
@@ -53,7 +54,7 @@ public class RequestClient {
 				try {
 					reply = post(path, params);
 				} catch (Exception e) {
-					e.printStackTrace();
+					Log.w("RequestClient", path + ": " + e);
 					callback.onError(index);
 					return;
 				}
