@@ -67,6 +67,16 @@ final class SocialStand {
 		call("/notify/confirm", b[1], "id", id, "arg", "1");
 	}
 
+	/** Uploads a run of the runner (1006) saved at that time, of that distance (m) and duration (ms). */
+	void upload(String[] runner, long saved, int meters, long millis) throws Exception {
+		call("/running/runningCreate", runner[1], "run_save_time", "" + saved, "run_during_time", "" + millis,
+				"run_move_time", "" + millis, "run_distance", "" + meters, "run_calorie", "0", "run_steps", "0",
+				"run_steps_rate", "0", "run_avg_speed", "" + meters * 3.6f / (millis / 1000), "run_avg_mile_speed",
+				"" + millis / meters, "run_avg_move_mile_speed", "" + millis / meters, "run_max_altitude", "0",
+				"run_min_altitude", "0", "run_best_mile_speed", "0", "run_mode", "0", "run_sub_mode", "0",
+				"run_div_result", "", "run_path", "", "run_target", "0", "run_result", "0");
+	}
+
 	/** Runs the main looper until the condition holds (10 s at most). */
 	static void waitFor(BooleanSupplier condition) throws InterruptedException {
 		long end = System.currentTimeMillis() + 10000;
