@@ -89,5 +89,7 @@ public class MainActivity extends BaseUi
 		tabHost.setup(this, getSupportFragmentManager(), R.id.realtabcontent);
 		// The pages, one line each: tags "general", "history", "friends", "rank", "more", e.g.
 		// addPage("general", R.string.tab_general, GeneralFragment.class);
+		addPage("friends", R.string.tab_friends, FriendsTabFragment.class);
+		addPage("rank", R.string.tab_rank, RankFragment.class);
 	}
 }
