@@ -1,6 +1,6 @@
 // Stand-in server routes for accounts and upgrades: registration (plain and with a face picture),
-// password recovery, profile and face edits, and the latest-version check read from
-// upgrade.properties.
+// login (own account, QQ, Weibo), password recovery, profile and face edits, and the latest-version
+// check read from upgrade.properties.
 package com.seldador.stub;
 
 import java.io.InputStream;
@@ -14,6 +14,8 @@ public final class AccountRoutes {
 
 	/** Account name already taken. */
 	public static final String NAME_TAKEN = "15001";
+	/** Unknown account or wrong password. */
+	public static final String LOGIN_FAILED = "15002";
 	/** No account has this e-mail. */
 	public static final String EMAIL_NOT_REGISTERED = "15019";
 	/** The e-mail is not the account's. */
@@ -31,6 +33,36 @@ public final class AccountRoutes {
 		s.route("/customer/customerUpload", req -> {
 			byte[] face = req.files.get("face");
 			return create(s, req, face == null ? "" : s.storeFile(req.fileNames.get("face"), face));
+		});
+		final Map<String, Object> productPage = new LinkedHashMap<String, Object>();
+		productPage.put("url", s.storeFile("runner.html", "<html><body>Runner: run with me</body></html>".getBytes("UTF-8")));
+		s.route("/index/login", req -> {
+			String name = req.param("name");
+			String pass = req.param("pass");
+			String type = req.param("type");
+			if (name == null || name.isEmpty() || pass == null || pass.isEmpty() || !Arrays.asList("0", "1", "2").contains(type)) {
+				return StubServer.reply(StubServer.BAD_PARAMS);
+			}
+			Map<String, Object> user = s.findUser("name", name);
+			if (user == null && !"0".equals(type)) {
+				// the first QQ / Weibo sign-in of an openid / uid makes its account; the sign-in gives no
+				// profile, so it starts with a plain nick and weight that the user can edit
+				user = addUser(s, req, "", Integer.parseInt(type));
+				if (user != null) {
+					user.put("nick_name", "1".equals(type) ? "QQ user" : "Weibo user");
+					user.put("weight", "60");
+				}
+			}
+			if (user == null || !type.equals(String.valueOf(user.get("accountType")))
+					|| "0".equals(type) && !pass.equals(user.get("password"))) {
+				return StubServer.reply(LOGIN_FAILED);
+			}
+			// QQ / Weibo: their sign-in vouched for the openid / uid; its fresh token is the password
+			user.put("password", pass);
+			Map<String, Object> customer = StubServer.pick(user, CUSTOMER_FIELDS);
+			customer.put("accountType", user.get("accountType"));
+			customer.put("sid", s.newSession(user));
+			return StubServer.reply(StubServer.OK, "LoginCustomer2", customer, "Webpage", productPage);
 		});
 		s.route("/index/seekpass", req -> {
 			String name = req.param("name");
@@ -108,15 +140,24 @@ public final class AccountRoutes {
 		if (name == null || name.isEmpty() || pass == null || pass.isEmpty()) {
 			return StubServer.reply(StubServer.BAD_PARAMS);
 		}
-		Map<String, Object> user;
+		Map<String, Object> user = addUser(s, req, faceurl, 0);
+		if (user == null) {
+			return StubServer.reply(NAME_TAKEN);
+		}
+		return StubServer.reply(StubServer.OK, "Customer", StubServer.pick(user, CUSTOMER_FIELDS));
+	}
+
+	/** Adds an account of the type (0 own, 1 QQ, 2 Weibo) from the request's fields; null if the name is taken. */
+	static Map<String, Object> addUser(StubServer s, StubServer.Request req, String faceurl, int accountType) {
+		String name = req.param("name");
 		synchronized (s.users) {
 			if (s.findUser("name", name) != null) {
-				return StubServer.reply(NAME_TAKEN);
+				return null;
 			}
-			user = new LinkedHashMap<String, Object>();
+			Map<String, Object> user = new LinkedHashMap<String, Object>();
 			user.put("id", String.valueOf(s.nextId()));
 			user.put("name", name);
-			user.put("password", pass);
+			user.put("password", req.param("pass"));
 			for (String f : new String[] { "nick_name", "email", "weight" }) {
 				user.put(f, req.param(f) == null ? "" : req.param(f));
 			}
@@ -128,8 +169,9 @@ public final class AccountRoutes {
 			user.put("total_count", "0");
 			user.put("total_distance", "0");
 			user.put("total_time", "0");
+			user.put("accountType", accountType);
 			s.users.add(user);
+			return user;
 		}
-		return StubServer.reply(StubServer.OK, "Customer", StubServer.pick(user, CUSTOMER_FIELDS));
 	}
 }
