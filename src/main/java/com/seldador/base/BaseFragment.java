@@ -49,7 +49,13 @@ public class BaseFragment extends Fragment {
 	public void onStatusMessage(String status) {
 	}
 
+	/** Message 7: a background load has ended; subclasses take it in onLoadComplete or in
+	 * beforeRefresh/refresh/afterRefresh. */
 	public void onReload() {
+		onLoadComplete();
+		beforeRefresh();
+		refresh();
+		afterRefresh();
 	}
 
 	public void onVersionChecked(Version version) {

@@ -53,7 +53,7 @@ public class HistoryListFragment extends BaseFragment {
 		if (switcher != null) {
 			switcher.setDisplayedChild(0);
 		}
-		TaskExecutor.execute(new HistoryLoadTask(this));
+		requester.execute(new HistoryLoadTask(this));
 	}
 
 	/**
