@@ -61,12 +61,11 @@ public final class RankRoutes {
 	}
 
 	/** Uploaded runs saved in [from, to). */
-	@SuppressWarnings("unchecked")
 	static List<Map<String, Object>> runs(StubServer s, long from, long to) {
 		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
-		synchronized (s.list("runs")) {
-			for (Object o : s.list("runs")) {
-				Map<String, Object> run = (Map<String, Object>) o;
+		List<Map<String, Object>> all = RunRoutes.runs(s);
+		synchronized (all) {
+			for (Map<String, Object> run : all) {
 				long saved = number(run, "run_save_time");
 				if (saved >= from && saved < to) {
 					list.add(run);
@@ -83,11 +82,10 @@ public final class RankRoutes {
 
 	/** This week, Monday 00:00 to next Monday, local time. */
 	static long[] thisWeek() {
-		Calendar c = startOfDay();
-		c.add(Calendar.DAY_OF_MONTH, -((c.get(Calendar.DAY_OF_WEEK) + 5) % 7));
-		long from = c.getTimeInMillis();
+		Calendar c = Calendar.getInstance();
+		c.setTimeInMillis(RunRoutes.weekStart());
 		c.add(Calendar.DAY_OF_MONTH, 7);
-		return new long[] { from, c.getTimeInMillis() };
+		return new long[] { RunRoutes.weekStart(), c.getTimeInMillis() };
 	}
 
 	static long[] thisMonth() {

@@ -125,12 +125,10 @@ public final class SocialRoutes {
 				"total_count", "total_distance", "total_time");
 		long count = 0, distance = 0, time = 0;
 		long[] week = RankRoutes.thisWeek();
-		for (Map<String, Object> run : RankRoutes.runs(s, week[0], week[1])) {
-			if (String.valueOf(user.get("id")).equals(String.valueOf(run.get("customer_id")))) {
-				count++;
-				distance += RankRoutes.number(run, "run_distance");
-				time += RankRoutes.number(run, "run_during_time");
-			}
+		for (Map<String, Object> run : RunRoutes.runsOf(s, user.get("id"), week[0], week[1])) {
+			count++;
+			distance += RankRoutes.number(run, "run_distance");
+			time += RankRoutes.number(run, "run_during_time");
 		}
 		p.put("week_count", String.valueOf(count));
 		p.put("week_distance", String.valueOf(distance));

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.seldador.account.SignIn;
 import com.seldador.db.FriendDao;
 import com.seldador.model.Friend;
 
@@ -44,7 +45,7 @@ public class FriendsTest {
 	}
 
 	private static FriendsTabFragment tabs(String tag) {
-		FriendsTabFragment tabs = SocialStand.show(new FriendsTabFragment());
+		FriendsTabFragment tabs = (FriendsTabFragment) SocialStand.tab("friends");
 		((android.support.v4.app.FragmentTabHost) tabs.getView().findViewById(android.R.id.tabhost)).setCurrentTabByTag(tag);
 		tabs.getChildFragmentManager().executePendingTransactions();
 		return tabs;
@@ -58,6 +59,10 @@ public class FriendsTest {
 	private static View row(android.support.v4.app.Fragment list, int id, int i) {
 		ListView view = (ListView) list.getView().findViewById(id);
 		return view.getAdapter().getView(i + 1, null, view);
+	}
+
+	private static String text(android.app.Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	private static String nick(View row) {
@@ -74,13 +79,13 @@ public class FriendsTest {
 		stale.setNickName("bob");
 		dao.save(stale);
 		final FriendListFragment none = friendList();
-		SocialStand.waitFor(() -> dao.getAllFriends().isEmpty());
+		SignIn.waitFor(() -> dao.getAllFriends().isEmpty());
 		assertEquals(0, none.friends.size());
 
 		stand.befriend(ann, cid);
 		stand.befriend(bob, ann);
 		final FriendListFragment two = friendList();
-		SocialStand.waitFor(() -> two.friends.size() == 2);
+		SignIn.waitFor(() -> two.friends.size() == 2);
 		assertEquals("bob", nick(row(two, R.id.friendList, 0)));
 		assertEquals("cid", nick(row(two, R.id.friendList, 1)));
 		assertEquals(2, dao.getAllFriends().size());
@@ -92,26 +97,27 @@ public class FriendsTest {
 		Intent open = new Intent(RuntimeEnvironment.getApplication(), CustomerRemoteGeneralActivity.class);
 		open.putExtra("id", Long.parseLong(bob[0]));
 		final CustomerRemoteGeneralActivity profile = Robolectric.buildActivity(CustomerRemoteGeneralActivity.class, open).setup().get();
-		SocialStand.waitFor(() -> "bob".equals(((TextView) profile.findViewById(R.id.nick)).getText().toString()));
+		// add is ignored while a request (here the face download) is loading
+		SignIn.waitFor(() -> "bob".equals(((TextView) profile.findViewById(R.id.nick)).getText().toString()) && !profile.loading);
 		profile.findViewById(R.id.add).performClick();
-		SocialStand.waitFor(profile::isFinishing);
+		SignIn.waitFor(profile::isFinishing);
 
 		SocialStand.loginAs(bob);
 		final NoticeListFragment notices = (NoticeListFragment) tabs("friendNotice").getChildFragmentManager().findFragmentByTag("friendNotice");
-		SocialStand.waitFor(() -> notices.notices.size() == 1);
+		SignIn.waitFor(() -> notices.notices.size() == 1);
 		View accept = row(notices, R.id.noticeList, 0).findViewById(R.id.accept);
 		assertEquals(View.VISIBLE, accept.getVisibility());
 		accept.performClick();
-		SocialStand.waitFor(() -> notices.notices.size() == 1 && notices.notices.get(0) instanceof com.seldador.model.Notice
+		SignIn.waitFor(() -> notices.notices.size() == 1 && notices.notices.get(0) instanceof com.seldador.model.Notice
 				&& ((com.seldador.model.Notice) notices.notices.get(0)).getStatus() == 1);
 		assertEquals(View.GONE, row(notices, R.id.noticeList, 0).findViewById(R.id.accept).getVisibility());
 
 		final FriendListFragment bobs = friendList();
-		SocialStand.waitFor(() -> bobs.friends.size() == 1);
+		SignIn.waitFor(() -> bobs.friends.size() == 1);
 		assertEquals("ann", nick(row(bobs, R.id.friendList, 0)));
 		SocialStand.loginAs(ann);
 		final FriendListFragment anns = friendList();
-		SocialStand.waitFor(() -> anns.friends.size() == 1);
+		SignIn.waitFor(() -> anns.friends.size() == 1);
 		assertEquals("bob", nick(row(anns, R.id.friendList, 0)));
 	}
 
@@ -120,7 +126,7 @@ public class FriendsTest {
 		stand.befriend(ann, bob);
 		SocialStand.loginAs(ann);
 		final FriendListFragment list = friendList();
-		SocialStand.waitFor(() -> list.friends.size() == 1);
+		SignIn.waitFor(() -> list.friends.size() == 1);
 		ListView view = (ListView) list.getView().findViewById(R.id.friendList);
 		view.performItemClick(row(list, R.id.friendList, 0), 1, 0);
 		Intent open = shadowOf(list.getActivity()).getNextStartedActivity();
@@ -132,7 +138,7 @@ public class FriendsTest {
 		assertEquals(View.GONE, profile.findViewById(R.id.add).getVisibility());
 		shadowOf(profile).clickMenuItem(R.id.action_del);
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		SocialStand.waitFor(profile::isFinishing);
+		SignIn.waitFor(profile::isFinishing);
 		assertFalse(new FriendDao(profile).isFriend(Long.parseLong(bob[0])));
 		assertTrue(stand.call("/customer/friendList", bob[1]).contains("15011"));
 	}
@@ -144,23 +150,47 @@ public class FriendsTest {
 		}
 		SocialStand.loginAs(bob);
 		final NoticeListFragment list = (NoticeListFragment) tabs("friendNotice").getChildFragmentManager().findFragmentByTag("friendNotice");
-		SocialStand.waitFor(() -> list.notices.size() == 10);
+		SignIn.waitFor(() -> list.notices.size() == 10);
 		assertEquals("r10", nick(row(list, R.id.noticeList, 0)));
 		ListView view = (ListView) list.getView().findViewById(R.id.noticeList);
 		view.getAdapter().getView(view.getAdapter().getCount() - 1, null, view).performClick();
-		SocialStand.waitFor(() -> list.notices.size() == 11);
+		SignIn.waitFor(() -> list.notices.size() == 11);
 		assertEquals("r0", nick(row(list, R.id.noticeList, 10)));
 
 		view.performItemClick(row(list, R.id.noticeList, 0), 1, 0);
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		SocialStand.waitFor(() -> list.notices.size() == 10);
+		SignIn.waitFor(() -> list.notices.size() == 10);
 		assertEquals("r9", nick(row(list, R.id.noticeList, 0)));
 
 		view.performItemClick(row(list, R.id.noticeList, 0), 1, 0);
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		shadowOf(dialog).clickOnItem(1);
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		SocialStand.waitFor(() -> list.notices.isEmpty());
+		SignIn.waitFor(() -> list.notices.isEmpty());
 		assertTrue(stand.call("/notify/notice", bob[1], "typeId", "0", "pageId", "1", "uptime", "0").contains("15012"));
+	}
+
+	@Test
+	public void profileByIdShowsThisWeeksRunsAndTheirList() throws Exception {
+		long now = System.currentTimeMillis();
+		stand.upload(bob, now - 60000, 3000, 900000);
+		stand.upload(bob, now, 5000, 1500000);
+		stand.upload(bob, now - 62 * 86400000L, 7000, 2100000);
+		SocialStand.loginAs(ann);
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), CustomerRemoteGeneralActivity.class);
+		open.putExtra("id", Long.parseLong(bob[0]));
+		final CustomerRemoteGeneralActivity profile = Robolectric.buildActivity(CustomerRemoteGeneralActivity.class, open).setup().get();
+		SignIn.waitFor(() -> "bob".equals(((TextView) profile.findViewById(R.id.nick)).getText().toString()));
+		assertEquals("2 8.00 00:40:00", text(profile, R.id.week_run_count) + " " + text(profile, R.id.week_run_distance) + " "
+				+ text(profile, R.id.week_run_time));
+
+		profile.findViewById(R.id.layout_week).performClick();
+		final WeekRunListActivity runs = Robolectric.buildActivity(WeekRunListActivity.class,
+				shadowOf(profile).getNextStartedActivity()).setup().get();
+		final ListView list = (ListView) runs.findViewById(R.id.weekList);
+		SignIn.waitFor(() -> list.getAdapter().getCount() == 4);
+		assertEquals("8.00 00:40:00", text(runs, R.id.group_distance) + " " + text(runs, R.id.group_time));
+		assertEquals("5.00", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.child_distance)).getText().toString());
+		assertEquals("3.00", ((TextView) list.getAdapter().getView(2, null, list).findViewById(R.id.child_distance)).getText().toString());
 	}
 }
