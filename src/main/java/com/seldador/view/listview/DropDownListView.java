@@ -44,6 +44,7 @@ public class DropDownListView extends ListView implements AbsListView.OnScrollLi
 		footer.setGravity(android.view.Gravity.CENTER);
 		footer.setText(R.string.list_load_more);
 		footer.setOnClickListener(this);
+		footer.setVisibility(View.GONE);
 		addHeaderView(header, null, false);
 		addFooterView(footer, null, false);
 		setOnScrollListener(this);
@@ -57,8 +58,10 @@ public class DropDownListView extends ListView implements AbsListView.OnScrollLi
 		refreshListener = listener;
 	}
 
+	/** The footer shows only on lists that load more. */
 	public void setOnLoadMoreListener(ListRefreshListener listener) {
 		loadMoreListener = listener;
+		setLoadMoreEnabled(loadMoreEnabled);
 	}
 
 	/** True while a pull-down refresh or a load-more is running. */
@@ -75,7 +78,10 @@ public class DropDownListView extends ListView implements AbsListView.OnScrollLi
 
 	public void setLoadMoreEnabled(boolean enabled) {
 		loadMoreEnabled = enabled;
-		footer.setVisibility(enabled ? View.VISIBLE : View.GONE);
+		if (!enabled) {
+			loadingMore = false;
+		}
+		footer.setVisibility(enabled && loadMoreListener != null ? View.VISIBLE : View.GONE);
 	}
 
 	private void startLoadMore() {
