@@ -27,7 +27,7 @@ public abstract class BaseListFragment extends BaseListFragment2{
 
 	@Override
 	public final void initAdapter() {
-		// The adapter holds the items list itself, so createItems has to run first and items
+		// The adapter holds the items list itself, so initData has to run first and items
 		// should not be replaced afterwards.
 		adapter = new RankAdapter(this, items);
 	}

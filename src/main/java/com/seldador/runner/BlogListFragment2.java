@@ -83,7 +83,7 @@ public class BlogListFragment2 extends BaseListFragment2 implements BlogActionLi
      */
     protected void requestBlogList(final Integer friendsType, final Integer blogType, final Long uptime) {
     	// Every parameter is sent as a string, so a null argument fails on toString before any
-    	// request is sent. Errors from sendRequest are only printed, and the caller hears nothing.
+    	// request is sent. Errors from postRequest are only printed, and the caller hears nothing.
     	app.setStartTime(System.currentTimeMillis());
         HashMap param = new HashMap();
         param.put("typeId", friendsType.toString());

@@ -14,7 +14,7 @@ final class BlogLoadTask extends BackgroundTask {
 	// 加载博客后更新界面状态
 	@Override
 	public final void run() {
-		// The loaded blog is assigned before updateState, so the state change already sees it.
+		// The loaded blog is assigned before sendWhat, so the state change already sees it.
 		blogFragment.blog = (Blog)blogFragment.commentAdapter.getBlog(blogFragment.getBlogId());
         blogFragment.sendWhat(7);
 	}

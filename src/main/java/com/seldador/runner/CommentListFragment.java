@@ -69,7 +69,7 @@ public class CommentListFragment extends BaseListFragment2 implements CommentIte
 	@Override
 	public final void loadMore() {
 		// The uptime of the last loaded comment is the paging cursor, so nothing is requested
-		// until the first page has arrived through onFirstLoad.
+		// until the first page has arrived through onFirstShow.
 		if (comments.size() > 0) {						
 			long uptime = ((Comment)comments.get(comments.size() - 1)).getUptime();
 			requestComments(1, getBlogId(), 1, uptime);

@@ -101,7 +101,7 @@ public class PraiseFragment extends BaseListFragment2 implements
 
 	@Override
 	public final void initAdapter() {
-		// The adapter and fragment share the praises list, so appendBlogs and clearBlogs change
+		// The adapter and fragment share the praises list, so addItems and clearItems change
 		// what the adapter shows.
 		adapter = new PraiseAdapter(this, praises);
 		PraiseAdapter pAdapter = (PraiseAdapter) adapter;
