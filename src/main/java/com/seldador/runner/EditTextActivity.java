@@ -36,7 +36,8 @@ public class EditTextActivity extends BaseUi
 		}
 		else
 		{
-			showRequestError(response, getString(what == 1019 ? R.string.user_edit_fail : R.string.blog_list_comment_fail));
+			showRequestError(response, what == 1019 ? getTitle() + getString(R.string.user_edit_fail)
+					: getString(R.string.blog_list_comment_fail));
 		}
 	}
 
