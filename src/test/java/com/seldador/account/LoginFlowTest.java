@@ -4,7 +4,6 @@ import static com.seldador.account.SignIn.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.EditText;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.seldador.base.AppPaths;
@@ -173,7 +173,7 @@ public class LoginFlowTest {
 		assertTrue(customer.getProductUrl().startsWith(server.url()));
 
 		final MainActivity main = open(MainActivity.class, home);
-		assertNotNull(main.findViewById(android.R.id.tabhost));
+		assertEquals("general", ((TabHost) main.findViewById(android.R.id.tabhost)).getCurrentTabTag());
 		// the screenshot action writes the screen to a file
 		ShadowToast.reset();
 		shadowOf(main).clickMenuItem(R.id.action_screenshot);
