@@ -52,13 +52,14 @@ public abstract class BaseServiceFragmentActivity extends FragmentActivity imple
 	/** 根据定位服务当前的状态刷新界面 */
 	static void refreshRunState(BaseServiceFragmentActivity activity) {
 		if (activity.gpsService != null) {
-			GpsState state = activity.gpsService.getStatus().getState();
+			GpsState state = activity.gpsService.getTrackState().getState();
 			// Only START_2, START_3 and START_4 count as running. Every other state calls
 			// onStopState.
 			if (state == GpsState.GPS_STATE_START_2
 					|| state == GpsState.GPS_STATE_START_3
 					|| state == GpsState.GPS_STATE_START_4) {
 				activity.onStartState();
+				activity.onPauseState();
 			} else {
 				activity.onStopState();
 			}
@@ -160,6 +161,7 @@ public abstract class BaseServiceFragmentActivity extends FragmentActivity imple
 		super.onDestroy();
 		// unbindService is only called while bound is true.
 		if (bound) {
+			gpsService.removeServiceListener(this);
 			unbindService(serviceConnection);
 		}
 		destroyed = true;

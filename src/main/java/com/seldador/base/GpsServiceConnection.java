@@ -28,7 +28,7 @@ final class GpsServiceConnection implements ServiceConnection {
 
     @Override
     public final void onServiceDisconnected(ComponentName name) {
-        GpsLocationService.removeServiceListener();
+        activity.gpsService.removeServiceListener(activity);
         activity.gpsService = null;
         activity.bound = false;
     }

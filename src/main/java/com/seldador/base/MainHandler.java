@@ -26,11 +26,11 @@ final class MainHandler extends Handler {
                 break;
 
             case 1:
-                BaseServiceFragmentActivity.resetRecord(activity);
+                BaseServiceFragmentActivity.refreshRunState(activity);
                 break;
 
             case 2:
-                BaseServiceFragmentActivity.showRecordToast(activity, R.string.record_save_success);
+                BaseServiceFragmentActivity.showToast(activity, R.string.record_save_success);
                 activity.onRecordStart(((Long)msg.obj).longValue());
                 // obj is cleared once the id has been read.
                 msg.obj = null;
@@ -38,7 +38,7 @@ final class MainHandler extends Handler {
                 break;
 
             case 3:
-                BaseServiceFragmentActivity.showRecordToast(activity, R.string.record_save_fail);
+                BaseServiceFragmentActivity.showToast(activity, R.string.record_save_fail);
                 activity.onRecordStart(-1L);
                 break;
         }

@@ -35,7 +35,7 @@ public abstract class MapTrackController {
 	private MKMapViewListener mMapViewListener = new MapViewListener(this);
 	
 	/** 绘制Gpoint点集合的线程*/
-	private PathDrawTask mLoadGpointPathThread = new PathDrawTask();
+	private PathDrawTask mLoadGpointPathThread = new PathDrawTask(this, (byte) 0);
 	
 	/** 单线程池 */
 	private ExecutorService mSingleThreadPool = Executors.newSingleThreadExecutor();
@@ -232,24 +232,6 @@ public abstract class MapTrackController {
 
 	}
 	
-	/**
-	 * 用于绘制点集合的线程，在线程池中执行
-	 */
-	private class PathDrawTask implements Runnable {
-
-		public final void run() {
-			// 清空上面已有的图层
-			GraphicsOverlay go = getPathOverlay();
-			// Runs on the single pool thread and redraws the whole list. It reads mPointList when
-			// it runs, so a newer showPath list wins.
-			go.removeAll();
-			mGpsGraphicManager.renderLineGraphicList(mPointList, go);
-			if (MapTrackController.this.mHandler != null){
-				mHandler.sendEmptyMessage(0);
-			}
-		}
-	}
-
 	public MapTrackController(Context context) {
 		mContext = context;
 		// 初始化 gps图形化工具（主要用于绘画gpoint集合的线）

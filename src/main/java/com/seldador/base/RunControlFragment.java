@@ -144,7 +144,7 @@ public abstract class RunControlFragment extends RunSettingsFragment implements 
 					pauseSwitcher.setDisplayedChild(resumeChild);
 					showOnlyButton(2);
 				} else {
-					GpsState state = service.getTrackState().getGpsState();
+					GpsState state = service.getTrackState().getState();
 					// GPS states START_2 to START_4 allow a start. Any other state leaves only
 					// cancel.
 					if (state == GpsState.GPS_STATE_START_2 ||
@@ -222,17 +222,21 @@ public abstract class RunControlFragment extends RunSettingsFragment implements 
 		showLoading(R.string.gps_working, true);
 	}
 
+	@Override
+	public void onStopState() {
+		refreshDisplay();
+	}
+
 	/**
 	 * Sets the GPS status icon from the service state. gps_0 to gps_4 follow the states, and
 	 * unknown states reuse gps_0.
 	 */
-	@Override
-	public void onStopState() {
+	protected final void refreshDisplay() {
 		GpsLocationService service = getGpsService();
 		if (gpsStatusText == null || service == null) {
 			return;
 		}
-		GpsState state = service.getTrackState().getGpsState();
+		GpsState state = service.getTrackState().getState();
 		if (gpsStatusText != null) {
 			Drawable drawable = null;
 			switch (state) {

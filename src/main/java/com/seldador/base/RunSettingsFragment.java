@@ -216,7 +216,7 @@ public abstract class RunSettingsFragment extends SpotAdFragment {
 
 	protected final boolean loadMapEnabled() {
 		SharedPreferences prefs = getActivity().getSharedPreferences("run_setting", Context.MODE_PRIVATE);
-		return prefs.getBoolean("run_map", true);
+		return prefs.getBoolean("run_map", false);
 	}
 	
 	/**

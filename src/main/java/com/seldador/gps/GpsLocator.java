@@ -87,7 +87,7 @@ public final class GpsLocator extends LocationTracker {
 		stopUpdates();
 	}
 
-	public GpsStateTracker accumulateElapsed() {
+	public GpsStateTracker getTrackState() {
 		return stateHolder;
 	}
 

@@ -20,7 +20,7 @@ public class RunDistanceModeFragment extends RunSettingsFragment {
 	// 米View
 	private WheelView meterWheel;
 
-	private final Integer[] values = new Integer[] {};
+	private final Integer[] values = new Integer[] { 0, 100, 200, 300, 400, 500, 600, 700, 800, 900 };
 
 	@Override
 	protected final View getRootView() {

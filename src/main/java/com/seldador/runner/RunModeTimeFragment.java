@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.seldador.base.RunSettingsFragment;
-import com.seldador.view.wheel.NumberWheelAdapter;
+import com.seldador.view.wheel.NumericWheelAdapter;
 import com.seldador.view.wheel.WheelView;
 
 /**
@@ -35,10 +35,10 @@ public class RunModeTimeFragment extends RunSettingsFragment {
 					null);
 			if (rootView != null) {
 				hourWheel = (WheelView) rootView.findViewById(R.id.hour);
-				hourWheel.setAdapter(new NumberWheelAdapter(5));
+				hourWheel.setAdapter(new NumericWheelAdapter(5));
 				hourWheel.setLabel(getActivity().getResources().getString(R.string.hour));
 				minsWheel = (WheelView) rootView.findViewById(R.id.mins);
-				minsWheel.setAdapter(new NumberWheelAdapter(59, "%02d"));
+				minsWheel.setAdapter(new NumericWheelAdapter(59, "%02d"));
 				minsWheel.setLabel(getActivity().getResources().getString(R.string.mins));
 				minsWheel.enableCyclic();
 			}

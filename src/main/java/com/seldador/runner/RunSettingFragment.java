@@ -23,8 +23,8 @@ public final class RunSettingFragment extends RunSettingsFragment implements
 	 * These three arrays are parallel and indexed by tab position. That position is also the value
 	 * saved as run_mode, matching modes 1 (time) and 2 (distance) on the run screens.
 	 */
-	private final Class<?>[] tabFragmentClasses = { RunModeDefaultFragment.class,
-			RunModeTimeFragment.class, RunModeDistanceFragment.class };
+	private final Class<?>[] tabFragmentClasses = { RunDefaultModeFragment.class,
+			RunModeTimeFragment.class, RunDistanceModeFragment.class };
 	private final String[] tabTags = { "default", "time", "distance" };
 	private final int[] tabTitleIds = { R.string.mode_base,
 			R.string.mode_time, R.string.mode_distance };
@@ -101,7 +101,7 @@ public final class RunSettingFragment extends RunSettingsFragment implements
 					title.setText(getActivity().getResources().getString(
 							tabTitleIds[i]));
 					tabSpec.setIndicator(tabView);
-					tabHost.a(tabSpec, tabFragmentClasses[i]);
+					tabHost.addTab(tabSpec, tabFragmentClasses[i], null);
 				}
 			}
 		}

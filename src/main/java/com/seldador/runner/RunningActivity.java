@@ -20,7 +20,7 @@ public class RunningActivity extends BaseServiceFragmentActivity {
 	 * implement it; callers handle null.
 	 */
 	private RunStateListener currentFragment(){
-		return (RunStateListener)d().a(R.id.fragment_container);
+		return (RunStateListener)getSupportFragmentManager().findFragmentById(R.id.fragment_container);
 	}
 	
 	@Override
@@ -67,6 +67,7 @@ public class RunningActivity extends BaseServiceFragmentActivity {
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		// Check which request we're responding to
 	    if (101 == requestCode && 200 == resultCode) {
 	        finish();
@@ -82,10 +83,10 @@ public class RunningActivity extends BaseServiceFragmentActivity {
 		if (findViewById(R.id.fragment_container) != null) 
 		{
 			RunStartFragment firstFragment = new RunStartFragment();
-			d()
-					.a()
-					.a(firstFragment)
-					.a();
+			getSupportFragmentManager()
+					.beginTransaction()
+					.add(R.id.fragment_container, firstFragment)
+					.commit();
 		}
 	}	
 
@@ -104,9 +105,9 @@ public class RunningActivity extends BaseServiceFragmentActivity {
 	public final void showRunDetail() {
 		RunSettingFragment newFragment = new RunSettingFragment();
 		
-		d().a()
-				.b(newFragment)
-				.a();
+		getSupportFragmentManager().beginTransaction()
+				.replace(R.id.fragment_container, newFragment)
+				.commit();
 	}
 	
 	public final void showRunFragment(){
@@ -123,8 +124,8 @@ public class RunningActivity extends BaseServiceFragmentActivity {
 			newFragment = new RealtimeGraphFragment();
 		}
 		
-		d().a()
-				.b(newFragment)
-				.a();
+		getSupportFragmentManager().beginTransaction()
+				.replace(R.id.fragment_container, newFragment)
+				.commit();
 	}
 }

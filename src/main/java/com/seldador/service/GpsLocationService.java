@@ -11,7 +11,7 @@ import android.os.IBinder;
 import android.os.Message;
 
 import com.seldador.db.RunRecordDao;
-import com.seldador.report.RunDataManager;
+import com.seldador.sound.RunDataManager;
 import com.seldador.gps.GpsLocator;
 import com.seldador.gps.GpsStateTracker;
 import com.seldador.gps.LocationCallback;
@@ -68,7 +68,8 @@ public class GpsLocationService extends Service implements LocationCallback, Sta
 	// 步数传感器
 	StepCounter stepCounter;
 
-	public static void noop() {
+	public void removeServiceListener(ServiceListener listener) {
+		serviceListeners.remove(listener);
 	}
 
 	@Override
@@ -197,7 +198,7 @@ public class GpsLocationService extends Service implements LocationCallback, Sta
 		// This is the only accessor that checks for a null locator, so it returns null after
 		// onDestroy.
 		if ( null != this.gpsLocator ) {
-			return this.gpsLocator.getLastLocation();
+			return this.gpsLocator.getLastKnownLocation();
 		}
 
 		return null;
@@ -216,7 +217,7 @@ public class GpsLocationService extends Service implements LocationCallback, Sta
 		PendingIntent intent = PendingIntent.getActivity(this, 0, new Intent(this, RunningActivity.class), 0);
 
 		notification.setLatestEventInfo(this, getString(R.string.app_name),
-				this.gpsLocator.isRunning() ? getString(R.string.running) : getString(R.string.total_blank),
+				this.gpsLocator.isRecording() ? getString(R.string.running) : getString(R.string.total_blank),
 				intent);
 		// The foreground notification keeps the service running for the whole run.
 		startForeground(R.drawable.logo_runner108, notification);
@@ -252,15 +253,15 @@ public class GpsLocationService extends Service implements LocationCallback, Sta
 	}
 
 	public void enableAutoPause() {
-		this.gpsLocator.enableAutoPause();
+		this.gpsLocator.startUpdates();
 	}
 
 	public void disableAutoPause() {
-		this.gpsLocator.disableAutoPause();
+		this.gpsLocator.stopUpdates();
 	}
 
 	public boolean isRunning() {
-		return this.gpsLocator.isRunning();
+		return this.gpsLocator.isRecording();
 	}
 
 	public boolean isPaused() {
@@ -268,7 +269,7 @@ public class GpsLocationService extends Service implements LocationCallback, Sta
 	}
 
 	public boolean hasGpsSignal() {
-		return this.gpsLocator.hasSignal();
+		return this.gpsLocator.canStart();
 	}
 
 	/**

@@ -28,7 +28,7 @@ final class RecordTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			ArrayList pathList = this.service.gpsLocator.getPaths();
+			ArrayList pathList = this.service.gpsLocator.getSegments();
 			long current = Calendar.getInstance().getTimeInMillis();
 			long elapsed = this.service.gpsLocator.getElapsedTime();
 
