@@ -7,8 +7,9 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 
 /**
- * On screen on/off it registers the step counter with the accelerometer again, since some devices
- * stop delivering sensor events to listeners registered before the screen went off.
+ * Screen on/off receiver of StepCounter. Many phones stop sending accelerometer events to a
+ * listener registered before the screen went off, so while a run is counting the listener is
+ * registered again when the screen goes off.
  */
 final class ScreenStateReceiver extends BroadcastReceiver {
 	final StepCounter counter;
@@ -18,11 +19,11 @@ final class ScreenStateReceiver extends BroadcastReceiver {
 	}
 
 	@Override
-	public void onReceive(Context context, Intent intent) {
-		if (counter.running) {
-			counter.sensorManager.unregisterListener(counter);
-			counter.sensorManager.registerListener(counter,
-					counter.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
+	public final void onReceive(Context context, Intent intent) {
+		if (Intent.ACTION_SCREEN_OFF.equals(intent.getAction()) && counter.running) {
+			SensorManager sm = counter.sensorManager;
+			sm.unregisterListener(counter);
+			sm.registerListener(counter, sm.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
 					SensorManager.SENSOR_DELAY_FASTEST);
 		}
 	}
