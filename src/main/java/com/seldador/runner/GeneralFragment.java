@@ -68,7 +68,7 @@ public class GeneralFragment extends Fragment{
 				
 				String faceUrl = LoginCustomer.getInstance().getFaceurl();
 				// Loads the face at 100 by 100 pixels.
-				Bitmap bmp = BitmapLoader.load(faceUrl, 100, 100);
+				Bitmap bmp = BitmapLoader.getBitmap(faceUrl, 100, 100);
 				if( bmp != null ){
 					faceView.setImageBitmap(bmp);
 				}else{
