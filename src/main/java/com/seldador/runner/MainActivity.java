@@ -46,7 +46,7 @@ public class MainActivity extends BaseUi
 		switch (item.getItemId())
 		{
 		case R.id.action_run:
-			// RunningActivity opens here once its screen is in the build.
+			startActivity(new Intent(this, RunningActivity.class));
 			break;
 		case R.id.action_screenshot:
 			// The result arrives in onNetworkChanged.
