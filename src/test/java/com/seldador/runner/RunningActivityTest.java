@@ -27,6 +27,7 @@ import android.widget.ViewSwitcher;
 import com.baidu.mapapi.map.GraphicsOverlay;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Overlay;
+import com.seldador.db.RecordDao;
 import com.seldador.db.RunRecordDao;
 import com.seldador.model.Record;
 import com.seldador.service.GpsLocationService;
@@ -321,7 +322,7 @@ public class RunningActivityTest {
 
 	@Test
 	public void stopSavesOneRecordAndOpensReview() throws InterruptedException {
-		long startedAt = System.currentTimeMillis();
+		long startedAt = java.util.Calendar.getInstance().getTimeInMillis();
 		startRun();
 		float metres = feed(5);
 		confirm(R.id.done_view);
@@ -331,7 +332,8 @@ public class RunningActivityTest {
 		Record record = (Record) records.get(0);
 		assertEquals((int) metres, record.getDistance());
 		assertEquals(4 * 20000L, record.getMoveTime());
-		assertTrue(record.getResult() > 0 && record.getResult() <= System.currentTimeMillis() - startedAt);
+		assertTrue(record.getResult() > 0 && record.getResult() <= java.util.Calendar.getInstance().getTimeInMillis() - startedAt);
+		assertEquals(5, new RecordDao(app).findRecord(record.getId()).getPath().size());
 
 		click(R.id.review_view);
 		ShadowActivity.IntentForResult review = shadowOf(activity).getNextStartedActivityForResult();
