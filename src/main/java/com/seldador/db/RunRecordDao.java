@@ -192,6 +192,19 @@ public final class RunRecordDao extends BaseDao {
     }
 
     /**
+     * 保存跑步数据，覆盖该用户同一时间的记录
+     */
+    public long saveRecord(Record record) {
+        String[] whereArgs = new String[] { record.getUserId().toString(),
+                Long.valueOf(record.getRecordTime()).toString() };
+        ArrayList same = query("user_id=? AND record_time=?", whereArgs);
+        if (same.size() > 0) {
+            record.setId(((Record) same.get(0)).getId());
+        }
+        return save(record);
+    }
+
+    /**
      * 指定月份的记录
      */
     private ArrayList queryMonth(int year, int month) {

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 
-import com.seldador.dao.RunRecordDao;
+import com.seldador.db.RunRecordDao;
 import com.seldador.base.BaseUi;
 import com.seldador.base.LoginChecker;
 import com.seldador.base.ServerResponse;
@@ -102,6 +102,7 @@ public class DataManageActivity extends BaseUi implements View.OnClickListener {
 					pageIndex = 1;
 				} else {
 					super.hideLoading();
+					downloadButton.setEnabled(true);
 					showToast(new StringBuffer()
 							.append(getString(R.string.data_download_fail))
 							.append(" ")
@@ -112,6 +113,7 @@ public class DataManageActivity extends BaseUi implements View.OnClickListener {
 				e.printStackTrace();
 				showToast(e.getMessage());
 				super.hideLoading();
+				downloadButton.setEnabled(true);
 			}
 			break;
 		}
@@ -120,6 +122,8 @@ public class DataManageActivity extends BaseUi implements View.OnClickListener {
 	@Override
 	public final void onNetworkError(int actionCode) {
 		super.onNetworkError(actionCode);
+		super.hideLoading();
+		downloadButton.setEnabled(true);
 	}
 
 	/**
@@ -142,6 +146,7 @@ public class DataManageActivity extends BaseUi implements View.OnClickListener {
 		super.hideLoading();
 		showToast(getString(R.string.data_download_success));
 		runningList = null;
+		downloadButton.setEnabled(true);
 		FlagStore.getInstance().enableAllFlags();
 	}
 

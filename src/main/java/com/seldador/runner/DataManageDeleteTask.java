@@ -24,8 +24,11 @@ final class DataManageDeleteTask extends BackgroundTask {
 		for (Object objeto : this.runningList) {
 			Running running = (Running) (objeto);
 			Record record = running.toRecord();
-			activity.overrideCheckBox.isChecked();
-			activity.runningDao.saveRecord(record);
+			if (activity.overrideCheckBox.isChecked()) {
+				activity.runningDao.saveRecord(record);
+			} else {
+				activity.runningDao.saveIfAbsent(record);
+			}
 		}
 		activity.sendWhat(6);
 	}

@@ -29,6 +29,7 @@ final class ConfirmListener implements DialogInterface.OnClickListener {
 		owner.progressDialog = builder.create();
 		owner.progressDialog.show();
 		
+		owner.cancelled = false;
     	owner.downloadThread = new Thread(owner.downloadRunnable);
 		owner.downloadThread.start();
 	}

@@ -26,6 +26,7 @@ final class UpgradeHandler extends Handler {
              break;   
         case 2:   
              // download finished: hand the APK to the package installer
+             owner.progressDialog.dismiss();
              File apkfile = new File(owner.apkPath);   
              if (!apkfile.exists()) {   
                   return;   
