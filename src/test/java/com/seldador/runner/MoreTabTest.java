@@ -1,0 +1,149 @@
+package com.seldador.runner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.seldador.base.AppPaths;
+import com.seldador.base.LoginChecker;
+import com.seldador.model.LoginCustomer;
+import com.seldador.runner.wxapi.WXEntryActivity;
+import com.seldador.stub.StubServer;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+/** The more tab's screens, over loopback to the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class MoreTabTest {
+	private StubServer server;
+	private Map<String, Object> user;
+
+	@Before
+	public void logIn() throws Exception {
+		server = StubServer.start();
+		AppPaths.serverUrl = server.url();
+		user = new LinkedHashMap<String, Object>();
+		user.put("id", String.valueOf(server.nextId()));
+		user.put("name", "ann");
+		user.put("nick_name", "Ann");
+		server.users.add(user);
+		LoginCustomer c = LoginCustomer.getInstance();
+		c.setId((String) user.get("id"));
+		c.setNickName("Ann");
+		c.setSid(server.newSession(user));
+		c.setProductUrl(null);
+		LoginChecker.setLoggedIn(true);
+	}
+
+	@After
+	public void stop() {
+		server.stop();
+	}
+
+	static void waitFor(BooleanSupplier done) throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		while (!done.getAsBoolean()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(20);
+		}
+	}
+
+	static String text(int id) {
+		return RuntimeEnvironment.getApplication().getString(id);
+	}
+
+	@Test
+	public void feedbackIsStoredByTheServerAndEmptyTextRefused() throws Exception {
+		FeedbackActivity a = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+		a.editText.setText("  ");
+		a.findViewById(R.id.done).performClick();
+		assertEquals(text(R.string.blog_list_comment_err_empty), ShadowToast.getTextOfLatestToast());
+		a.editText.setText("More cities, please");
+		a.findViewById(R.id.done).performClick();
+		waitFor(a::isFinishing);
+		assertEquals(text(R.string.feedback_success), ShadowToast.getTextOfLatestToast());
+		assertEquals(1, server.list("feedback").size());
+		Map<?, ?> stored = (Map<?, ?>) server.list("feedback").get(0);
+		assertEquals("More cities, please", stored.get("message"));
+		assertEquals(user.get("id"), stored.get("id"));
+		assertEquals("Ann", stored.get("nick"));
+	}
+
+	@Test
+	public void offlineMapsDownloadListAndRemoveACity() {
+		MapDownloadActivity a = Robolectric.buildActivity(MapDownloadActivity.class).setup().get();
+		ListView list = (ListView) a.findViewById(R.id.list_view);
+		int before = list.getAdapter().getCount();
+		((EditText) a.findViewById(R.id.content)).setText("Hangzhou");
+		a.findViewById(R.id.download).performClick();
+		assertEquals(before + 1, list.getAdapter().getCount());
+
+		// a new screen lists the city the map SDK now holds
+		a = Robolectric.buildActivity(MapDownloadActivity.class).setup().get();
+		list = (ListView) a.findViewById(R.id.list_view);
+		ListAdapter adapter = list.getAdapter();
+		View row = null;
+		for (int i = 0; i < adapter.getCount(); i++) {
+			View v = adapter.getView(i, null, list);
+			if ("Hangzhou".equals(((TextView) v.findViewById(R.id.title)).getText().toString())) {
+				row = v;
+			}
+		}
+		assertEquals("100%", ((TextView) row.findViewById(R.id.ratio)).getText().toString());
+		row.findViewById(R.id.remove).performClick();
+		assertEquals(before, adapter.getCount());
+	}
+
+	@Test
+	public void recommendSendsTheProductLinkToAWeChatFriend() {
+		RecommendActivity a = Robolectric.buildActivity(RecommendActivity.class).setup().get();
+		assertFalse(a.findViewById(R.id.recommend_weixin).isEnabled());
+
+		LoginCustomer.getInstance().setProductUrl("http://127.0.0.1/runner.html");
+		a = Robolectric.buildActivity(RecommendActivity.class).setup().get();
+		a.findViewById(R.id.recommend_weixin).performClick();
+		SendMessageToWX.Req req = (SendMessageToWX.Req) WXAPIFactory.lastReq;
+		assertEquals(0, req.scene);
+		assertEquals("http://127.0.0.1/runner.html", ((WXWebpageObject) req.message.mediaObject).webpageUrl);
+		assertEquals(text(R.string.weixin_share_link_desc), req.message.description);
+		assertTrue(req.message.thumbData.length > 0);
+	}
+
+	@Test
+	public void weChatCallbackScreenShowsOkCancelledDenied() {
+		int[][] cases = { { BaseResp.ErrCode.ERR_OK, R.string.weixin_friend_errcode_success },
+				{ BaseResp.ErrCode.ERR_USER_CANCEL, R.string.weixin_friend_errcode_cancel },
+				{ BaseResp.ErrCode.ERR_AUTH_DENIED, R.string.weixin_errcode_deny } };
+		for (int[] c : cases) {
+			Intent reply = new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class)
+					.putExtra("transaction", "0-textdata1420070400000").putExtra("errCode", c[0]);
+			WXEntryActivity a = Robolectric.buildActivity(WXEntryActivity.class, reply).setup().get();
+			assertEquals(text(c[1]), ShadowToast.getTextOfLatestToast());
+			assertTrue(a.isFinishing());
+		}
+	}
+}
