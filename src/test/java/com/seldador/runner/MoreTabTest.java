@@ -17,9 +17,13 @@ import android.widget.TextView;
 
 import com.seldador.base.AppPaths;
 import com.seldador.base.LoginChecker;
+import com.seldador.db.RunRecordDao;
+import com.seldador.model.Record;
 import com.seldador.model.LoginCustomer;
 import com.seldador.runner.wxapi.WXEntryActivity;
+import com.seldador.stub.RunRoutes;
 import com.seldador.stub.StubServer;
+import com.seldador.util.Serializer;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
@@ -36,6 +40,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -170,5 +175,56 @@ public class MoreTabTest {
 			assertEquals(text(c[1]), ShadowToast.getTextOfLatestToast());
 			assertTrue(a.isFinishing());
 		}
+	}
+
+	private static void download(DataManageActivity a) throws InterruptedException {
+		a.findViewById(R.id.download).performClick();
+		waitFor(() -> a.findViewById(R.id.download).isEnabled());
+		assertEquals(View.GONE, a.findViewById(R.id.main_load_bar).getVisibility());
+	}
+
+	@Test
+	public void myRunsDownloadIntoAnEmptyPhoneThenAgainWithAndWithoutOverride() throws Exception {
+		String path = Serializer.serializeToString(new ArrayList<Object>());
+		for (int i = 0; i < 12; i++) {
+			Map<String, Object> run = new LinkedHashMap<String, Object>();
+			run.put("id", String.valueOf(500 + i));
+			run.put("customer_id", user.get("id"));
+			for (String f : new String[] { "run_during_time", "run_move_time", "run_calorie", "run_steps",
+					"run_steps_rate", "run_avg_speed", "run_avg_mile_speed", "run_avg_move_mile_speed",
+					"run_max_altitude", "run_min_altitude", "run_best_mile_speed", "run_mode", "run_sub_mode",
+					"run_target", "run_result" }) {
+				run.put(f, "1");
+			}
+			run.put("run_save_time", String.valueOf(1420070400000L + i * 86400000L));
+			run.put("run_distance", String.valueOf(3000 + i));
+			run.put("run_div_result", path);
+			run.put("run_path", path);
+			RunRoutes.runs(server).add(run);
+		}
+		DataManageActivity a = Robolectric.buildActivity(DataManageActivity.class).setup().get();
+		RunRecordDao dao = new RunRecordDao(a);
+		download(a);
+		assertEquals(text(R.string.data_download_success), ShadowToast.getTextOfLatestToast());
+		ArrayList<?> records = dao.getAllRecords();
+		assertEquals(12, records.size());
+		Record newest = (Record) records.get(0);
+		assertEquals(3011, newest.getDistance());
+		assertEquals(511, newest.getServerId());
+
+		newest.setDistance(1);
+		dao.save(newest);
+		download(a);
+		assertEquals(12, dao.getAllRecords().size());
+		assertEquals(1, ((Record) dao.getAllRecords().get(0)).getDistance());
+
+		a.overrideCheckBox.setChecked(true);
+		download(a);
+		assertEquals(12, dao.getAllRecords().size());
+		assertEquals(3011, ((Record) dao.getAllRecords().get(0)).getDistance());
+
+		// a failed download can be tried again
+		AppPaths.serverUrl = "http://127.0.0.1:1";
+		download(a);
 	}
 }
