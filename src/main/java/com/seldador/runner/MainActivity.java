@@ -89,5 +89,6 @@ public class MainActivity extends BaseUi
 		tabHost.setup(this, getSupportFragmentManager(), R.id.realtabcontent);
 		// The pages, one line each: tags "general", "history", "friends", "rank", "more", e.g.
 		// addPage("general", R.string.tab_general, GeneralFragment.class);
+		addPage("more", R.string.tab_more, MoreFragment.class);
 	}
 }

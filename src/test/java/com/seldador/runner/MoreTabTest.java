@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -37,9 +39,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -84,6 +88,40 @@ public class MoreTabTest {
 
 	static String text(int id) {
 		return RuntimeEnvironment.getApplication().getString(id);
+	}
+
+	private static AlertDialog press(int button) {
+		AlertDialog shown = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		shown.getButton(button).performClick();
+		ShadowLooper.idleMainLooper();
+		return (AlertDialog) ShadowAlertDialog.getLatestDialog();
+	}
+
+	@Test
+	public void newerVersionShowsTheDotAndTheUpgradeDownloadsTheApkEvenAfterACancel() throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.tabHost.setCurrentTabByTag("more");
+		ShadowLooper.idleMainLooper();
+		waitFor(() -> main.findViewById(R.id.version_dot).getVisibility() == View.VISIBLE);
+
+		main.findViewById(R.id.layout_version).performClick();
+		press(DialogInterface.BUTTON_POSITIVE);
+		press(DialogInterface.BUTTON_NEGATIVE);
+		Thread.sleep(300);
+		ShadowLooper.idleMainLooper();
+		while (shadowOf(main).getNextStartedActivity() != null) {
+		}
+
+		main.findViewById(R.id.layout_version).performClick();
+		AlertDialog progress = press(DialogInterface.BUTTON_POSITIVE);
+		Intent[] install = new Intent[1];
+		waitFor(() -> (install[0] = shadowOf(main).getNextStartedActivity()) != null);
+		assertEquals(Intent.ACTION_VIEW, install[0].getAction());
+		assertEquals("application/vnd.android.package-archive", install[0].getType());
+		File apk = new File(install[0].getData().getPath());
+		assertEquals(new File(AppPaths.apkDir), apk.getParentFile());
+		assertEquals(65536, apk.length());
+		assertFalse(progress.isShowing());
 	}
 
 	@Test
