@@ -17,8 +17,8 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.seldador.account.SignIn;
 import com.seldador.base.AppPaths;
-import com.seldador.base.LoginChecker;
 import com.seldador.db.RunRecordDao;
 import com.seldador.model.Record;
 import com.seldador.model.LoginCustomer;
@@ -47,7 +47,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 /** The more tab's screens, over loopback to the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,31 +58,14 @@ public class MoreTabTest {
 	public void logIn() throws Exception {
 		server = StubServer.start();
 		AppPaths.serverUrl = server.url();
-		user = new LinkedHashMap<String, Object>();
-		user.put("id", String.valueOf(server.nextId()));
-		user.put("name", "ann");
-		user.put("nick_name", "Ann");
-		server.users.add(user);
-		LoginCustomer c = LoginCustomer.getInstance();
-		c.setId((String) user.get("id"));
-		c.setNickName("Ann");
-		c.setSid(server.newSession(user));
-		c.setProductUrl(null);
-		LoginChecker.setLoggedIn(true);
+		SignIn.register(server, "ann", "pw");
+		SignIn.login("ann", "pw");
+		user = server.findUser("name", "ann");
 	}
 
 	@After
 	public void stop() {
 		server.stop();
-	}
-
-	static void waitFor(BooleanSupplier done) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		while (!done.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(20);
-		}
 	}
 
 	static String text(int id) {
@@ -102,7 +84,7 @@ public class MoreTabTest {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.tabHost.setCurrentTabByTag("more");
 		ShadowLooper.idleMainLooper();
-		waitFor(() -> main.findViewById(R.id.version_dot).getVisibility() == View.VISIBLE);
+		SignIn.waitFor(() -> main.findViewById(R.id.version_dot).getVisibility() == View.VISIBLE);
 
 		main.findViewById(R.id.layout_version).performClick();
 		press(DialogInterface.BUTTON_POSITIVE);
@@ -115,7 +97,7 @@ public class MoreTabTest {
 		main.findViewById(R.id.layout_version).performClick();
 		AlertDialog progress = press(DialogInterface.BUTTON_POSITIVE);
 		Intent[] install = new Intent[1];
-		waitFor(() -> (install[0] = shadowOf(main).getNextStartedActivity()) != null);
+		SignIn.waitFor(() -> (install[0] = shadowOf(main).getNextStartedActivity()) != null);
 		assertEquals(Intent.ACTION_VIEW, install[0].getAction());
 		assertEquals("application/vnd.android.package-archive", install[0].getType());
 		File apk = new File(install[0].getData().getPath());
@@ -152,13 +134,13 @@ public class MoreTabTest {
 		assertEquals(text(R.string.blog_list_comment_err_empty), ShadowToast.getTextOfLatestToast());
 		a.editText.setText("More cities, please");
 		a.findViewById(R.id.done).performClick();
-		waitFor(a::isFinishing);
+		SignIn.waitFor(a::isFinishing);
 		assertEquals(text(R.string.feedback_success), ShadowToast.getTextOfLatestToast());
 		assertEquals(1, server.list("feedback").size());
 		Map<?, ?> stored = (Map<?, ?>) server.list("feedback").get(0);
 		assertEquals("More cities, please", stored.get("message"));
 		assertEquals(user.get("id"), stored.get("id"));
-		assertEquals("Ann", stored.get("nick"));
+		assertEquals("ann", stored.get("nick"));
 	}
 
 	@Test
@@ -187,18 +169,20 @@ public class MoreTabTest {
 	}
 
 	@Test
-	public void recommendSendsTheProductLinkToAWeChatFriend() {
+	public void recommendSendsTheProductLinkOfTheLoginToAWeChatFriend() {
+		String productUrl = LoginCustomer.getInstance().getProductUrl();
+		assertTrue(productUrl.startsWith(server.url()));
 		RecommendActivity a = Robolectric.buildActivity(RecommendActivity.class).setup().get();
-		assertFalse(a.findViewById(R.id.recommend_weixin).isEnabled());
-
-		LoginCustomer.getInstance().setProductUrl("http://127.0.0.1/runner.html");
-		a = Robolectric.buildActivity(RecommendActivity.class).setup().get();
 		a.findViewById(R.id.recommend_weixin).performClick();
 		SendMessageToWX.Req req = (SendMessageToWX.Req) WXAPIFactory.lastReq;
 		assertEquals(0, req.scene);
-		assertEquals("http://127.0.0.1/runner.html", ((WXWebpageObject) req.message.mediaObject).webpageUrl);
+		assertEquals(productUrl, ((WXWebpageObject) req.message.mediaObject).webpageUrl);
 		assertEquals(text(R.string.weixin_share_link_desc), req.message.description);
 		assertTrue(req.message.thumbData.length > 0);
+
+		LoginCustomer.getInstance().setProductUrl(null);
+		a = Robolectric.buildActivity(RecommendActivity.class).setup().get();
+		assertFalse(a.findViewById(R.id.recommend_weixin).isEnabled());
 	}
 
 	@Test
@@ -215,9 +199,9 @@ public class MoreTabTest {
 		}
 	}
 
-	private static void download(DataManageActivity a) throws InterruptedException {
+	private static void download(DataManageActivity a) throws Exception {
 		a.findViewById(R.id.download).performClick();
-		waitFor(() -> a.findViewById(R.id.download).isEnabled());
+		SignIn.waitFor(() -> a.findViewById(R.id.download).isEnabled());
 		assertEquals(View.GONE, a.findViewById(R.id.main_load_bar).getVisibility());
 	}
 
