@@ -95,5 +95,6 @@ public class MainActivity extends BaseUi
 		// addPage("general", R.string.tab_general, GeneralFragment.class);
 		addPage("general", R.string.tab_general, GeneralFragment.class);
 		addPage("history", R.string.tab_history, HistoryTabFragment.class);
+		addPage("more", R.string.tab_more, MoreFragment.class);
 	}
 }
