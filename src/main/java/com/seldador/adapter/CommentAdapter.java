@@ -34,7 +34,7 @@ public final class CommentAdapter extends BaseAdapter {
 		this.pendingImages = new HashMap();
 	}
 
-	public void setListener(CommentCallback listener) {
+	public void setListener(CommentItemListener listener) {
 		this.listener = listener;
 	}
 
@@ -155,7 +155,7 @@ public final class CommentAdapter extends BaseAdapter {
 
 	private BaseFragment fragment;
 	private List comments;
-	CommentCallback listener;
+	CommentItemListener listener;
 	private Map pendingImages;
 
 }

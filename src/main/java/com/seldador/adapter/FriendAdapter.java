@@ -34,7 +34,7 @@ public final class FriendAdapter extends BaseAdapter {
 		pendingImages = new HashMap();
 	}
 
-	public void setListener(FriendCallback listener) {
+	public void setListener(FriendListener listener) {
 		this.listener = listener;
 	}
 
@@ -168,7 +168,7 @@ public final class FriendAdapter extends BaseAdapter {
 
 	private BaseFragment fragment;
 	private List friends;
-	private FriendCallback listener;
+	private FriendListener listener;
 	private Map pendingImages;
 
 }

@@ -35,14 +35,14 @@ public final class PraiseAdapter extends BaseAdapter {
 		this.pendingImages = new HashMap<ImageView, String>();
 	}
 	
-	MarkerInterfaceC listener;
-	public void setListener(MarkerInterfaceC listener) {
+	PraiseItemListener listener;
+	public void setListener(PraiseItemListener listener) {
 		this.listener = listener;
 	}
 	
 	void notifyFaceClick() {
 		if(listener!=null) {
-			MarkerInterfaceC current = listener;
+			PraiseItemListener current = listener;
 		}
 	}
 	
