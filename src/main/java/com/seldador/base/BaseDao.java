@@ -34,6 +34,9 @@ public abstract class BaseDao {
 				+ "mainlevel TEXT, sublevel TEXT, faceurl TEXT, gender TEXT)",
 		"CREATE TABLE notice (_id INTEGER PRIMARY KEY AUTOINCREMENT, sender_id TEXT, receiver_id TEXT, id TEXT, "
 				+ "message TEXT, uptime INTEGER, status TEXT, type_id TEXT, nick_name TEXT, faceurl TEXT)",
+		"CREATE TABLE blog (_id INTEGER PRIMARY KEY AUTOINCREMENT, blog_server_id INTEGER, customer_id INTEGER, "
+				+ "nick_name TEXT, faceurl TEXT, uptime INTEGER, comment_count INTEGER, content TEXT, image_original TEXT, "
+				+ "image_thumbnail TEXT, praise_count INTEGER, comment TEXT, owner_id INTEGER)",
 	};
 
 	private static final class Helper extends SQLiteOpenHelper {

@@ -126,6 +126,8 @@ public class BlogListFragment2 extends BaseListFragment2 implements BlogActionLi
     public final void onLoadFinished(int size) {
     	super.onLoadFinished(size);
     	stopRefreshing();
+    	// A page keeps load-more on; the empty one (15007) ends it.
+    	listView.setLoadMoreEnabled(size > 0);
     }
     
     /**************************** RESTORE & RELOAD ****************************
