@@ -1,11 +1,14 @@
 package com.seldador.runner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -23,6 +26,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.seldador.base.AppPaths;
+import com.seldador.db.BlogDataManager;
+import com.seldador.util.UploadClient;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.modelmsg.WXImageObject;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,10 +38,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.Arrays;
 
 import javax.imageio.ImageIO;
 
@@ -160,5 +171,185 @@ public class BlogsTest {
 			assertEquals(2, pics.getChildCount());
 			SocialStand.waitFor(() -> bitmapWidth((ImageView) pics.getChildAt(0)) == 100 && bitmapWidth((ImageView) pics.getChildAt(1)) == 100);
 		}
+	}
+
+	private String post(String[] runner, String text) throws Exception {
+		return stand.call("/blog/blogCreate", runner[1], "blogcontent", text).replaceAll(".*\"Blog\":\\{\"id\":\"(\\d+)\".*", "$1");
+	}
+
+	private static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	private static void confirm() {
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+	}
+
+	@Test
+	public void blogPictureOpensAtFullSize() throws Exception {
+		SocialStand.loginAs(ann);
+		File photo = picture(new File(AppPaths.picDirectory, "hills.jpg"), 640, 480, "jpg");
+		UploadClient.uploadBlog(RuntimeEnvironment.getApplication(), "Hills", Arrays.asList(photo.getPath()));
+		SocialStand.loginAs(bob);
+		BlogListFragment2 list = timeline(1);
+		((LinearLayout) row(list, 0).findViewById(R.id.pic)).getChildAt(0).performClick();
+		final PicPreviewActivity preview = Robolectric.buildActivity(PicPreviewActivity.class,
+				shadowOf(list.getActivity()).getNextStartedActivity()).setup().get();
+		SocialStand.waitFor(() -> bitmapWidth((ImageView) preview.findViewById(R.id.screenshot_pic)) == 640);
+	}
+
+	@Test
+	public void praiseCountsOncePerRunnerAndARefusalFreesTheRow() throws Exception {
+		post(ann, "Track day");
+		SocialStand.loginAs(bob);
+		final BlogListFragment2 list = timeline(1);
+		View row = row(list, 0);
+		final TextView praise = (TextView) row.findViewById(R.id.praise_num);
+		assertEquals("0", praise.getText().toString());
+		praise.performClick();
+		SocialStand.waitFor(() -> "1".equals(praise.getText().toString()));
+		praise.performClick();
+		SocialStand.waitFor(() -> (list.getString(R.string.blog_list_praise_fail) + " 15003").equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("1", praise.getText().toString());
+		row.findViewById(R.id.comment_btn).performClick();
+		assertEquals("com.seldador.runner.EDITTEXT", shadowOf(list.getActivity()).getNextStartedActivity().getAction());
+	}
+
+	@Test
+	public void ownCommentIsDeletedFromTheRow() throws Exception {
+		String blog = post(ann, "Long run");
+		stand.call("/comment/commentCreate", bob[1], "blogId", blog, "content", "Far!");
+		stand.call("/comment/commentCreate", ann[1], "blogId", blog, "content", "Thanks");
+		SocialStand.loginAs(ann);
+		BlogListFragment2 list = timeline(1);
+		View row = row(list, 0);
+		final LinearLayout comments = (LinearLayout) row.findViewById(R.id.layout_comment);
+		assertEquals("ann\uFF1AThanks", ((TextView) comments.getChildAt(0)).getText().toString());
+		assertFalse(comments.getChildAt(1).hasOnClickListeners());
+		comments.getChildAt(0).performClick();
+		confirm();
+		SocialStand.waitFor(() -> comments.getChildCount() == 1);
+		assertEquals("bob\uFF1AFar!", ((TextView) comments.getChildAt(0)).getText().toString());
+		assertEquals("1", text(row, R.id.comment_num));
+	}
+
+	@Test
+	public void commentsAndPraisesScreenShowsBothListsWithTheirCounts() throws Exception {
+		String hills = post(ann, "Hills");
+		post(ann, "Flat");
+		stand.call("/comment/commentCreate", bob[1], "blogId", hills, "content", "Steep");
+		stand.call("/praise/praise", bob[1], "blogId", hills);
+		SocialStand.loginAs(ann);
+		BlogListFragment2 list = timeline(2);
+		for (int i = 0; i < 2; i++) {
+			row(list, i).findViewById(R.id.comment_num).performClick();
+			final BlogCommentActivity screen = Robolectric.buildActivity(BlogCommentActivity.class,
+					shadowOf(list.getActivity()).getNextStartedActivity()).setup().get();
+			FragmentTabHost tabs = (FragmentTabHost) screen.findViewById(android.R.id.tabhost);
+			String count = i == 0 ? "0" : "1";
+			assertEquals("Comments " + count, text(shadowOf(shadowOf(tabs).getSpecByTag("comment")).getIndicatorAsView(), R.id.title));
+			assertEquals("Likes " + count, text(shadowOf(shadowOf(tabs).getSpecByTag("praise")).getIndicatorAsView(), R.id.title));
+			final ListView comments = (ListView) screen.getSupportFragmentManager().findFragmentByTag("comment").getView()
+					.findViewById(R.id.commentList);
+			SocialStand.waitFor(() -> comments.getAdapter().getCount() == 2 + Integer.parseInt(count));
+			tabs.setCurrentTabByTag("praise");
+			screen.getSupportFragmentManager().executePendingTransactions();
+			final ListView praises = (ListView) screen.getSupportFragmentManager().findFragmentByTag("praise").getView()
+					.findViewById(R.id.praiseList);
+			SocialStand.waitFor(() -> praises.getAdapter().getCount() == 2 + Integer.parseInt(count));
+			if (i == 1) {
+				assertEquals("Steep", text(comments.getAdapter().getView(1, null, comments), R.id.content));
+				assertEquals("bob", text(praises.getAdapter().getView(1, null, praises), R.id.nick));
+			}
+		}
+	}
+
+	@Test
+	public void runnersOwnBlogListLeavesTheTimelineCacheAlone() throws Exception {
+		post(ann, "Ann's run");
+		post(bob, "Bob's run");
+		SocialStand.loginAs(ann);
+		timeline(2);
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), BlogListActivity.class);
+		open.putExtra("customerId", bob[0]);
+		open.putExtra("nick", "bob");
+		BlogListActivity screen = Robolectric.buildActivity(BlogListActivity.class, open).setup().get();
+		final BlogListFragment2 bobs = (BlogListFragment2) screen.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+		SocialStand.waitFor(() -> bobs.getItemCount() == 1);
+		assertEquals("Bob's run", text(row(bobs, 0), R.id.content));
+		assertEquals(View.GONE, bobs.getView().findViewById(R.id.add).getVisibility());
+		SocialStand.waitFor(() -> new BlogDataManager(screen).queryAll().size() == 2);
+
+		AppPaths.serverUrl = "http://127.0.0.1:1";
+		BlogListFragment2 offline = timeline(2);
+		assertEquals("Bob's run", text(row(offline, 0), R.id.content));
+	}
+
+	@Test
+	public void ownBlogIsDeletedFromListAndCache() throws Exception {
+		post(bob, "Bob's run");
+		post(ann, "Ann's run");
+		SocialStand.loginAs(ann);
+		final BlogListFragment2 list = timeline(2);
+		assertEquals(View.GONE, row(list, 1).findViewById(R.id.delete).getVisibility());
+		View own = row(list, 0).findViewById(R.id.delete);
+		assertEquals(View.VISIBLE, own.getVisibility());
+		own.performClick();
+		confirm();
+		SocialStand.waitFor(() -> list.getItemCount() == 1);
+		assertEquals("Bob's run", text(row(list, 0), R.id.content));
+		assertEquals(1, new BlogDataManager(list.getActivity()).queryAll().size());
+		assertTrue(stand.call("/blog/blogList", ann[1], "typeId", "2", "customerId", ann[0], "pageId", "1", "uptime", "0").contains("15007"));
+	}
+
+	@Test
+	public void timelineLoadsMoreUntilTheEnd() throws Exception {
+		for (int i = 0; i < 11; i++) {
+			post(bob, "Run " + i);
+		}
+		SocialStand.loginAs(ann);
+		final BlogListFragment2 list = timeline(10);
+		ListView view = (ListView) list.getView().findViewById(R.id.blogList);
+		final View footer = view.getAdapter().getView(view.getAdapter().getCount() - 1, null, view);
+		footer.performClick();
+		SocialStand.waitFor(() -> list.getItemCount() == 11);
+		assertEquals("Run 0", text(row(list, 10), R.id.content));
+		footer.performClick();
+		SocialStand.waitFor(() -> footer.getVisibility() == View.GONE);
+		assertEquals(11, list.getItemCount());
+	}
+
+	/** The blog editor, opened from the timeline. */
+	private BlogEditActivity editor() throws Exception {
+		SocialStand.loginAs(ann);
+		BlogListFragment2 list = timeline(0);
+		list.getView().findViewById(R.id.add).performClick();
+		return Robolectric.buildActivity(BlogEditActivity.class, shadowOf(list.getActivity()).getNextStartedActivity()).setup().get();
+	}
+
+	@Test
+	public void emptyBlogTextIsRefused() throws Exception {
+		final BlogEditActivity edit = editor();
+		((TextView) edit.findViewById(R.id.content)).setText("  ");
+		edit.findViewById(R.id.share_runner).performClick();
+		SocialStand.waitFor(() -> (edit.getString(R.string.blog_publish_fail) + " 15003").equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(stand.call("/blog/blogList", ann[1], "typeId", "4", "pageId", "1", "uptime", "0").contains("15007"));
+	}
+
+	@Test
+	public void blogIsSharedToTheWeChatTimeline() throws Exception {
+		BlogEditActivity edit = editor();
+		File shot = picture(new File(AppPaths.storageDir, "detail_1.png"), 300, 200, "png");
+		Intent picked = new Intent();
+		picked.putExtra("select", new String[] { shot.getPath() });
+		GridView grid = (GridView) edit.findViewById(R.id.imageGridView);
+		grid.getAdapter().getView(0, null, grid).findViewById(R.id.image).performClick();
+		shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivity(), Activity.RESULT_OK, picked);
+		((TextView) edit.findViewById(R.id.content)).setText("Evening run");
+		edit.findViewById(R.id.share_weixin).performClick();
+		SendMessageToWX.Req req = (SendMessageToWX.Req) WXAPIFactory.lastReq;
+		assertEquals(1, req.scene);
+		assertEquals("Evening run", req.message.description);
+		assertEquals(shot.getPath(), ((WXImageObject) req.message.mediaObject).imagePath);
 	}
 }
