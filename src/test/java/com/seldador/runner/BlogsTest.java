@@ -216,6 +216,23 @@ public class BlogsTest {
 	}
 
 	@Test
+	public void commentWrittenInTheEditorShowsInTheRowWithItsCount() throws Exception {
+		post(ann, "Tempo");
+		SocialStand.loginAs(bob);
+		BlogListFragment2 list = timeline(1);
+		final View row = row(list, 0);
+		row.findViewById(R.id.comment_btn).performClick();
+		Intent write = shadowOf(list.getActivity()).getNextStartedActivity();
+		final EditTextActivity editor = Robolectric.buildActivity(EditTextActivity.class, new Intent(write)).setup().get();
+		((TextView) editor.findViewById(R.id.content)).setText("Strong pace");
+		editor.findViewById(R.id.done).performClick();
+		SocialStand.waitFor(editor::isFinishing);
+		shadowOf(list.getActivity()).receiveResult(write, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+		SocialStand.waitFor(() -> "1".equals(text(row, R.id.comment_num)));
+		assertEquals("bob\uFF1AStrong pace", ((TextView) ((LinearLayout) row.findViewById(R.id.layout_comment)).getChildAt(0)).getText().toString());
+	}
+
+	@Test
 	public void ownCommentIsDeletedFromTheRow() throws Exception {
 		String blog = post(ann, "Long run");
 		stand.call("/comment/commentCreate", bob[1], "blogId", blog, "content", "Far!");
