@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -213,6 +214,10 @@ public class BlogsTest {
 		assertEquals("1", praise.getText().toString());
 		row.findViewById(R.id.comment_btn).performClick();
 		assertEquals("com.seldador.runner.EDITTEXT", shadowOf(list.getActivity()).getNextStartedActivity().getAction());
+		row.findViewById(R.id.face).performClick();
+		Intent author = shadowOf(list.getActivity()).getNextStartedActivity();
+		assertEquals(CustomerRemoteGeneralActivity.class.getName(), author.getComponent().getClassName());
+		assertEquals(Long.parseLong(ann[0]), author.getLongExtra("id", -1));
 	}
 
 	@Test
@@ -348,20 +353,45 @@ public class BlogsTest {
 	public void emptyBlogTextIsRefused() throws Exception {
 		final BlogEditActivity edit = editor();
 		((TextView) edit.findViewById(R.id.content)).setText("  ");
+		assertEquals("198", text(edit.findViewById(android.R.id.content), R.id.limit));
 		edit.findViewById(R.id.share_runner).performClick();
 		SocialStand.waitFor(() -> (edit.getString(R.string.blog_publish_fail) + " 15003").equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(stand.call("/blog/blogList", ann[1], "typeId", "4", "pageId", "1", "uptime", "0").contains("15007"));
 	}
 
-	@Test
-	public void blogIsSharedToTheWeChatTimeline() throws Exception {
-		BlogEditActivity edit = editor();
+	/** A saved screenshot, as the picker returns it to the editor. */
+	private static File pick(BlogEditActivity edit) throws Exception {
 		File shot = picture(new File(AppPaths.storageDir, "detail_1.png"), 300, 200, "png");
 		Intent picked = new Intent();
 		picked.putExtra("select", new String[] { shot.getPath() });
 		GridView grid = (GridView) edit.findViewById(R.id.imageGridView);
 		grid.getAdapter().getView(0, null, grid).findViewById(R.id.image).performClick();
 		shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivity(), Activity.RESULT_OK, picked);
+		return shot;
+	}
+
+	@Test
+	public void pickedPictureIsDeletedThroughItsPreview() throws Exception {
+		BlogEditActivity edit = editor();
+		File shot = pick(edit);
+		GridView grid = (GridView) edit.findViewById(R.id.imageGridView);
+		assertEquals(2, grid.getAdapter().getCount());
+		grid.getAdapter().getView(0, null, grid).findViewById(R.id.image).performClick();
+		Intent open = shadowOf(edit).getNextStartedActivity();
+		PicPreviewActivity preview = Robolectric.buildActivity(PicPreviewActivity.class, new Intent(open)).setup().get();
+		RoboMenu menu = new RoboMenu(preview);
+		preview.onCreateOptionsMenu(menu);
+		assertTrue(menu.findItem(R.id.action_del).isVisible());
+		shadowOf(preview).clickMenuItem(R.id.action_del);
+		assertFalse(shot.exists());
+		shadowOf(edit).receiveResult(open, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
+		assertEquals(1, grid.getAdapter().getCount());
+	}
+
+	@Test
+	public void blogIsSharedToTheWeChatTimeline() throws Exception {
+		BlogEditActivity edit = editor();
+		File shot = pick(edit);
 		((TextView) edit.findViewById(R.id.content)).setText("Evening run");
 		edit.findViewById(R.id.share_weixin).performClick();
 		SendMessageToWX.Req req = (SendMessageToWX.Req) WXAPIFactory.lastReq;
