@@ -63,6 +63,10 @@ public class MainActivity extends BaseUi
 	public final void onNetworkChanged(boolean saved, String fileName)
 	{
 		showToast(getString(saved ? R.string.screen_shot_success : R.string.screen_shot_fail));
+		if (saved)
+		{
+			startActivity(new Intent(this, PicPreviewActivity.class).putExtra("screenshot", fileName));
+		}
 	}
 
 	@Override
@@ -89,6 +93,8 @@ public class MainActivity extends BaseUi
 		tabHost.setup(this, getSupportFragmentManager(), R.id.realtabcontent);
 		// The pages, one line each: tags "general", "history", "friends", "rank", "more", e.g.
 		// addPage("general", R.string.tab_general, GeneralFragment.class);
+		addPage("general", R.string.tab_general, GeneralFragment.class);
+		addPage("history", R.string.tab_history, HistoryTabFragment.class);
 		addPage("friends", R.string.tab_friends, FriendsTabFragment.class);
 		addPage("rank", R.string.tab_rank, RankFragment.class);
 	}
