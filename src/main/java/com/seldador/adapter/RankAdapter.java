@@ -193,11 +193,11 @@ public final class RankAdapter extends BaseAdapter {
 		case 2:
 			return SecondsFormatter.formatSeconds(profile.getBestDistance().intValue());
 		case 3:
-			return DurationFormat.formatShortTime(profile.getBestTime().intValue()/1000);
+			return DurationFormat.formatSplit(profile.getBestTime().intValue()/1000);
 		case 4:
 			return FloatFormat.format(profile.getBestAvgSpeed());
 		case 5:
-			return DurationFormat.formatShortTime(profile.getBestAvgMileSpeed().intValue());
+			return DurationFormat.formatSplit(profile.getBestAvgMileSpeed().intValue());
 		default:
 			return "";
 		}

@@ -26,7 +26,7 @@ public final class BlogListFragment extends BlogListFragment2 {
 			return;
 		}
 		
-		refreshTimer.setTime(System.currentTimeMillis());
+		app.setStartTime(System.currentTimeMillis());
 		
 		/*设置请求参数*/
 		final HashMap requestParams = new HashMap();
@@ -51,6 +51,7 @@ public final class BlogListFragment extends BlogListFragment2 {
 			ViewGroup container, Bundle savedInstanceState) {
 		// Arguments must be present and should carry "customerId".
 		customerId = getArguments().getString("customerId");
+		timelineCache = false;
 		return super.onCreateView( inflater, container, savedInstanceState);
 	}
 }

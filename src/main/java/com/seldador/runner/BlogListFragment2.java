@@ -44,8 +44,11 @@ public class BlogListFragment2 extends BaseListFragment2 implements BlogActionLi
     
     Long pendingId;
     
+    /** False for one runner's blog list (BlogListFragment), which must leave the timeline cache alone. */
+    boolean timelineCache = true;
+    
 	@Override
-	public final int getLayoutResId() {
+	public final int getLayoutId() {
 		return R.layout.fragment_friends_blog;
 	}
 	
@@ -81,13 +84,13 @@ public class BlogListFragment2 extends BaseListFragment2 implements BlogActionLi
     protected void requestBlogList(final Integer friendsType, final Integer blogType, final Long uptime) {
     	// Every parameter is sent as a string, so a null argument fails on toString before any
     	// request is sent. Errors from sendRequest are only printed, and the caller hears nothing.
-    	requestTimer.setStartTime(System.currentTimeMillis());
+    	app.setStartTime(System.currentTimeMillis());
         HashMap param = new HashMap();
         param.put("typeId", friendsType.toString());
 		param.put("pageId", blogType.toString());
 		param.put("uptime", uptime.toString());
 		try {
-			sendRequest(1009, "/blog/blogList", param);
+			postRequest(1009, "/blog/blogList", param);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -110,12 +113,12 @@ public class BlogListFragment2 extends BaseListFragment2 implements BlogActionLi
     }
     
     @Override
-    public final void appendBlogs(List older) { 
+    public final void addItems(List older) { 
     	blogs.addAll(older);
     }
     
     @Override
-    public final void clearBlogs() {
+    public final void clearItems() {
        blogs.clear();
     }
     
@@ -123,6 +126,8 @@ public class BlogListFragment2 extends BaseListFragment2 implements BlogActionLi
     public final void onLoadFinished(int size) {
     	super.onLoadFinished(size);
     	stopRefreshing();
+    	// A page keeps load-more on; the empty one (15007) ends it.
+    	listView.setLoadMoreEnabled(size > 0);
     }
     
     /**************************** RESTORE & RELOAD ****************************
@@ -130,7 +135,7 @@ public class BlogListFragment2 extends BaseListFragment2 implements BlogActionLi
 	 */
     
     @Override
-    public final void restoreCachedBlogs() {
+    public final void applyCachedItems() {
     	// Refills only an empty list, so cached items never sit twice beside loaded ones.
     	if (blogs.size() <= 0 && cachedBlogs != null && cachedBlogs.size() > 0) {
     		Iterator cachedIt = cachedBlogs.iterator();
@@ -143,7 +148,9 @@ public class BlogListFragment2 extends BaseListFragment2 implements BlogActionLi
     
     @Override
     public final void onRefresh() { 
-    	taskRunner.execute(new ReloadBlogsTask(this));
+    	if (timelineCache) {
+    		requester.execute(new ReloadBlogsTask(this));
+    	}
     }
     
     @Override
@@ -161,6 +168,16 @@ public class BlogListFragment2 extends BaseListFragment2 implements BlogActionLi
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     	View rtn = super.onCreateView(inflater, container, savedInstanceState);    	
+    	// The timeline's one opener of the blog editor.
+    	View write = rtn.findViewById(R.id.add);
+    	if (write != null) {
+    		write.setVisibility(timelineCache ? View.VISIBLE : View.GONE);
+    		write.setOnClickListener(new View.OnClickListener() {
+    			public void onClick(View v) {
+    				startActivity(new Intent(getActivity(), BlogEditActivity.class));
+    			}
+    		});
+    	}
     	return rtn;
     }
     
@@ -171,15 +188,15 @@ public class BlogListFragment2 extends BaseListFragment2 implements BlogActionLi
 	public final void onFragmentStop() { }
 	
 	private void stopRefreshing() {
-	    if (isLoading) {
-	      isLoading = false; 
+	    if (refreshing) {
+	      refreshing = false; 
 	    } 
-	    if (refreshHelper != null) {
-	        if(refreshHelper.isRefreshing()) { 
-	        	refreshHelper.refreshComplete();
+	    if (listView != null) {
+	        if(listView.isRefreshing()) { 
+	        	listView.onRefreshComplete();
 	        }
 	    }
-		refreshHelper.setLoadEnabled(false); 
+		listView.setLoadMoreEnabled(false); 
 	}
 	
 	/**
@@ -202,7 +219,7 @@ public class BlogListFragment2 extends BaseListFragment2 implements BlogActionLi
      */
     private void updateCachedBlogs(List allBlogs) { 
       	 // An empty or null list leaves the cache alone, so code 15007 keeps the last saved blogs.
-      	 if (allBlogs != null && allBlogs.size() != 0) {
+      	 if (timelineCache && allBlogs != null && allBlogs.size() != 0) {
            // The cache is replaced only when the new head is at least as recent. If the cached
            // head uptime is 500 and the new head is 480, the cache is kept. This stops an older
            // page from replacing the newest blogs.
@@ -211,7 +228,7 @@ public class BlogListFragment2 extends BaseListFragment2 implements BlogActionLi
              cachedBlogs.clear();
              cachedBlogs.addAll(allBlogs);
              // The task is handed cachedBlogs itself, not a separate list.
-             taskRunner.execute(new SaveBlogsTask(this, cachedBlogs));
+             requester.execute(new SaveBlogsTask(this, cachedBlogs));
            }
       	 }
     }
@@ -266,11 +283,11 @@ public class BlogListFragment2 extends BaseListFragment2 implements BlogActionLi
      * @param blogId 微博服务器ID
      */
     void requestBlogDelete(Long blogId) {
-    	requestTimer.setStartTime(System.currentTimeMillis());
+    	app.setStartTime(System.currentTimeMillis());
         HashMap param = new HashMap();
         param.put("blogId", blogId.toString());
 		try {
-			sendRequest(1012, "/blog/blogDel", param);
+			postRequest(1012, "/blog/blogDel", param);
 		} catch (Exception e1) { 
 			e1.printStackTrace();
 		}
@@ -281,11 +298,11 @@ public class BlogListFragment2 extends BaseListFragment2 implements BlogActionLi
      * @param commentId 评论服务器ID
      */
     void requestCommentDelete(Long commentId) {
-    	requestTimer.setStartTime(System.currentTimeMillis());
+    	app.setStartTime(System.currentTimeMillis());
         HashMap param = new HashMap();
         param.put("commentId", commentId.toString());
 		try {
-			sendRequest(1015, "/comment/commentDel", param);
+			postRequest(1015, "/comment/commentDel", param);
 		} catch (Exception e1) { 
 			e1.printStackTrace();
 		}
@@ -296,19 +313,19 @@ public class BlogListFragment2 extends BaseListFragment2 implements BlogActionLi
      * @param blogId 微博服务器ID
      */
     private void requestBlogView(Long blogId) {
-    	requestTimer.setStartTime(System.currentTimeMillis());
+    	app.setStartTime(System.currentTimeMillis());
         HashMap param = new HashMap();
         param.put("blogId", blogId.toString());
 		try {
-			sendRequest(1010, "/blog/blogView", param);
+			postRequest(1010, "/blog/blogView", param);
 		} catch (Exception e1) { 
 			e1.printStackTrace();
 		}
     }
     
 	@Override
-	public final void onResponse(int transID, ServerResponse response) {
-      	super.onResponse(transID, response);
+	public final void onServerResponse(int transID, ServerResponse response) {
+      	super.onServerResponse(transID, response);
       	switch(transID) {
       	  	case 1009:
       	  		try {
@@ -316,20 +333,20 @@ public class BlogListFragment2 extends BaseListFragment2 implements BlogActionLi
         			if (!response.getCode().equals("10000")) {
         				if (response.getCode().equals("15007")) {
         					List blogList = new ArrayList();
-        					onListLoaded(blogList);
+        					onItemsLoaded(blogList);
         					updateCachedBlogs(blogList);
         				} else {
-        					showError(response, getString(R.string.blog_list_load_fail));
+        					showRequestError(response, getString(R.string.blog_list_load_fail));
         					stopRefreshing();
         				}
         			} else {  
         				ArrayList list = response.getList("Blog");
-                    	onListLoaded(list);
+                    	onItemsLoaded(list);
                     	updateCachedBlogs(list);
         			}
         		} catch (Exception e) {
       	  			e.printStackTrace();
-      	  			showError(e.getMessage());
+      	  			showToast(e.getMessage());
       	  			stopRefreshing();
         		}
       	  	break;
@@ -337,10 +354,7 @@ public class BlogListFragment2 extends BaseListFragment2 implements BlogActionLi
             	try {
             		//请求失败
         			if (!response.getCode().equals("10000")) {
-        				// Any code other than "10000" is ignored here, so the pending selection
-        				// stays set.
-        				if (response.getCode().equals("15009")) {
-        				}
+        				clearPending();
         			} else {  
         				Blog blogInfo = (Blog) response.getObject("Blog");
         				
@@ -365,7 +379,7 @@ public class BlogListFragment2 extends BaseListFragment2 implements BlogActionLi
         			}
         		} catch (Exception e) {
       	  			e.printStackTrace();
-      	  			showError(e.getMessage());
+      	  			showToast(e.getMessage());
         		}
             break;
             case 1017: 
@@ -377,11 +391,12 @@ public class BlogListFragment2 extends BaseListFragment2 implements BlogActionLi
         					requestBlogView(selectedBlog.getServerId());
         	        	}
         			} else {
-        				showError(response, getString(R.string.blog_list_praise_fail));
+        				showRequestError(response, getString(R.string.blog_list_praise_fail));
+        				clearPending();
         			} 
         		} catch (Exception e) {
       	  			e.printStackTrace();
-      	  			showError(e.getMessage());
+      	  			showToast(e.getMessage());
       	  			clearPending();
         		}
             break;
@@ -392,11 +407,12 @@ public class BlogListFragment2 extends BaseListFragment2 implements BlogActionLi
         					requestBlogView(selectedBlog.getServerId());
         	        	}
         			} else {
-        				showError(response, getString(R.string.blog_list_comment_del_fail));
+        				showRequestError(response, getString(R.string.blog_list_comment_del_fail));
+        				clearPending();
         			} 
         		} catch (Exception e) {
       	  			e.printStackTrace();
-      	  			showError(e.getMessage());
+      	  			showToast(e.getMessage());
       	  			clearPending();
         		}
             break;
@@ -412,11 +428,11 @@ public class BlogListFragment2 extends BaseListFragment2 implements BlogActionLi
         					adapter.notifyDataSetChanged();
         				}
         			} else {
-        				showError(response, getString(R.string.blog_list_del_fail));
+        				showRequestError(response, getString(R.string.blog_list_del_fail));
         			} 
         		} catch (Exception e) {
         			e.printStackTrace();
-        			showError(e.getMessage());
+        			showToast(e.getMessage());
         		}
             break;
       	}
@@ -478,13 +494,13 @@ public class BlogListFragment2 extends BaseListFragment2 implements BlogActionLi
 			selectedBlog = blog;
 		  	Long blogId = selectedBlog.getServerId();
 		  	
-		  	requestTimer.setStartTime(System.currentTimeMillis());
+		  	app.setStartTime(System.currentTimeMillis());
 	        HashMap param = new HashMap();
 	        param.put("blogId", blogId.toString());
 			try {
 				// Sends the praise request (1017). pendingView stays set until its detail refresh
 				// (1010) clears it.
-				sendRequest(1017, "/praise/praise", param);
+				postRequest(1017, "/praise/praise", param);
 			} catch (Exception e1) { 
 				e1.printStackTrace();
 			}
@@ -501,14 +517,26 @@ public class BlogListFragment2 extends BaseListFragment2 implements BlogActionLi
     }
     
     @Override
-    public final void onTextChanged(String txt) {
+    public final void onImageLoaded(String txt) {
     	((BlogAdapter) adapter).onImageLoaded(txt);
     }
     
     public final void onCommentResult(int action) {
-    	 // Only result 208, the one set in onBlogClick, refreshes the selected blog.
+    	 // Only result 208, the one set in onBlogClick, refreshes the selected blog; anything else
+    	 // (a cancelled editor) releases the selection.
     	 if (208 == action && selectedBlog != null) {
     		 requestBlogView(selectedBlog.getServerId());
+    	 } else {
+    		 clearPending();
     	 }
+    }
+    
+    /** The editor's result comes back to this fragment itself, not to the tab host. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    	super.onActivityResult(requestCode, resultCode, data);
+    	if (requestCode == 111) {
+    		onCommentResult(resultCode);
+    	}
     }
 }

@@ -15,7 +15,7 @@ final class BlogLoadTask extends BackgroundTask {
 	@Override
 	public final void run() {
 		// The loaded blog is assigned before updateState, so the state change already sees it.
-		blogFragment.blog = (Blog)blogFragment.blogDao.getBlog(blogFragment.getBlogId());
+		blogFragment.blog = (Blog)blogFragment.commentAdapter.getBlog(blogFragment.getBlogId());
         blogFragment.sendWhat(7);
 	}
 }

@@ -91,10 +91,10 @@ public class MainActivity extends BaseUi
 		setContentView(R.layout.activity_main);
 		tabHost = (FragmentTabHost) findViewById(android.R.id.tabhost);
 		tabHost.setup(this, getSupportFragmentManager(), R.id.realtabcontent);
-		// The pages, one line each: tags "general", "history", "friends", "rank", "more", e.g.
-		// addPage("general", R.string.tab_general, GeneralFragment.class);
 		addPage("general", R.string.tab_general, GeneralFragment.class);
 		addPage("history", R.string.tab_history, HistoryTabFragment.class);
+		addPage("friends", R.string.tab_friends, FriendsTabFragment.class);
+		addPage("rank", R.string.tab_rank, RankFragment.class);
 		addPage("more", R.string.tab_more, MoreFragment.class);
 	}
 }
