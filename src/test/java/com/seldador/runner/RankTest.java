@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.seldador.account.SignIn;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,7 +50,7 @@ public class RankTest {
 		rank.getChildFragmentManager().executePendingTransactions();
 		final ListView list = (ListView) rank.getChildFragmentManager().findFragmentByTag(tag).getView()
 				.findViewById(tag.isEmpty() ? R.id.weekList : R.id.monthList);
-		SignIn.waitFor(() -> list.getAdapter().getCount() - 2 == rows);
+		SocialStand.waitFor(() -> list.getAdapter().getCount() - 2 == rows);
 		return list;
 	}
 
@@ -67,7 +66,7 @@ public class RankTest {
 		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, 400, 0));
 		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 400, 0));
-		SignIn.waitFor(() -> shown[0]);
+		SocialStand.waitFor(() -> shown[0]);
 	}
 
 	/** "rank nick value" of each row. */

@@ -1,6 +1,8 @@
 package com.seldador.runner;
 
+import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 
 import com.seldador.base.AppPaths;
 import com.seldador.model.LoginCustomer;
@@ -14,6 +16,9 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** The stand-in server with registered runners, for the social and rank tests. */
 final class SocialStand {
@@ -70,6 +75,26 @@ final class SocialStand {
 				"" + millis / meters, "run_avg_move_mile_speed", "" + millis / meters, "run_max_altitude", "0",
 				"run_min_altitude", "0", "run_best_mile_speed", "0", "run_mode", "0", "run_sub_mode", "0",
 				"run_div_result", "", "run_path", "", "run_target", "0", "run_result", "0");
+	}
+
+	/** Runs the main looper until the condition holds (10 s at most). */
+	static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out");
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+	}
+
+	/** Shows the fragment in a new activity. */
+	static <F extends Fragment> F show(F fragment) {
+		FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+		shadowOf(Looper.getMainLooper()).idle();
+		return fragment;
 	}
 
 	/** MainActivity opened on that tab: the tab's fragment. */
