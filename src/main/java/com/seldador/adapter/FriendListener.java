@@ -1,6 +1,6 @@
 package com.seldador.adapter;
 
 /**
- * Implemented by the fragment that hosts the friend list; the adapter keeps it but calls nothing on it.
+ * Empty marker interface that declares no methods.
  */
 public interface FriendListener {}

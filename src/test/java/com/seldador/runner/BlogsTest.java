@@ -3,6 +3,7 @@ package com.seldador.runner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -200,7 +201,7 @@ public class BlogsTest {
 	}
 
 	@Test
-	public void praiseCountsOncePerRunnerAndARefusalFreesTheRow() throws Exception {
+	public void praiseCountsOncePerRunnerAndARefusalOrACancelledCommentFreesTheRow() throws Exception {
 		post(ann, "Track day");
 		SocialStand.loginAs(bob);
 		final BlogListFragment2 list = timeline(1);
@@ -213,7 +214,12 @@ public class BlogsTest {
 		SocialStand.waitFor(() -> (list.getString(R.string.blog_list_praise_fail) + " 15003").equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("1", praise.getText().toString());
 		row.findViewById(R.id.comment_btn).performClick();
-		assertEquals("com.seldador.runner.EDITTEXT", shadowOf(list.getActivity()).getNextStartedActivity().getAction());
+		Intent write = shadowOf(list.getActivity()).getNextStartedActivity();
+		assertEquals("com.seldador.runner.EDITTEXT", write.getAction());
+		shadowOf(list.getActivity()).receiveResult(write, Activity.RESULT_CANCELED, null);
+		ShadowToast.reset();
+		praise.performClick();
+		SocialStand.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 		row.findViewById(R.id.face).performClick();
 		Intent author = shadowOf(list.getActivity()).getNextStartedActivity();
 		assertEquals(CustomerRemoteGeneralActivity.class.getName(), author.getComponent().getClassName());
@@ -262,7 +268,8 @@ public class BlogsTest {
 		stand.call("/comment/commentCreate", bob[1], "blogId", hills, "content", "Steep");
 		stand.call("/praise/praise", bob[1], "blogId", hills);
 		SocialStand.loginAs(ann);
-		BlogListFragment2 list = timeline(2);
+		final BlogListFragment2 list = timeline(2);
+		SocialStand.waitFor(() -> new BlogDataManager(list.getActivity()).queryAll().size() == 2);
 		for (int i = 0; i < 2; i++) {
 			row(list, i).findViewById(R.id.comment_num).performClick();
 			final BlogCommentActivity screen = Robolectric.buildActivity(BlogCommentActivity.class,
@@ -274,6 +281,14 @@ public class BlogsTest {
 			final ListView comments = (ListView) screen.getSupportFragmentManager().findFragmentByTag("comment").getView()
 					.findViewById(R.id.commentList);
 			SocialStand.waitFor(() -> comments.getAdapter().getCount() == 2 + Integer.parseInt(count));
+			if (i == 0) {
+				// a cached blog without comments is shown without an error (15008 hides the footer)
+				final CommentListFragment c = (CommentListFragment) screen.getSupportFragmentManager().findFragmentByTag("comment");
+				final View footer = comments.getAdapter().getView(1, null, comments);
+				SocialStand.waitFor(() -> c.blog != null && footer.getVisibility() == View.GONE);
+				shadowOf(android.os.Looper.getMainLooper()).idle();
+				assertNull(ShadowToast.getLatestToast());
+			}
 			tabs.setCurrentTabByTag("praise");
 			screen.getSupportFragmentManager().executePendingTransactions();
 			final ListView praises = (ListView) screen.getSupportFragmentManager().findFragmentByTag("praise").getView()

@@ -104,6 +104,8 @@ public class FriendsTest {
 		SocialStand.loginAs(bob);
 		final NoticeListFragment notices = (NoticeListFragment) tabs("friendNotice").getChildFragmentManager().findFragmentByTag("friendNotice");
 		SocialStand.waitFor(() -> notices.notices.size() == 1);
+		row(notices, R.id.noticeList, 0).findViewById(R.id.face).performClick();
+		assertEquals(Long.parseLong(ann[0]), shadowOf(notices.getActivity()).getNextStartedActivity().getLongExtra("id", -1));
 		View accept = row(notices, R.id.noticeList, 0).findViewById(R.id.accept);
 		assertEquals(View.VISIBLE, accept.getVisibility());
 		accept.performClick();
