@@ -10,7 +10,12 @@ for kind in main test; do
     d=$T/aar/$kind/$(basename "$aar" .aar)
     rm -rf "$d"; mkdir -p "$d"
     unzip -qo "$aar" -d "$d"
-    [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d $dest -x 'META-INF/*'
+    [ -f "$d/classes.jar" ] || continue
+    # META-INF stays out; -x only where the jar has one, as unzip warns of an exclude matching nothing
+    case "$(unzip -Z1 "$d/classes.jar")" in
+      *META-INF/*) unzip -qo "$d/classes.jar" -d $dest -x 'META-INF/*' ;;
+      *) unzip -qo "$d/classes.jar" -d $dest ;;
+    esac
   done
 done
 mkdir -p $T/generated-sources/r

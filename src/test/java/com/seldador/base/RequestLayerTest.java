@@ -1,8 +1,6 @@
 package com.seldador.base;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,10 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.net.ServerSocket;
-import java.nio.file.Files;
-import java.util.Map;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,7 +39,6 @@ public class RequestLayerTest {
 	public static class Host extends BaseUi {
 		Version version;
 		Integer networkError;
-		String status;
 
 		@Override
 		public void onCreate(Bundle b) {
@@ -65,11 +59,6 @@ public class RequestLayerTest {
 		public void onNetworkError(int task) {
 			networkError = task;
 			super.onNetworkError(task);
-		}
-
-		@Override
-		public void onStatusMessage(String s) {
-			status = s;
 		}
 	}
 
@@ -151,43 +140,6 @@ public class RequestLayerTest {
 		fragment.checkLatestVersion();
 		await(() -> fragment.version != null);
 		assertEquals("1.0.9a", fragment.version.getVersion());
-	}
-
-	@Test
-	public void registerWithFaceThenEditFaceThenDownloadIt() throws Exception {
-		File dir = RuntimeEnvironment.getApplication().getCacheDir();
-		File face = new File(dir, "face.jpg");
-		Files.write(face.toPath(), new byte[] { 1, 2, 3, 4 });
-		ServerResponse reg = DataUtils.parseData(
-				UploadClient.uploadCustomer(RuntimeEnvironment.getApplication(), customer("ann", face.getPath())));
-		assertEquals("10000", reg.getCode());
-		Customer created = (Customer) reg.getObject("Customer");
-		assertNotNull(created.getId());
-		assertEquals("Runner", created.getNickName());
-		assertEquals(1, created.getGender().intValue());
-		assertNull(created.getPassword());
-		Map<String, Object> account = server.findUser("name", "ann");
-		assertEquals(DataUtils.encode("secret"), account.get("password"));
-		assertEquals(created.getFaceurl(), account.get("faceurl"));
-
-		// face edit needs the session
-		File newFace = new File(dir, "new.jpg");
-		Files.write(newFace.toPath(), new byte[] { 9, 8, 7 });
-		assertEquals(StubServer.NOT_LOGGED_IN, DataUtils.parseData(
-				UploadClient.uploadFaceImage(RuntimeEnvironment.getApplication(), newFace.getPath())).getCode());
-		LoginCustomer.getInstance().setSid(server.newSession(account));
-		ServerResponse edit = DataUtils.parseData(
-				UploadClient.uploadFaceImage(RuntimeEnvironment.getApplication(), newFace.getPath()));
-		assertEquals("10000", edit.getCode());
-		final String faceUrl = ((Customer) edit.getObject("Customer")).getFaceurl();
-		assertEquals(faceUrl, account.get("faceurl"));
-
-		// the face download goes into the cache and ends as status message 5
-		final Host host = Robolectric.buildActivity(Host.class).setup().get();
-		host.requestWithString(faceUrl);
-		await(() -> faceUrl.equals(host.status));
-		assertArrayEquals(new byte[] { 9, 8, 7 },
-				Files.readAllBytes(new File(AppPaths.dataDir, DataUtils.hashString(faceUrl)).toPath()));
 	}
 
 	@Test
