@@ -158,6 +158,10 @@ public class RunningActivityTest {
 	/** Settings screen, live screen, first GPS fix, start. */
 	private void startRun() {
 		open();
+		start();
+	}
+
+	private void start() {
 		click(R.id.enter_view);
 		for (GpsStatus.Listener listener : new ArrayList<GpsStatus.Listener>(LegacyGpsStatus.listeners)) {
 			listener.onGpsStatusChanged(GpsStatus.GPS_EVENT_FIRST_FIX);
@@ -296,28 +300,55 @@ public class RunningActivityTest {
 		assertEquals(before + after, service.getRealData().getDistance(), 0.5f);
 	}
 
-	@Test
-	public void voiceReportsEachDistanceInterval() throws InterruptedException {
-		prefs.edit().putInt("run_sound_intrval_distance", 100).commit();
+	private final List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
+
+	/** Each clip lasts 10 ms; every player made is kept. */
+	private void recordClips() {
 		ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(10, 0));
-		List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
-		startRun();
-		feed(4);
+	}
+
+	/** Plays the clips as they come until two reports led by the given clip have length clips. */
+	private List<Integer> twoReports(int lead, int length) throws InterruptedException {
 		List<Integer> clips = new ArrayList<Integer>();
 		waitFor(() -> {
 			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
 			clips.clear();
 			for (ShadowMediaPlayer player : players) clips.add(player.getSourceResId());
-			return clips.lastIndexOf(R.raw.distance) > clips.indexOf(R.raw.distance)
-					&& clips.size() >= clips.lastIndexOf(R.raw.distance) + 6;
+			return clips.lastIndexOf(lead) > clips.indexOf(lead) && clips.size() >= clips.lastIndexOf(lead) + length;
 		});
 		assertEquals(R.raw.start, (int) clips.get(0));
+		return clips;
+	}
+
+	@Test
+	public void voiceReportsEachDistanceInterval() throws InterruptedException {
+		prefs.edit().putInt("run_sound_intrval_distance", 100).commit();
+		recordClips();
+		startRun();
+		feed(4);
+		List<Integer> clips = twoReports(R.raw.distance, 6);
 		int first = clips.indexOf(R.raw.distance), second = clips.lastIndexOf(R.raw.distance);
 		assertEquals(java.util.Arrays.asList(R.raw.distance, R.raw.num_0, R.raw.point, R.raw.num_1,
 				R.raw.kilometre, R.raw.time), clips.subList(first, first + 6));
 		assertEquals(java.util.Arrays.asList(R.raw.distance, R.raw.num_0, R.raw.point, R.raw.num_2,
 				R.raw.kilometre, R.raw.time), clips.subList(second, second + 6));
+	}
+
+	/** A time-target run reports every interval (here 1 s) the time mark and the distance so far. */
+	@Test
+	public void voiceReportsEachTimeInterval() throws InterruptedException {
+		prefs.edit().putInt("run_mode", 1).commit();
+		recordClips();
+		open();
+		// set once the settings screen has stored its spinner's choice: 1 s is not among them
+		prefs.edit().putInt("run_sound_intrval_secs", 1).commit();
+		start();
+		feed(3);
+		List<Integer> clips = twoReports(R.raw.time, 8);
+		// about 200 m: "0.1 km"
+		assertEquals(java.util.Arrays.asList(R.raw.time, R.raw.num_1, R.raw.second, R.raw.distance, R.raw.num_0,
+				R.raw.point, R.raw.num_1, R.raw.kilometre, R.raw.time, R.raw.num_2, R.raw.second), clips.subList(1, 12));
 	}
 
 	@Test
