@@ -371,6 +371,9 @@ public class RunningActivityTest {
 		assertEquals(DetailActivity.class.getName(), review.intent.getComponent().getClassName());
 		assertEquals(101, review.requestCode);
 		assertEquals(record.getId(), review.intent.getExtras().getLong("id"));
+		// the record deleted there closes the run screen too
+		shadowOf(activity).receiveResult(review.intent, 200, null);
+		assertTrue(activity.isFinishing());
 	}
 
 	@Test
