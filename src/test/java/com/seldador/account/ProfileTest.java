@@ -23,6 +23,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.text.InputType;
 import android.widget.ImageView;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.seldador.base.AppPaths;
@@ -210,8 +211,12 @@ public class ProfileTest {
 	@Test
 	public void accountScreenShowsAccountAndLogsOut() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		main.startActivityForResult(new Intent(main, AccountActivity.class), 102);
+		((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag("more");
+		shadowOf(Looper.getMainLooper()).idle();
+		main.findViewById(R.id.account).performClick();
 		ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
+		assertEquals(102, request.requestCode);
+		assertEquals(AccountActivity.class.getName(), request.intent.getComponent().getClassName());
 		AccountActivity account = Robolectric.buildActivity(AccountActivity.class, request.intent).setup().get();
 		assertEquals("ann", ((TextView) account.findViewById(R.id.account)).getText().toString());
 		assertEquals("ann", ((TextView) account.findViewById(R.id.nick)).getText().toString());
