@@ -23,14 +23,17 @@ import java.util.concurrent.Callable;
  */
 public final class SignIn {
 
-	/** Runs the main looper's messages until the condition holds (at most 10 s). */
+	/** Runs the main looper's messages until the condition holds, and once more after; gives up after
+	 * 10 s of waiting (checks and messages not counted). */
 	public static void waitFor(Callable<Boolean> condition) throws Exception {
-		for (long end = System.currentTimeMillis() + 10000; !condition.call(); Thread.sleep(10)) {
-			if (System.currentTimeMillis() > end) {
+		for (int waited = 0; !condition.call(); waited += 10) {
+			if (waited >= 10000) {
 				throw new AssertionError("timed out");
 			}
+			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Creates an own account on the stand-in, as registration does (e-mail name@example.com). */

@@ -1,12 +1,11 @@
 package com.seldador.base;
 
+import static com.seldador.account.SignIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -30,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.ServerSocket;
-import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class RequestLayerTest {
@@ -85,15 +83,6 @@ public class RequestLayerTest {
 		server.stop();
 	}
 
-	private static void await(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 200 && !done.call(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue("timed out", done.call());
-	}
-
 	private static String closedPortUrl() throws Exception {
 		ServerSocket socket = new ServerSocket(0);
 		int port = socket.getLocalPort();
@@ -118,7 +107,7 @@ public class RequestLayerTest {
 		final Host host = Robolectric.buildActivity(Host.class).setup().get();
 		host.checkUpgrade();
 		assertEquals(View.VISIBLE, host.findViewById(R.id.main_load_bar).getVisibility());
-		await(() -> host.version != null);
+		waitFor(() -> host.version != null);
 		assertEquals("1.0.9a", host.version.getVersion());
 		assertTrue(host.version.greater(AppVersion.createVersion()));
 		assertTrue(host.version.getUrl().startsWith(server.url() + "/files/"));
@@ -126,7 +115,7 @@ public class RequestLayerTest {
 
 		AppPaths.serverUrl = closedPortUrl();
 		host.checkUpgrade();
-		await(() -> host.networkError != null);
+		waitFor(() -> host.networkError != null);
 		assertEquals(1036, host.networkError.intValue());
 		assertEquals("\u7f51\u7edc\u9519\u8bef", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.GONE, host.findViewById(R.id.main_load_bar).getVisibility());
@@ -138,7 +127,7 @@ public class RequestLayerTest {
 		final VersionFragment fragment = new VersionFragment();
 		activity.getSupportFragmentManager().beginTransaction().add(fragment, "v").commitNow();
 		fragment.checkLatestVersion();
-		await(() -> fragment.version != null);
+		waitFor(() -> fragment.version != null);
 		assertEquals("1.0.9a", fragment.version.getVersion());
 	}
 

@@ -1,5 +1,6 @@
 package com.seldador.runner;
 
+import static com.seldador.account.SignIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,11 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
 import android.net.Uri;
-import android.os.Bundle;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.provider.MediaStore;
@@ -26,6 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.seldador.account.ProfileTest;
 import com.seldador.base.AppPaths;
 import com.seldador.db.BlogDataManager;
 import com.seldador.util.UploadClient;
@@ -69,40 +67,6 @@ public class BlogsTest {
 		stand.stop();
 	}
 
-	/** The device's media store as far as a camera intent with a file output needs it. */
-	public static final class MediaStand extends ContentProvider {
-		@Override
-		public Bundle call(String method, String path, Bundle extras) {
-			Bundle out = new Bundle();
-			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
-			return out;
-		}
-
-		public boolean onCreate() {
-			return true;
-		}
-
-		public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
-			return null;
-		}
-
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		public int delete(Uri uri, String s, String[] a) {
-			return 0;
-		}
-
-		public int update(Uri uri, ContentValues values, String s, String[] a) {
-			return 0;
-		}
-	}
-
 	/** A picture file of that size and format ("png", "jpg"). */
 	private static File picture(File file, int width, int height, String format) throws Exception {
 		file.getParentFile().mkdirs();
@@ -116,7 +80,7 @@ public class BlogsTest {
 		((FragmentTabHost) tabs.getView().findViewById(android.R.id.tabhost)).setCurrentTabByTag("friendBlog");
 		tabs.getChildFragmentManager().executePendingTransactions();
 		final BlogListFragment2 list = (BlogListFragment2) tabs.getChildFragmentManager().findFragmentByTag("friendBlog");
-		SocialStand.waitFor(() -> list.getItemCount() == blogs);
+		waitFor(() -> list.getItemCount() == blogs);
 		return list;
 	}
 
@@ -146,10 +110,10 @@ public class BlogsTest {
 		assertEquals(3, pick.getIntExtra("imagenum", 0));
 		final PicSelectActivity select = Robolectric.buildActivity(PicSelectActivity.class, pick).setup().get();
 		final GridView gallery = (GridView) select.findViewById(R.id.image_gridview);
-		SocialStand.waitFor(() -> gallery.getAdapter().getCount() == 1 && select.changeCount > 0);
+		waitFor(() -> gallery.getAdapter().getCount() == 1 && select.changeCount > 0);
 		gallery.getAdapter().getView(0, null, gallery).findViewById(R.id.select).performClick();
 		new File(AppPaths.picDirectory).mkdirs();
-		Robolectric.setupContentProvider(MediaStand.class, MediaStore.AUTHORITY);
+		Robolectric.setupContentProvider(ProfileTest.MediaScanner.class, MediaStore.AUTHORITY);
 		select.findViewById(R.id.photo).performClick();
 		Intent camera = shadowOf(select).getNextStartedActivity();
 		picture(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), 300, 400, "jpg");
@@ -161,7 +125,7 @@ public class BlogsTest {
 		assertEquals(3, grid.getAdapter().getCount());
 
 		edit.findViewById(R.id.share_runner).performClick();
-		SocialStand.waitFor(() -> edit.getString(R.string.blog_publish_success).equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> edit.getString(R.string.blog_publish_success).equals(ShadowToast.getTextOfLatestToast()));
 
 		for (String[] runner : new String[][] { ann, bob }) {
 			SocialStand.loginAs(runner);
@@ -171,7 +135,7 @@ public class BlogsTest {
 			assertEquals("Morning run", ((TextView) row.findViewById(R.id.content)).getText().toString());
 			final LinearLayout pics = (LinearLayout) row.findViewById(R.id.pic);
 			assertEquals(2, pics.getChildCount());
-			SocialStand.waitFor(() -> bitmapWidth((ImageView) pics.getChildAt(0)) == 100 && bitmapWidth((ImageView) pics.getChildAt(1)) == 100);
+			waitFor(() -> bitmapWidth((ImageView) pics.getChildAt(0)) == 100 && bitmapWidth((ImageView) pics.getChildAt(1)) == 100);
 		}
 	}
 
@@ -197,7 +161,7 @@ public class BlogsTest {
 		((LinearLayout) row(list, 0).findViewById(R.id.pic)).getChildAt(0).performClick();
 		final PicPreviewActivity preview = Robolectric.buildActivity(PicPreviewActivity.class,
 				shadowOf(list.getActivity()).getNextStartedActivity()).setup().get();
-		SocialStand.waitFor(() -> bitmapWidth((ImageView) preview.findViewById(R.id.screenshot_pic)) == 640);
+		waitFor(() -> bitmapWidth((ImageView) preview.findViewById(R.id.screenshot_pic)) == 640);
 	}
 
 	@Test
@@ -209,9 +173,9 @@ public class BlogsTest {
 		final TextView praise = (TextView) row.findViewById(R.id.praise_num);
 		assertEquals("0", praise.getText().toString());
 		praise.performClick();
-		SocialStand.waitFor(() -> "1".equals(praise.getText().toString()));
+		waitFor(() -> "1".equals(praise.getText().toString()));
 		praise.performClick();
-		SocialStand.waitFor(() -> (list.getString(R.string.blog_list_praise_fail) + " 15003").equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> (list.getString(R.string.blog_list_praise_fail) + " 15003").equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("1", praise.getText().toString());
 		row.findViewById(R.id.comment_btn).performClick();
 		Intent write = shadowOf(list.getActivity()).getNextStartedActivity();
@@ -219,7 +183,7 @@ public class BlogsTest {
 		shadowOf(list.getActivity()).receiveResult(write, Activity.RESULT_CANCELED, null);
 		ShadowToast.reset();
 		praise.performClick();
-		SocialStand.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 		row.findViewById(R.id.face).performClick();
 		Intent author = shadowOf(list.getActivity()).getNextStartedActivity();
 		assertEquals(CustomerRemoteGeneralActivity.class.getName(), author.getComponent().getClassName());
@@ -237,9 +201,9 @@ public class BlogsTest {
 		final EditTextActivity editor = Robolectric.buildActivity(EditTextActivity.class, new Intent(write)).setup().get();
 		((TextView) editor.findViewById(R.id.content)).setText("Strong pace");
 		editor.findViewById(R.id.done).performClick();
-		SocialStand.waitFor(editor::isFinishing);
+		waitFor(editor::isFinishing);
 		shadowOf(list.getActivity()).receiveResult(write, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
-		SocialStand.waitFor(() -> "1".equals(text(row, R.id.comment_num)));
+		waitFor(() -> "1".equals(text(row, R.id.comment_num)));
 		assertEquals("bob\uFF1AStrong pace", ((TextView) ((LinearLayout) row.findViewById(R.id.layout_comment)).getChildAt(0)).getText().toString());
 	}
 
@@ -256,7 +220,7 @@ public class BlogsTest {
 		assertFalse(comments.getChildAt(1).hasOnClickListeners());
 		comments.getChildAt(0).performClick();
 		confirm();
-		SocialStand.waitFor(() -> comments.getChildCount() == 1);
+		waitFor(() -> comments.getChildCount() == 1);
 		assertEquals("bob\uFF1AFar!", ((TextView) comments.getChildAt(0)).getText().toString());
 		assertEquals("1", text(row, R.id.comment_num));
 	}
@@ -269,7 +233,7 @@ public class BlogsTest {
 		stand.call("/praise/praise", bob[1], "blogId", hills);
 		SocialStand.loginAs(ann);
 		final BlogListFragment2 list = timeline(2);
-		SocialStand.waitFor(() -> new BlogDataManager(list.getActivity()).queryAll().size() == 2);
+		waitFor(() -> new BlogDataManager(list.getActivity()).queryAll().size() == 2);
 		for (int i = 0; i < 2; i++) {
 			row(list, i).findViewById(R.id.comment_num).performClick();
 			final BlogCommentActivity screen = Robolectric.buildActivity(BlogCommentActivity.class,
@@ -280,12 +244,12 @@ public class BlogsTest {
 			assertEquals("Likes " + count, text(shadowOf(shadowOf(tabs).getSpecByTag("praise")).getIndicatorAsView(), R.id.title));
 			final ListView comments = (ListView) screen.getSupportFragmentManager().findFragmentByTag("comment").getView()
 					.findViewById(R.id.commentList);
-			SocialStand.waitFor(() -> comments.getAdapter().getCount() == 2 + Integer.parseInt(count));
+			waitFor(() -> comments.getAdapter().getCount() == 2 + Integer.parseInt(count));
 			if (i == 0) {
 				// a cached blog without comments is shown without an error (15008 hides the footer)
 				final CommentListFragment c = (CommentListFragment) screen.getSupportFragmentManager().findFragmentByTag("comment");
 				final View footer = comments.getAdapter().getView(1, null, comments);
-				SocialStand.waitFor(() -> c.blog != null && footer.getVisibility() == View.GONE);
+				waitFor(() -> c.blog != null && footer.getVisibility() == View.GONE);
 				shadowOf(android.os.Looper.getMainLooper()).idle();
 				assertNull(ShadowToast.getLatestToast());
 			}
@@ -293,7 +257,7 @@ public class BlogsTest {
 			screen.getSupportFragmentManager().executePendingTransactions();
 			final ListView praises = (ListView) screen.getSupportFragmentManager().findFragmentByTag("praise").getView()
 					.findViewById(R.id.praiseList);
-			SocialStand.waitFor(() -> praises.getAdapter().getCount() == 2 + Integer.parseInt(count));
+			waitFor(() -> praises.getAdapter().getCount() == 2 + Integer.parseInt(count));
 			if (i == 1) {
 				assertEquals("Steep", text(comments.getAdapter().getView(1, null, comments), R.id.content));
 				assertEquals("bob", text(praises.getAdapter().getView(1, null, praises), R.id.nick));
@@ -312,10 +276,10 @@ public class BlogsTest {
 		open.putExtra("nick", "bob");
 		BlogListActivity screen = Robolectric.buildActivity(BlogListActivity.class, open).setup().get();
 		final BlogListFragment2 bobs = (BlogListFragment2) screen.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-		SocialStand.waitFor(() -> bobs.getItemCount() == 1);
+		waitFor(() -> bobs.getItemCount() == 1);
 		assertEquals("Bob's run", text(row(bobs, 0), R.id.content));
 		assertEquals(View.GONE, bobs.getView().findViewById(R.id.add).getVisibility());
-		SocialStand.waitFor(() -> new BlogDataManager(screen).queryAll().size() == 2);
+		waitFor(() -> new BlogDataManager(screen).queryAll().size() == 2);
 
 		AppPaths.serverUrl = "http://127.0.0.1:1";
 		BlogListFragment2 offline = timeline(2);
@@ -333,7 +297,7 @@ public class BlogsTest {
 		assertEquals(View.VISIBLE, own.getVisibility());
 		own.performClick();
 		confirm();
-		SocialStand.waitFor(() -> list.getItemCount() == 1);
+		waitFor(() -> list.getItemCount() == 1);
 		assertEquals("Bob's run", text(row(list, 0), R.id.content));
 		assertEquals(1, new BlogDataManager(list.getActivity()).queryAll().size());
 		assertTrue(stand.call("/blog/blogList", ann[1], "typeId", "2", "customerId", ann[0], "pageId", "1", "uptime", "0").contains("15007"));
@@ -349,10 +313,10 @@ public class BlogsTest {
 		ListView view = (ListView) list.getView().findViewById(R.id.blogList);
 		final View footer = view.getAdapter().getView(view.getAdapter().getCount() - 1, null, view);
 		footer.performClick();
-		SocialStand.waitFor(() -> list.getItemCount() == 11);
+		waitFor(() -> list.getItemCount() == 11);
 		assertEquals("Run 0", text(row(list, 10), R.id.content));
 		footer.performClick();
-		SocialStand.waitFor(() -> footer.getVisibility() == View.GONE);
+		waitFor(() -> footer.getVisibility() == View.GONE);
 		assertEquals(11, list.getItemCount());
 	}
 
@@ -370,7 +334,7 @@ public class BlogsTest {
 		((TextView) edit.findViewById(R.id.content)).setText("  ");
 		assertEquals("198", text(edit.findViewById(android.R.id.content), R.id.limit));
 		edit.findViewById(R.id.share_runner).performClick();
-		SocialStand.waitFor(() -> (edit.getString(R.string.blog_publish_fail) + " 15003").equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> (edit.getString(R.string.blog_publish_fail) + " 15003").equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(stand.call("/blog/blogList", ann[1], "typeId", "4", "pageId", "1", "uptime", "0").contains("15007"));
 	}
 

@@ -1,6 +1,6 @@
 package com.seldador.runner;
 
-import static com.seldador.runner.RunFixture.await;
+import static com.seldador.account.SignIn.waitFor;
 import static com.seldador.runner.RunFixture.saveRun;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -64,7 +64,7 @@ public class DetailActivityTest {
 		activity = Robolectric.buildActivity(DetailActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class).putExtra("id", Long.valueOf(id)))
 				.setup().get();
-		await(() -> "2.50".equals(text(R.id.distance_value)));
+		waitFor(() -> "2.50".equals(text(R.id.distance_value)));
 	}
 
 	@After
@@ -115,7 +115,7 @@ public class DetailActivityTest {
 	@Test
 	public void uploadKeepsTheRunOnTheServerAndMarksTheRecord() throws Exception {
 		activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_upload));
-		await(() -> ShadowToast.getTextOfLatestToast() != null);
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals(activity.getString(R.string.detail_upload_fail) + " " + StubServer.NOT_LOGGED_IN,
 				ShadowToast.getTextOfLatestToast());
 
@@ -124,7 +124,7 @@ public class DetailActivityTest {
 		server.users.add(user);
 		LoginCustomer.getInstance().setSid(server.newSession(user));
 		activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_upload));
-		await(() -> activity.getRecord().isUploaded());
+		waitFor(() -> activity.getRecord().isUploaded());
 		List<Map<String, Object>> runs = RunRoutes.runsOf(server, RunFixture.USER, 0, Long.MAX_VALUE);
 		assertEquals(1, runs.size());
 		assertEquals("2500", runs.get(0).get("run_distance"));
@@ -163,7 +163,7 @@ public class DetailActivityTest {
 	@Test
 	public void screenshotOpensThePreviewAndAFailureHidesTheSnapshot() throws Exception {
 		activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_screenshot));
-		await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+		waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
 		Intent preview = shadowOf(activity).getNextStartedActivity();
 		String name = preview.getStringExtra("screenshot");
 		assertTrue(name, name.matches("detail_\\d{12}\\.png"));
@@ -182,7 +182,7 @@ public class DetailActivityTest {
 		assertTrue(dir.createNewFile());
 		try {
 			activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_screenshot));
-			await(() -> activity.getString(R.string.screen_shot_fail).equals(ShadowToast.getTextOfLatestToast()));
+			waitFor(() -> activity.getString(R.string.screen_shot_fail).equals(ShadowToast.getTextOfLatestToast()));
 			assertEquals(View.INVISIBLE, snapshot.getVisibility());
 			assertNull(shadowOf(activity).getNextStartedActivity());
 		} finally {

@@ -1,5 +1,6 @@
 package com.seldador.runner;
 
+import static com.seldador.account.SignIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -78,13 +79,13 @@ public class FriendsTest {
 		stale.setNickName("bob");
 		dao.save(stale);
 		final FriendListFragment none = friendList();
-		SocialStand.waitFor(() -> dao.getAllFriends().isEmpty());
+		waitFor(() -> dao.getAllFriends().isEmpty());
 		assertEquals(0, none.friends.size());
 
 		stand.befriend(ann, cid);
 		stand.befriend(bob, ann);
 		final FriendListFragment two = friendList();
-		SocialStand.waitFor(() -> two.friends.size() == 2);
+		waitFor(() -> two.friends.size() == 2);
 		assertEquals("bob", nick(row(two, R.id.friendList, 0)));
 		assertEquals("cid", nick(row(two, R.id.friendList, 1)));
 		assertEquals(2, dao.getAllFriends().size());
@@ -97,28 +98,28 @@ public class FriendsTest {
 		open.putExtra("id", Long.parseLong(bob[0]));
 		final CustomerRemoteGeneralActivity profile = Robolectric.buildActivity(CustomerRemoteGeneralActivity.class, open).setup().get();
 		// add is ignored while a request (here the face download) is loading
-		SocialStand.waitFor(() -> "bob".equals(((TextView) profile.findViewById(R.id.nick)).getText().toString()) && !profile.loading);
+		waitFor(() -> "bob".equals(((TextView) profile.findViewById(R.id.nick)).getText().toString()) && !profile.loading);
 		profile.findViewById(R.id.add).performClick();
-		SocialStand.waitFor(profile::isFinishing);
+		waitFor(profile::isFinishing);
 
 		SocialStand.loginAs(bob);
 		final NoticeListFragment notices = (NoticeListFragment) tabs("friendNotice").getChildFragmentManager().findFragmentByTag("friendNotice");
-		SocialStand.waitFor(() -> notices.notices.size() == 1);
+		waitFor(() -> notices.notices.size() == 1);
 		row(notices, R.id.noticeList, 0).findViewById(R.id.face).performClick();
 		assertEquals(Long.parseLong(ann[0]), shadowOf(notices.getActivity()).getNextStartedActivity().getLongExtra("id", -1));
 		View accept = row(notices, R.id.noticeList, 0).findViewById(R.id.accept);
 		assertEquals(View.VISIBLE, accept.getVisibility());
 		accept.performClick();
-		SocialStand.waitFor(() -> notices.notices.size() == 1 && notices.notices.get(0) instanceof com.seldador.model.Notice
+		waitFor(() -> notices.notices.size() == 1 && notices.notices.get(0) instanceof com.seldador.model.Notice
 				&& ((com.seldador.model.Notice) notices.notices.get(0)).getStatus() == 1);
 		assertEquals(View.GONE, row(notices, R.id.noticeList, 0).findViewById(R.id.accept).getVisibility());
 
 		final FriendListFragment bobs = friendList();
-		SocialStand.waitFor(() -> bobs.friends.size() == 1);
+		waitFor(() -> bobs.friends.size() == 1);
 		assertEquals("ann", nick(row(bobs, R.id.friendList, 0)));
 		SocialStand.loginAs(ann);
 		final FriendListFragment anns = friendList();
-		SocialStand.waitFor(() -> anns.friends.size() == 1);
+		waitFor(() -> anns.friends.size() == 1);
 		assertEquals("bob", nick(row(anns, R.id.friendList, 0)));
 	}
 
@@ -127,7 +128,7 @@ public class FriendsTest {
 		stand.befriend(ann, bob);
 		SocialStand.loginAs(ann);
 		final FriendListFragment list = friendList();
-		SocialStand.waitFor(() -> list.friends.size() == 1);
+		waitFor(() -> list.friends.size() == 1);
 		ListView view = (ListView) list.getView().findViewById(R.id.friendList);
 		view.performItemClick(row(list, R.id.friendList, 0), 1, 0);
 		Intent open = shadowOf(list.getActivity()).getNextStartedActivity();
@@ -139,7 +140,7 @@ public class FriendsTest {
 		assertEquals(View.GONE, profile.findViewById(R.id.add).getVisibility());
 		shadowOf(profile).clickMenuItem(R.id.action_del);
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		SocialStand.waitFor(profile::isFinishing);
+		waitFor(profile::isFinishing);
 		assertFalse(new FriendDao(profile).isFriend(Long.parseLong(bob[0])));
 		assertTrue(stand.call("/customer/friendList", bob[1]).contains("15011"));
 	}
@@ -151,23 +152,23 @@ public class FriendsTest {
 		}
 		SocialStand.loginAs(bob);
 		final NoticeListFragment list = (NoticeListFragment) tabs("friendNotice").getChildFragmentManager().findFragmentByTag("friendNotice");
-		SocialStand.waitFor(() -> list.notices.size() == 10);
+		waitFor(() -> list.notices.size() == 10);
 		assertEquals("r10", nick(row(list, R.id.noticeList, 0)));
 		ListView view = (ListView) list.getView().findViewById(R.id.noticeList);
 		view.getAdapter().getView(view.getAdapter().getCount() - 1, null, view).performClick();
-		SocialStand.waitFor(() -> list.notices.size() == 11);
+		waitFor(() -> list.notices.size() == 11);
 		assertEquals("r0", nick(row(list, R.id.noticeList, 10)));
 
 		view.performItemClick(row(list, R.id.noticeList, 0), 1, 0);
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		SocialStand.waitFor(() -> list.notices.size() == 10);
+		waitFor(() -> list.notices.size() == 10);
 		assertEquals("r9", nick(row(list, R.id.noticeList, 0)));
 
 		view.performItemClick(row(list, R.id.noticeList, 0), 1, 0);
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		shadowOf(dialog).clickOnItem(1);
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		SocialStand.waitFor(() -> list.notices.isEmpty());
+		waitFor(() -> list.notices.isEmpty());
 		assertTrue(stand.call("/notify/notice", bob[1], "typeId", "0", "pageId", "1", "uptime", "0").contains("15012"));
 	}
 
@@ -181,7 +182,7 @@ public class FriendsTest {
 		Intent open = new Intent(RuntimeEnvironment.getApplication(), CustomerRemoteGeneralActivity.class);
 		open.putExtra("id", Long.parseLong(bob[0]));
 		final CustomerRemoteGeneralActivity profile = Robolectric.buildActivity(CustomerRemoteGeneralActivity.class, open).setup().get();
-		SocialStand.waitFor(() -> "bob".equals(((TextView) profile.findViewById(R.id.nick)).getText().toString()));
+		waitFor(() -> "bob".equals(((TextView) profile.findViewById(R.id.nick)).getText().toString()));
 		assertEquals("2 8.00 00:40:00", text(profile, R.id.week_run_count) + " " + text(profile, R.id.week_run_distance) + " "
 				+ text(profile, R.id.week_run_time));
 
@@ -189,7 +190,7 @@ public class FriendsTest {
 		final WeekRunListActivity runs = Robolectric.buildActivity(WeekRunListActivity.class,
 				shadowOf(profile).getNextStartedActivity()).setup().get();
 		final ListView list = (ListView) runs.findViewById(R.id.weekList);
-		SocialStand.waitFor(() -> list.getAdapter().getCount() == 4);
+		waitFor(() -> list.getAdapter().getCount() == 4);
 		assertEquals("8.00 00:40:00", text(runs, R.id.group_distance) + " " + text(runs, R.id.group_time));
 		assertEquals("5.00", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.child_distance)).getText().toString());
 		assertEquals("3.00", ((TextView) list.getAdapter().getView(2, null, list).findViewById(R.id.child_distance)).getText().toString());

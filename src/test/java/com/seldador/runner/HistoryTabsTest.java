@@ -1,6 +1,6 @@
 package com.seldador.runner;
 
-import static com.seldador.runner.RunFixture.await;
+import static com.seldador.account.SignIn.waitFor;
 import static com.seldador.runner.RunFixture.saveRun;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -72,14 +72,14 @@ public class HistoryTabsTest {
 		main.tabHost.setCurrentTabByTag("history");
 		shadowOf(Looper.getMainLooper()).idle();
 		main.findViewById(button).performClick();
-		await(() -> frame() && main.findViewById(R.id.switcher) != null
+		waitFor(() -> frame() && main.findViewById(R.id.switcher) != null
 				&& ((ViewSwitcher) main.findViewById(R.id.switcher)).getDisplayedChild() == 1
 				&& !text(R.id.times_value).isEmpty());
 	}
 
 	private void page(int arrow, String distance, String range) throws Exception {
 		main.findViewById(arrow).performClick();
-		await(() -> frame() && range.equals(text(R.id.range)) && distance.equals(text(R.id.distance_value)));
+		waitFor(() -> frame() && range.equals(text(R.id.range)) && distance.equals(text(R.id.distance_value)));
 	}
 
 	@Test
@@ -96,7 +96,7 @@ public class HistoryTabsTest {
 	@Test
 	public void historyListShowsMonthsAndOpensARunsDetail() throws Exception {
 		main.tabHost.setCurrentTabByTag("history");
-		await(() -> main.findViewById(R.id.list_view) != null
+		waitFor(() -> main.findViewById(R.id.list_view) != null
 				&& ((ExpandableListView) main.findViewById(R.id.list_view)).getExpandableListAdapter() != null);
 		ExpandableListView list = (ExpandableListView) main.findViewById(R.id.list_view);
 		assertEquals(3, list.getExpandableListAdapter().getGroupCount());
@@ -153,7 +153,7 @@ public class HistoryTabsTest {
 	@Test
 	public void mainScreenshotOpensThePreview() throws Exception {
 		main.onOptionsItemSelected(new RoboMenuItem(R.id.action_screenshot));
-		await(() -> shadowOf(main).peekNextStartedActivity() != null);
+		waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
 		Intent preview = shadowOf(main).getNextStartedActivity();
 		assertEquals(PicPreviewActivity.class.getName(), preview.getComponent().getClassName());
 		String name = preview.getStringExtra("screenshot");

@@ -1,5 +1,6 @@
 package com.seldador.runner;
 
+import static com.seldador.account.SignIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,7 +51,7 @@ public class RankTest {
 		rank.getChildFragmentManager().executePendingTransactions();
 		final ListView list = (ListView) rank.getChildFragmentManager().findFragmentByTag(tag).getView()
 				.findViewById(tag.isEmpty() ? R.id.weekList : R.id.monthList);
-		SocialStand.waitFor(() -> list.getAdapter().getCount() - 2 == rows);
+		waitFor(() -> list.getAdapter().getCount() - 2 == rows);
 		return list;
 	}
 
@@ -66,7 +67,7 @@ public class RankTest {
 		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, 400, 0));
 		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 400, 0));
-		SocialStand.waitFor(() -> shown[0]);
+		waitFor(() -> shown[0]);
 	}
 
 	/** "rank nick value" of each row. */

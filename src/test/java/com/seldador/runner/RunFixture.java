@@ -1,10 +1,5 @@
 package com.seldador.runner;
 
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-
 import com.seldador.db.RunRecordDao;
 import com.seldador.model.DivResult;
 import com.seldador.model.GPoint;
@@ -14,9 +9,8 @@ import com.seldador.model.Record;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
-import java.util.concurrent.Callable;
 
-/** Runs stored the way the run screen stores them, and a wait for background work. */
+/** Runs stored the way the run screen stores them. */
 final class RunFixture {
 
 	static final long USER = 7;
@@ -57,14 +51,5 @@ final class RunFixture {
 		}
 		r.setDivPath(splits);
 		return new RunRecordDao(RuntimeEnvironment.getApplication()).save(r);
-	}
-
-	static void await(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 200 && !done.call(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue("timed out", done.call());
 	}
 }

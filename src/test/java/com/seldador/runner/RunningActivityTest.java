@@ -1,5 +1,6 @@
 package com.seldador.runner;
 
+import static com.seldador.account.SignIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,7 +54,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * The run screens with the real GpsLocationService: fixes of a made track come from the shadow
@@ -118,15 +118,6 @@ public class RunningActivityTest {
 
 	private static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Waits (real time, up to 8 s) for the background loops while running the main looper. */
-	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; !condition.getAsBoolean(); i++) {
-			assertTrue("timed out", i < 160);
-			Thread.sleep(50);
-			idle();
-		}
 	}
 
 	private RunningActivity open() {
@@ -246,7 +237,7 @@ public class RunningActivityTest {
 	}
 
 	@Test
-	public void trackShowsOnGraphScreen() throws InterruptedException {
+	public void trackShowsOnGraphScreen() throws Exception {
 		startRun();
 		assertTrue(current() instanceof RealtimeGraphFragment);
 		float metres = feed(5);
@@ -256,7 +247,7 @@ public class RunningActivityTest {
 	}
 
 	@Test
-	public void trackShowsOnMapScreenWithDistanceTarget() throws InterruptedException {
+	public void trackShowsOnMapScreenWithDistanceTarget() throws Exception {
 		prefs.edit().putBoolean("run_map", true).putInt("run_mode", 2).putInt("run_tartet_distance", 1000).commit();
 		startRun();
 		assertTrue(current() instanceof RealtimeMapFragment);
@@ -274,7 +265,7 @@ public class RunningActivityTest {
 	}
 
 	@Test
-	public void timeTargetFillsRing() throws InterruptedException {
+	public void timeTargetFillsRing() throws Exception {
 		prefs.edit().putInt("run_mode", 1).putInt("run_tartet_time", 1).commit();
 		startRun();
 		assertEquals("01'00''", text(R.id.target));
@@ -309,7 +300,7 @@ public class RunningActivityTest {
 	}
 
 	/** Plays the clips as they come until two reports led by the given clip have length clips. */
-	private List<Integer> twoReports(int lead, int length) throws InterruptedException {
+	private List<Integer> twoReports(int lead, int length) throws Exception {
 		List<Integer> clips = new ArrayList<Integer>();
 		waitFor(() -> {
 			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
@@ -322,7 +313,7 @@ public class RunningActivityTest {
 	}
 
 	@Test
-	public void voiceReportsEachDistanceInterval() throws InterruptedException {
+	public void voiceReportsEachDistanceInterval() throws Exception {
 		prefs.edit().putInt("run_sound_intrval_distance", 100).commit();
 		recordClips();
 		startRun();
@@ -337,7 +328,7 @@ public class RunningActivityTest {
 
 	/** A time-target run reports every interval (here 1 s) the time mark and the distance so far. */
 	@Test
-	public void voiceReportsEachTimeInterval() throws InterruptedException {
+	public void voiceReportsEachTimeInterval() throws Exception {
 		prefs.edit().putInt("run_mode", 1).commit();
 		recordClips();
 		open();
@@ -352,7 +343,7 @@ public class RunningActivityTest {
 	}
 
 	@Test
-	public void stopSavesOneRecordAndOpensReview() throws InterruptedException {
+	public void stopSavesOneRecordAndOpensReview() throws Exception {
 		long startedAt = java.util.Calendar.getInstance().getTimeInMillis();
 		startRun();
 		float metres = feed(5);

@@ -16,7 +16,6 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,18 +74,6 @@ final class SocialStand {
 				"" + millis / meters, "run_avg_move_mile_speed", "" + millis / meters, "run_max_altitude", "0",
 				"run_min_altitude", "0", "run_best_mile_speed", "0", "run_mode", "0", "run_sub_mode", "0",
 				"run_div_result", "", "run_path", "", "run_target", "0", "run_result", "0");
-	}
-
-	/** Runs the main looper until the condition holds (10 s at most). */
-	static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		while (!condition.getAsBoolean()) {
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("timed out");
-			}
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
 	}
 
 	/** Shows the fragment in a new activity. */
