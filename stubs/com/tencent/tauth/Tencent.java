@@ -14,8 +14,6 @@ import java.util.UUID;
 public class Tencent {
 	private final String appId;
 	private final String packageName;
-	private String accessToken;
-	private String openId;
 
 	private Tencent(String appId, Context context) {
 		this.appId = appId;
@@ -41,11 +39,10 @@ public class Tencent {
 		return 0;
 	}
 
+	/** Nothing here reads the session back, so it is not kept. */
 	public void setAccessToken(String token, String expiresIn) {
-		accessToken = token;
 	}
 
 	public void setOpenId(String id) {
-		openId = id;
 	}
 }

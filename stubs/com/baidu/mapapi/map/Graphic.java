@@ -1,8 +1,6 @@
 // Stand-in for the Baidu map SDK 2.x Graphic: a Geometry with the Symbol it is drawn with.
 package com.baidu.mapapi.map;
 
-import com.baidu.platform.comapi.basestruct.GeoPoint;
-
 public class Graphic {
 	final Geometry geometry;
 	final Symbol symbol;
@@ -10,10 +8,5 @@ public class Graphic {
 	public Graphic(Geometry geometry, Symbol symbol) {
 		this.geometry = geometry;
 		this.symbol = symbol;
-	}
-
-	/** The points of the geometry (for tests that look at what the map holds). */
-	public GeoPoint[] getPoints() {
-		return geometry.points;
 	}
 }

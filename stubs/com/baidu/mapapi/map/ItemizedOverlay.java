@@ -24,7 +24,7 @@ public class ItemizedOverlay extends Overlay {
 		return true;
 	}
 
-	/** The items the overlay holds (for tests that look at what the map shows). */
+	/** A copy of the items the overlay holds, for drawing. */
 	public synchronized List<OverlayItem> getAllItem() {
 		return new ArrayList<OverlayItem>(items);
 	}
