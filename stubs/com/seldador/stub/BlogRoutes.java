@@ -21,8 +21,6 @@ public final class BlogRoutes {
 	/** Newest comments shown inside a blog row. */
 	static final int INLINE_COMMENTS = 3;
 
-	private static long clock;
-
 	static void register(final StubServer s) {
 		s.route("/blog/blogCreate", req -> {
 			Map<String, Object> me = req.user();
@@ -47,7 +45,7 @@ public final class BlogRoutes {
 			blog.put("image_thumbnail", thumbnails.toString());
 			blog.put("praises", Collections.synchronizedList(new ArrayList<Map<String, Object>>()));
 			blog.put("comments", Collections.synchronizedList(new ArrayList<Map<String, Object>>()));
-			blog.put("uptime", String.valueOf(now()));
+			blog.put("uptime", String.valueOf(s.now()));
 			s.list("blogs").add(blog);
 			return StubServer.reply(StubServer.OK, "Blog", view(s, blog));
 		});
@@ -164,7 +162,7 @@ public final class BlogRoutes {
 		r.put("id", String.valueOf(s.nextId()));
 		r.put("blogid", blog.get("id"));
 		r.put("customer_id", me.get("id"));
-		r.put("uptime", String.valueOf(now()));
+		r.put("uptime", String.valueOf(s.now()));
 		return r;
 	}
 
@@ -239,11 +237,5 @@ public final class BlogRoutes {
 
 	private static long uptime(Map<String, Object> row) {
 		return Long.parseLong((String) row.get("uptime"));
-	}
-
-	/** Times increase strictly, so paging by uptime never skips a row. */
-	private static synchronized long now() {
-		clock = Math.max(System.currentTimeMillis(), clock + 1);
-		return clock;
 	}
 }

@@ -58,7 +58,7 @@ public final class SocialRoutes {
 					n.put("message", me.get("nick_name") + " wants to be your friend");
 					n.put("type_id", "2");
 					n.put("status", "0");
-					n.put("uptime", String.valueOf(nextUptime(s)));
+					n.put("uptime", String.valueOf(s.now()));
 					s.list("notices").add(n);
 				}
 			}
@@ -186,12 +186,5 @@ public final class SocialRoutes {
 			}
 		}
 		return null;
-	}
-
-	/** Notice times increase strictly, so paging by uptime never skips one. */
-	private static synchronized long nextUptime(StubServer s) {
-		long last = s.list("notices").isEmpty() ? 0
-				: Long.parseLong((String) ((Map<?, ?>) s.list("notices").get(s.list("notices").size() - 1)).get("uptime"));
-		return Math.max(System.currentTimeMillis(), last + 1);
 	}
 }
