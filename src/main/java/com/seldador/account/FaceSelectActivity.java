@@ -10,6 +10,7 @@ import com.seldador.base.BaseUi;
 import com.seldador.base.ServerResponse;
 import com.seldador.model.Customer;
 import com.seldador.runner.R;
+import com.seldador.util.FileNameUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -29,7 +30,7 @@ public class FaceSelectActivity extends BaseUi
 	{
 		File dir = new File(AppPaths.picDirectory);
 		dir.mkdirs();
-		File face = new File(dir, "face_" + System.currentTimeMillis() + ".jpg");
+		File face = new File(dir, FileNameUtil.newFileName());
 		facePath = face.getPath();
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(face));
@@ -52,7 +53,7 @@ public class FaceSelectActivity extends BaseUi
 		{
 			return uri.getPath();
 		}
-		File face = new File(AppPaths.picDirectory, "face_" + System.currentTimeMillis() + ".jpg");
+		File face = new File(AppPaths.picDirectory, FileNameUtil.newFileName());
 		face.getParentFile().mkdirs();
 		InputStream in = getContentResolver().openInputStream(uri);
 		FileOutputStream out = new FileOutputStream(face);
