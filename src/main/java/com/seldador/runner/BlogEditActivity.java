@@ -281,7 +281,6 @@ public class BlogEditActivity extends BaseDefActionbarUi implements View.OnClick
 
 	public void onPause() {
 		super.onPause();
-		com.a.a.f.a(this);
 	}
 
 	public void onResume() {
@@ -311,6 +310,5 @@ public class BlogEditActivity extends BaseDefActionbarUi implements View.OnClick
 				this.mAdapter.notifyDataSetChanged();
 			}
 		}
-		com.a.a.f.b(this);
 	}
 }
