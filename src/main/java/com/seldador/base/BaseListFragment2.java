@@ -9,7 +9,6 @@ import android.widget.BaseAdapter;
 
 import com.seldador.runner.CustomerRemoteGeneralActivity;
 import com.seldador.view.listview.DropDownListView;
-import com.seldador.view.listview.ListRefreshListener;
 
 import java.util.List;
 
@@ -50,23 +49,8 @@ public abstract class BaseListFragment2 extends BaseFragment {
 	public void bindListView() {
 		listView = (DropDownListView) rootView.findViewById(getListViewId());
 		listView.attachAdapter(adapter);
-		listView.setOnRefreshListener(new ListRefreshListener() {
-			@Override
-			public void onRefresh() {
-				onReload();
-				onFirstShow();
-			}
-		});
-		listView.setOnLoadMoreListener(new ListRefreshListener() {
-			@Override
-			public void onRefresh() {
-				if (noMoreData || getItemCount() == 0) {
-					listView.onRefreshComplete();
-				} else {
-					loadMore();
-				}
-			}
-		});
+		listView.setOnRefreshListener(new ListPullRefreshListener(this));
+		listView.setOnLoadMoreListener(new ListEndListener(this));
 	}
 
 	/** Starts loading the locally cached rows. */

@@ -1,7 +1,6 @@
 package com.seldador.base;
 
 import android.content.Context;
-import android.util.Log;
 
 import com.seldador.common.NetworkType;
 import com.seldador.model.LoginCustomer;
@@ -18,7 +17,6 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.concurrent.ThreadFactory;
 
 /**
  * Runs server requests and background tasks off the UI thread. A request is a form POST to
@@ -27,14 +25,7 @@ import java.util.concurrent.ThreadFactory;
  */
 public class RequestClient {
 
-	private static final ExecutorService executor = Executors.newCachedThreadPool(new ThreadFactory() {
-		@Override
-		public Thread newThread(Runnable r) {
-			Thread t = new Thread(r, "request");
-			t.setDaemon(true);
-			return t;
-		}
-	});
+	private static final ExecutorService executor = Executors.newCachedThreadPool(new RequestThreadFactory());
 
 	private final Context context;
 
@@ -46,28 +37,15 @@ public class RequestClient {
 		executor.execute(task);
 	}
 
-	public void request(final int index, final String path, final Map params, final RequestCallback callback) {
-		executor.execute(new Runnable() {
-			@Override
-			public void run() {
-				String reply;
-				try {
-					reply = post(path, params);
-				} catch (Exception e) {
-					Log.w("RequestClient", path + ": " + e);
-					callback.onError(index);
-					return;
-				}
-				callback.onComplete(index, reply);
-			}
-		});
+	public void request(int index, String path, Map params, RequestCallback callback) {
+		executor.execute(new RequestRunnable(this, index, path, params, callback));
 	}
 
 	public void requestData(int index, String path, DataRequestCallback callback) {
 		request(index, path, null, callback);
 	}
 
-	private String post(String path, Map params) throws Exception {
+	String post(String path, Map params) throws Exception {
 		String address = AppPaths.serverUrl + path;
 		String sid = LoginCustomer.getInstance().getSid();
 		if (sid != null && sid.length() > 0) {

@@ -281,6 +281,7 @@ public class BlogEditActivity extends BaseDefActionbarUi implements View.OnClick
 
 	public void onPause() {
 		super.onPause();
+		com.a.a.f.a(this);
 	}
 
 	public void onResume() {
@@ -310,5 +311,6 @@ public class BlogEditActivity extends BaseDefActionbarUi implements View.OnClick
 				this.mAdapter.notifyDataSetChanged();
 			}
 		}
+		com.a.a.f.b(this);
 	}
 }

@@ -172,11 +172,7 @@ public class BlogListFragment2 extends BaseListFragment2 implements BlogActionLi
     	View write = rtn.findViewById(R.id.add);
     	if (write != null) {
     		write.setVisibility(timelineCache ? View.VISIBLE : View.GONE);
-    		write.setOnClickListener(new View.OnClickListener() {
-    			public void onClick(View v) {
-    				startActivity(new Intent(getActivity(), BlogEditActivity.class));
-    			}
-    		});
+    		write.setOnClickListener(new WriteBlogClickListener(this));
     	}
     	return rtn;
     }

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.seldador.db.FriendDao;
+import com.seldador.dao.FriendDao;
 import com.seldador.base.BaseUi;
 import com.seldador.base.ServerResponse;
 import com.seldador.image.BitmapLoader;

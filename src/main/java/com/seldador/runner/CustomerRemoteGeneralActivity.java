@@ -2,7 +2,7 @@ package com.seldador.runner;
 
 import android.os.Bundle;
 
-import com.seldador.db.FriendDao;
+import com.seldador.dao.FriendDao;
 import com.seldador.base.ServerResponse;
 import com.seldador.model.Customer;
 

@@ -10,7 +10,7 @@ import com.seldador.adapter.FriendAdapter;
 import com.seldador.adapter.FriendListener;
 import com.seldador.base.BaseListFragment2;
 import com.seldador.base.ServerResponse;
-import com.seldador.db.FriendDao;
+import com.seldador.dao.FriendDao;
 import com.seldador.model.Friend;
 import com.seldador.util.FlagStore;
 import com.seldador.view.listview.DropDownListView;

@@ -11,7 +11,7 @@ import com.seldador.adapter.NoticeAdapter;
 import com.seldador.adapter.NoticeListener;
 import com.seldador.base.BaseListFragment2;
 import com.seldador.base.ServerResponse;
-import com.seldador.db.NoticeManager;
+import com.seldador.dao.NoticeManager;
 import com.seldador.model.Notice;
 import com.seldador.util.FlagStore;
 

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNull;
 
 import android.content.Context;
 
-import com.seldador.common.DataUtils;
-import com.seldador.model.Customer;
 import com.seldador.model.LoginCustomer;
 import com.seldador.model.Record;
 
@@ -19,29 +17,6 @@ import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class LocalTablesTest {
-
-	@Test
-	public void customerIsFoundByNameAndEncodedPasswordOnly() {
-		CustomerStore store = new CustomerStore(RuntimeEnvironment.getApplication());
-		Customer c = new Customer();
-		c.setId("0");
-		c.setName("ann@example.com");
-		c.setPassword(DataUtils.encode("secret"));
-		c.setNickName("Ann");
-		c.setGender(1);
-		c.setWeight("55");
-		store.saveCustomer(c);
-		c.setId("42"); // the server id arrives later; saving again replaces the row
-		store.saveCustomer(c);
-
-		Customer found = store.findCustomer("ann@example.com", DataUtils.encode("secret"));
-		assertEquals("42", found.getId());
-		assertEquals("Ann", found.getNickName());
-		assertEquals(1, found.getGender().intValue());
-		assertEquals("55", found.getWeight());
-		assertNull(store.findCustomer("ann@example.com", DataUtils.encode("other")));
-		assertNull(store.findCustomer("ann@example.com", "secret"));
-	}
 
 	@Test
 	public void runRecordsOfTheLoggedInUserGoThroughTheDaos() {

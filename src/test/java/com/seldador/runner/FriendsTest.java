@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.seldador.db.FriendDao;
+import com.seldador.dao.FriendDao;
 import com.seldador.model.Friend;
 
 import org.junit.After;

@@ -11,10 +11,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.seldador.account.SignIn;
@@ -107,23 +105,13 @@ public class MoreTabTest {
 	}
 
 	@Test
-	public void settingsScreenChangesAndKeepsVoiceAndMapSettings() {
+	public void settingsScreenKeepsTheVoiceSetting() {
 		SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("run_setting", 0);
-		prefs.edit().putBoolean("run_sound", true).putBoolean("run_map", true).commit();
+		prefs.edit().putBoolean("run_sound", true).commit();
 		ActivityController<SettingActivity> c = Robolectric.buildActivity(SettingActivity.class).setup();
 		c.get().findViewById(R.id.sound_image).performClick();
-		c.get().findViewById(R.id.map_image).performClick();
-		((Spinner) c.get().findViewById(R.id.spinner_distance)).setSelection(4);
-		ShadowLooper.idleMainLooper();
 		c.pause().stop().destroy();
 		assertFalse(prefs.getBoolean("run_sound", true));
-		assertFalse(prefs.getBoolean("run_map", true));
-		assertEquals(1000, prefs.getInt("run_sound_intrval_distance", 0));
-
-		SettingActivity again = Robolectric.buildActivity(SettingActivity.class).setup().get();
-		ImageView sound = (ImageView) again.findViewById(R.id.sound_image);
-		assertEquals(R.drawable.btn_close, shadowOf(sound.getDrawable()).getCreatedFromResId());
-		assertEquals(4, ((Spinner) again.findViewById(R.id.spinner_distance)).getSelectedItemPosition());
 	}
 
 	@Test

@@ -1,4 +1,4 @@
-package com.seldador.db;
+package com.seldador.dao;
 
 import android.content.ContentValues;
 import android.content.Context;
