@@ -1,13 +1,17 @@
 package com.seldador.runner;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTabHost;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.widget.ImageView;
 
 import com.seldador.account.LoginActivity;
 import com.seldador.base.BaseUi;
+import com.seldador.image.BitmapLoader;
 
 /**
  * The home screen after login: a tab host with the main pages, the start-run and screenshot
@@ -30,6 +34,20 @@ public class MainActivity extends BaseUi
 		if (faceUrl != null && !faceUrl.isEmpty())
 		{
 			requestWithString(faceUrl);
+		}
+	}
+
+	/**
+	 * The face download of setFaceUrl has finished: the General tab shows it.
+	 */
+	@Override
+	public void onStatusMessage(String faceUrl)
+	{
+		Bitmap face = BitmapLoader.getBitmap(faceUrl, 100, 100);
+		Fragment general = getSupportFragmentManager().findFragmentByTag("general");
+		if (face != null && general != null && general.getView() != null)
+		{
+			((ImageView) general.getView().findViewById(R.id.face)).setImageBitmap(face);
 		}
 	}
 

@@ -1,16 +1,17 @@
 package com.seldador.util;
 
+import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
 
 final public class SecondsFormatter {
 	
 	public static String formatSeconds(int seconds) {
-		return getTwoDecimalFormat().format(((float)seconds)/1000.0F);
+		return getTwoDecimalFormat().format(BigDecimal.valueOf(seconds, 3));
 	}
 	
 	public static String formatSeconds(long seconds) {
-		return getTwoDecimalFormat().format(((float)seconds)/1000.0F);
+		return getTwoDecimalFormat().format(BigDecimal.valueOf(seconds, 3));
 	}
 	
 	
@@ -31,6 +32,6 @@ final public class SecondsFormatter {
 			oneDecimalFormat = new DecimalFormat("0.0");
 			oneDecimalFormat.setRoundingMode(RoundingMode.DOWN);
 		}
-		return oneDecimalFormat.format(((float)seconds)/1000.0F);
+		return oneDecimalFormat.format(BigDecimal.valueOf(seconds, 3));
 	}
 }

@@ -10,8 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -127,6 +129,10 @@ public class LoginFlowTest {
 		String faceurl = (String) register("bob", "secret", face).get("faceurl");
 		assertTrue(faceurl.startsWith(server.url() + "/files/"));
 		assertArrayEquals(Files.readAllBytes(face.toPath()), new URL(faceurl).openStream().readAllBytes());
+		// the General tab shows the downloaded face in place of the placeholder
+		ImageView home = (ImageView) open(MainActivity.class, SignIn.login("bob", "secret")).findViewById(R.id.face);
+		String cached = new File(AppPaths.dataDir, DataUtils.hashString(faceurl)).getPath();
+		waitFor(() -> cached.equals(shadowOf(((BitmapDrawable) home.getDrawable()).getBitmap()).getCreatedFromPath()));
 	}
 
 	@Test
@@ -185,6 +191,8 @@ public class LoginFlowTest {
 	@Test
 	public void offlineLoginUsesTheLocalTable() throws Exception {
 		register("ann", "secret", null);
+		server.findUser("name", "ann").put("nick_name", "Annie");
+		SignIn.login("ann", "secret");
 		ServerSocket closed = new ServerSocket(0);
 		AppPaths.serverUrl = "http://127.0.0.1:" + closed.getLocalPort();
 		closed.close();
@@ -198,7 +206,7 @@ public class LoginFlowTest {
 		login.findViewById(R.id.login).performClick();
 		waitFor(login::isFinishing);
 		assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
-		assertEquals("Nick ann", LoginCustomer.getInstance().getNickName());
+		assertEquals("Annie", LoginCustomer.getInstance().getNickName());
 		assertTrue(LoginChecker.isLoggedIn());
 	}
 

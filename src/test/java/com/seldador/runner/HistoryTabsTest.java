@@ -50,7 +50,7 @@ public class HistoryTabsTest {
 		latest = saveRun(now.getTimeInMillis() - 1000, 2500);
 		now.add(Calendar.MONTH, -1);
 		saveRun(day10(now.get(Calendar.YEAR), now.get(Calendar.MONTH)), 3000);
-		saveRun(day10(year - 2, 5), 4000);
+		saveRun(day10(year - 2, 5), 4200);
 		LoginCustomer.getInstance().setNickName("Ann");
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
 	}
@@ -85,7 +85,7 @@ public class HistoryTabsTest {
 	@Test
 	public void generalTabShowsTotalsAndTheLatestRun() {
 		assertEquals("Ann", text(R.id.nick));
-		assertEquals("9.50", text(R.id.total_distance));
+		assertEquals("9.70", text(R.id.total_distance));
 		assertEquals("3", text(R.id.total_runtimes));
 		assertEquals("450", text(R.id.total_calorie));
 		assertEquals("00:45:00", text(R.id.total_time));
@@ -145,7 +145,7 @@ public class HistoryTabsTest {
 
 		page(R.id.left, lastYear, String.valueOf(year - 1));
 		assertEquals(View.VISIBLE, main.findViewById(R.id.right).getVisibility());
-		page(R.id.left, "4.00", String.valueOf(year - 2));
+		page(R.id.left, "4.20", String.valueOf(year - 2));
 		assertEquals("1", text(R.id.times_value));
 		page(R.id.right, lastYear, String.valueOf(year - 1));
 	}
