@@ -21,6 +21,7 @@ public class AccountActivity extends BaseUi implements View.OnClickListener
 	public void onClick(View v)
 	{
 		LoginChecker.setLoggedIn(false);
+		LoginCustomer.getInstance().setSid(null);
 		setResult(RESULT_OK);
 		finish();
 	}

@@ -80,6 +80,12 @@ public class LoginActivity extends BaseUi implements View.OnClickListener
 				customer.setAccountType(accountType);
 				Webpage page = (Webpage) response.getObject("Webpage");
 				customer.setProductUrl(page == null ? null : page.getUrl());
+				if (accountType == 0)
+				{
+					// Kept for the offline login, with the encoded password that was typed.
+					reply.setPassword(password);
+					customerStore.saveCustomer(reply);
+				}
 				LoginChecker.setLoggedIn(true);
 				openHome();
 			}

@@ -4,6 +4,7 @@ import static com.seldador.account.SignIn.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -227,5 +228,6 @@ public class ProfileTest {
 		assertTrue(main.isFinishing());
 		assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 		assertFalse(LoginChecker.isLoggedIn());
+		assertNull(LoginCustomer.getInstance().getSid());
 	}
 }
