@@ -129,6 +129,7 @@ public class PicSelectActivity extends
 		        			if (pe.url.equals(imagePath)) {
 		        				selectedItems.remove(pe);
 		        				previewAdapter.refresh(selectedItems);
+		        				updatePrompt();
 		        				break;
 		        			}
 		        		}

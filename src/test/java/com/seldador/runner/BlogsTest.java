@@ -368,6 +368,27 @@ public class BlogsTest {
 	}
 
 	@Test
+	public void pictureDeletedInThePickersPreviewLowersItsCount() throws Exception {
+		picture(new File(AppPaths.storageDir, "history_1.png"), 400, 300, "png");
+		picture(new File(AppPaths.storageDir, "history_2.png"), 400, 300, "png");
+		BlogEditActivity edit = editor();
+		GridView grid = (GridView) edit.findViewById(R.id.imageGridView);
+		grid.getAdapter().getView(0, null, grid).findViewById(R.id.image).performClick();
+		final PicSelectActivity select = Robolectric.buildActivity(PicSelectActivity.class, shadowOf(edit).getNextStartedActivity()).setup().get();
+		final GridView gallery = (GridView) select.findViewById(R.id.image_gridview);
+		waitFor(() -> gallery.getAdapter().getCount() == 2 && select.changeCount > 0);
+		gallery.getAdapter().getView(0, null, gallery).findViewById(R.id.select).performClick();
+		gallery.getAdapter().getView(1, null, gallery).findViewById(R.id.select).performClick();
+		LinearLayout strip = (LinearLayout) select.findViewById(R.id.preview_container);
+		strip.getChildAt(0).findViewById(R.id.image).performClick();
+		Intent open = shadowOf(select).getNextStartedActivity();
+		PicPreviewActivity preview = Robolectric.buildActivity(PicPreviewActivity.class, new Intent(open)).setup().get();
+		shadowOf(preview).clickMenuItem(R.id.action_del);
+		shadowOf(select).receiveResult(open, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
+		assertEquals("1 of 3 selected", text(select.findViewById(android.R.id.content), R.id.prompt));
+	}
+
+	@Test
 	public void blogIsSharedToTheWeChatTimeline() throws Exception {
 		BlogEditActivity edit = editor();
 		File shot = pick(edit);
