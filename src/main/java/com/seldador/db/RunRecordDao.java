@@ -81,11 +81,11 @@ public final class RunRecordDao extends BaseDao {
      * 保存跑步数据
      */
     public long save(Record record) {
-        // -1 is returned only for a null record.
+        // -1 is returned for a null record or a failed save.
         long id = -1;
         if (record == null) return id;
-        // On update or on an exception the caller gets the record's own id back; only the insert
-        // branch replaces it with the value insert returns.
+        // On update the caller gets the record's own id back; the insert branch replaces it with
+        // the value insert returns.
         id = record.getId();
         ContentValues values = new ContentValues();
         values.put("user_id", record.getUserId());
@@ -129,8 +129,9 @@ public final class RunRecordDao extends BaseDao {
             }
         }
         catch (Exception e) {
-            // Failures are only logged; the return value then still equals record.getId().
+            // Failures are logged and reported as -1.
             Log.d("DB error", e.toString());
+            id = -1;
         }
         return id;
     }
@@ -187,6 +188,7 @@ public final class RunRecordDao extends BaseDao {
         }
         catch (Exception e) {
             Log.d("DB error", e.toString());
+            id = -1;
         }
         return id;
     }
@@ -276,7 +278,7 @@ public final class RunRecordDao extends BaseDao {
             record.setRunTarget(cursor.getInt(17));
 
             record.setRunStatus(cursor.getInt(18));
-            record.setServerId(cursor.getInt(19));
+            record.setServerId(cursor.getLong(19));
         }
         return record;
     }

@@ -14,12 +14,12 @@ public final class GpsStateTracker {
 	public void setState(GpsState state) {
 		// Setting the same state again does nothing.
 		if (state != this.state) {
-			// The listener is called before the new state is stored, so getState() still returns
-			// the old one during the callback.
+			// The new state is stored before the listener is called, so getState() returns it
+			// during the callback.
+			this.state = state;
 			if (this.stateListener != null) {
 				this.stateListener.onStateChanged();
 			}
-			this.state = state;
 		}
 	}
 

@@ -2,7 +2,7 @@ package com.seldador.gps;
 
 public interface StateListener {
 	/**
-	 * Gets no argument and runs before the tracker stores the new state.
+	 * Gets no argument and runs after the tracker stores the new state.
 	 */
 	void onStateChanged();
 }

@@ -59,7 +59,7 @@ public class GpsDataGraphicManager {
 			GeoPoint pLeftBottom, GeoPoint pRightBottom) {
 		Geometry rectGeometry = new Geometry();
 		rectGeometry.setPolygon(new GeoPoint[] { pleftTop, pRightTop,
-				pLeftBottom, pRightBottom });
+				pRightBottom, pLeftBottom });
 		Symbol lineSymbol = new Symbol();
 		Symbol.Color lineColor = lineSymbol.new Color();
 		lineColor.red = 255;

@@ -93,6 +93,10 @@ public class GpsLocationService extends Service implements LocationCallback, Sta
 	@Override
 	public void onDestroy() {
 		// After this, the fields are null, so no other method may be called except getLocation.
+		// A run still going stops its step counter, releasing the wake lock and the sensor.
+		if (this.gpsLocator.isRecording())
+			this.stepCounter.stop();
+		this.getApplicationContext().unregisterReceiver(this.stepCounter.screenReceiver);
 		this.gpsLocator.stop();
 		this.gpsLocator.setStateListener(null);
 		this.gpsLocator.setListener(null);
@@ -107,6 +111,7 @@ public class GpsLocationService extends Service implements LocationCallback, Sta
 		// The loop exits after its current one-second sleep.
 		this.trackingLoop.setRunning(false);
 		this.trackingLoop = null;
+		this.executor.shutdown();
 		this.executor = null;
 		super.onDestroy();
 	}

@@ -93,10 +93,10 @@ final class RecordTask implements Runnable {
 								sum += distance;
 								totalMileTime += timeDiff;
 
-								// && binds tighter than ||. A segment closes at 1000 m or more, or
-								// at the very last point, so 1003 m is kept as one segment. sum is
-								// reset for each path, so segments never span two paths.
-								if (sum >= 1000 || i == pathList.size() - 1 && k == list.size() - 1) {
+								// A segment closes at 1000 m or more, or at the last point of each
+								// path, so 1003 m is kept as one segment. sum is reset for each
+								// path, so segments never span two paths.
+								if (sum >= 1000 || k == list.size() - 1) {
 									DivResult result = new DivResult();
 									result.setDistance(sum);
 									result.setTime(totalMileTime);

@@ -2,7 +2,7 @@ package com.seldador.service;
 
 final class TrackingLoop implements Runnable {
 	final GpsLocationService service;
-	private boolean running;
+	private volatile boolean running;
 
 	TrackingLoop(GpsLocationService service) {
 		this.service = service;

@@ -2,6 +2,7 @@ package com.seldador.runner;
 
 import static com.seldador.account.SignIn.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.location.GpsStatus;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.PowerManager;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTabHost;
@@ -30,6 +32,9 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Overlay;
 import com.seldador.db.RecordDao;
 import com.seldador.db.RunRecordDao;
+import com.seldador.gps.GpsState;
+import com.seldador.gps.GpsStateTracker;
+import com.seldador.model.DivResult;
 import com.seldador.model.Record;
 import com.seldador.service.GpsLocationService;
 import com.seldador.view.wheel.WheelView;
@@ -49,6 +54,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -100,7 +106,7 @@ public class RunningActivityTest {
 		app = RuntimeEnvironment.getApplication();
 		LegacyGpsStatus.listeners.clear();
 		prefs = app.getSharedPreferences("run_setting", Context.MODE_PRIVATE);
-		serviceController = Robolectric.buildService(GpsLocationService.class).create();
+		serviceController = Robolectric.buildService(GpsLocationService.class).create(); // for tearDown
 		service = serviceController.get();
 		shadowOf(app).setComponentNameAndServiceForBindService(
 				new ComponentName(app, GpsLocationService.class), service.onBind(null));
@@ -289,6 +295,42 @@ public class RunningActivityTest {
 		assertEquals(0, ((ViewSwitcher) view(R.id.pause_switcher)).getDisplayedChild());
 		float after = feed(3);
 		assertEquals(before + after, service.getRealData().getDistance(), 0.5f);
+	}
+
+	@Test
+	public void splitsOfAPausedRunAddUpToItsDistance() throws Exception {
+		startRun();
+		feed(3);
+		confirm(R.id.pause_view);
+		confirm(R.id.resume_view);
+		feed(3);
+		confirm(R.id.done_view);
+		waitFor(() -> view(R.id.review_view).getVisibility() == View.VISIBLE);
+		Record record = new RecordDao(app).findRecord(((Record) new RunRecordDao(app).getAllRecords().get(0)).getId());
+		float sum = 0;
+		for (Object split : record.getDivPath()) sum += ((DivResult) split).getDistance();
+		assertEquals(record.getDistance(), sum, 1);
+	}
+
+	@Test
+	public void destroyingTheServiceMidRunReleasesTheWakeLock() {
+		startRun();
+		PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+		controller.pause().stop().destroy();
+		idle();
+		controller = null;
+		serviceController.destroy();
+		serviceController = Robolectric.buildService(GpsLocationService.class).create(); // for tearDown
+		assertFalse(lock.isHeld());
+	}
+
+	@Test
+	public void gpsStateListenerSeesTheNewState() {
+		GpsStateTracker tracker = new GpsStateTracker();
+		GpsState[] seen = new GpsState[1];
+		tracker.setListener(() -> seen[0] = tracker.getState());
+		tracker.setState(GpsState.GPS_STATE_START_2);
+		assertEquals(GpsState.GPS_STATE_START_2, seen[0]);
 	}
 
 	private final List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
