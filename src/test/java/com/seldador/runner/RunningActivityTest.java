@@ -106,7 +106,7 @@ public class RunningActivityTest {
 		app = RuntimeEnvironment.getApplication();
 		LegacyGpsStatus.listeners.clear();
 		prefs = app.getSharedPreferences("run_setting", Context.MODE_PRIVATE);
-		serviceController = Robolectric.buildService(GpsLocationService.class).create(); // for tearDown
+		serviceController = Robolectric.buildService(GpsLocationService.class).create();
 		service = serviceController.get();
 		shadowOf(app).setComponentNameAndServiceForBindService(
 				new ComponentName(app, GpsLocationService.class), service.onBind(null));
