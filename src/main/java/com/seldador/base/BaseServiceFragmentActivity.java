@@ -43,6 +43,9 @@ public abstract class BaseServiceFragmentActivity extends FragmentActivity imple
 	/** true Activity已被销毁 */
 	boolean destroyed = false;
 
+	/** true on return from location settings still without a signal: the resume that follows does not reopen them */
+	private boolean gpsRejected = false;
+
 	/** 显示资源中的提示文字 */
 	static void showToast(BaseServiceFragmentActivity activity, int resId) {
 		Toast.makeText(activity, activity.getResources().getString(resId),
@@ -134,12 +137,14 @@ public abstract class BaseServiceFragmentActivity extends FragmentActivity imple
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		// Rejection is reported only if the signal is still missing on return from settings. The
 		// result code is ignored.
 		if(100 == requestCode){
 			if(gpsService != null 
 					&& !gpsService.hasGpsSignal()){
 				onGpsRejected();
+				gpsRejected = true;
 			}
 		}
 	}
@@ -165,12 +170,16 @@ public abstract class BaseServiceFragmentActivity extends FragmentActivity imple
 			unbindService(serviceConnection);
 		}
 		destroyed = true;
+		executor.shutdown();
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		checkGpsAndStart();
+		if (!gpsRejected) {
+			checkGpsAndStart();
+		}
+		gpsRejected = false;
 	}
 
 	@Override

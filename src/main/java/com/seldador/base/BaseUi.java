@@ -242,7 +242,7 @@ public class BaseUi extends ActionBarActivity {
 			StringBuffer buffer = new StringBuffer();
 			buffer.append(errorTips);
 			buffer.append(" ");
-			buffer.append(response.getCode());
+			buffer.append(response == null ? "" : response.getCode());
 			showToast(buffer.toString());
 		}
 		

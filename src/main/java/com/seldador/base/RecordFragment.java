@@ -96,6 +96,7 @@ public abstract class RecordFragment extends Fragment
 	{
 		// The runnable reports through the handler: message 0 before loadPage and message 1 after
 		// it.
+		pageLoader = new PageLoadRunnable(this);
 		pageLoader.setPageIndex(pageIndex);
 		executor.execute(pageLoader);
 	}
@@ -231,6 +232,7 @@ public abstract class RecordFragment extends Fragment
 		
 		// With handler cleared, PageLoadRunnable sends no more messages to this fragment.
 		handler = null;
+		executor.shutdown();
 	}
 	
 	@Override

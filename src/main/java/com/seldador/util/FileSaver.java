@@ -30,6 +30,8 @@ final public class FileSaver {
 			os.flush();    
 		} catch (Exception ex){ 
 			ex.printStackTrace();
+			file.delete();
+			file = null;
 		} finally{
             try {
 				if (os != null) {

@@ -55,7 +55,9 @@ public final class Serializer {
     if (data != null) {
       byte[] bytes = serialize(data);
       try {
-        ret = new String(bytes, "ISO-8859-1");
+        if (bytes != null) {
+          ret = new String(bytes, "ISO-8859-1");
+        }
       }
       catch (UnsupportedEncodingException e) {
         e.printStackTrace();

@@ -187,7 +187,7 @@ public class UploadClient {
         String path2 = (String) lst.get(i);
         File file = new File(path2);
         String fileName = DataUtils.hashFile(file)
-          + path2.substring(path2.lastIndexOf("."));
+          + (path2.lastIndexOf(".") < 0 ? "" : path2.substring(path2.lastIndexOf(".")));
 
         dos.writeBytes(PREFIX + BOUNDARY + LINE_END);
         str = "Content-Disposition: form-data; name=\"ofile" + i
@@ -241,6 +241,7 @@ public class UploadClient {
     }
     catch (MalformedURLException e1) {
       e1.printStackTrace();
+      return;
     }
 
     try {

@@ -2,6 +2,7 @@ package com.seldador.base;
 
 import static com.seldador.account.SignIn.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -17,6 +18,7 @@ import com.seldador.model.Version;
 import com.seldador.runner.R;
 import com.seldador.stub.StubServer;
 import com.seldador.util.AppVersion;
+import com.seldador.util.FileSaver;
 import com.seldador.util.UploadClient;
 
 import org.junit.After;
@@ -28,6 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.ServerSocket;
 
 @RunWith(RobolectricTestRunner.class)
@@ -156,5 +161,24 @@ public class RequestLayerTest {
 		assertEquals(host.getString(R.string.offline_unsupported), ShadowToast.getTextOfLatestToast());
 		host.showRequestError(DataUtils.parseData("{\"code\":\"15019\"}"), "Failed");
 		assertEquals("Failed 15019", ShadowToast.getTextOfLatestToast());
+		host.showRequestError(null, "Failed");
+		assertEquals("Failed ", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** A download cut off after its first byte is no file, neither returned nor left in the cache. */
+	@Test
+	public void cutDownloadLeavesNoFile() {
+		InputStream cut = new InputStream() {
+			boolean sent;
+
+			@Override
+			public int read() throws IOException {
+				if (sent) throw new IOException("reset");
+				sent = true;
+				return 1;
+			}
+		};
+		assertNull(new FileSaver().saveToFile("cut", cut));
+		assertFalse(new File(AppPaths.dataDir, "cut").exists());
 	}
 }

@@ -2,6 +2,7 @@ package com.seldador.runner;
 
 import static com.seldador.account.SignIn.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -382,5 +383,20 @@ public class RunningActivityTest {
 		controller.restart().resume();
 		idle();
 		assertTrue(current() instanceof RunSettingFragment);
+	}
+
+	/** Back from settings still without GPS: they open not at once again, but on the next return. */
+	@Test
+	public void settingsLeftWithoutGpsReopenOnlyOnNextReturn() {
+		locations.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+		open();
+		ShadowActivity.IntentForResult settings = shadowOf(activity).getNextStartedActivityForResult();
+		controller.pause().stop();
+		shadowOf(activity).receiveResult(settings.intent, 0, null);
+		controller.restart().resume();
+		idle();
+		assertNull(shadowOf(activity).getNextStartedActivityForResult());
+		controller.pause().resume();
+		assertEquals(100, shadowOf(activity).getNextStartedActivityForResult().requestCode);
 	}
 }
