@@ -206,6 +206,7 @@ public final class BlogAdapter extends BaseAdapter {
 				ImageView faceView = holder.face;
 				faceView.setTag(blog);
 				String url = blog.getFaceUrl();
+				pendingImages.remove(faceView);
 				// A cached 100x100 bitmap is used if present. Otherwise the placeholder is shown
 				// and a download is queued.
 				Bitmap bitmap = BitmapLoader.getBitmap(url, 100, 100);
@@ -356,8 +357,8 @@ public final class BlogAdapter extends BaseAdapter {
 		commentLayout.removeAllViews();
 		String comments = blog.getComment();
 		
-		// An empty comment string hides the layout and also skips the "more" line.
-		if(blog.getComment().isEmpty()){
+		// A missing or empty comment string hides the layout and also skips the "more" line.
+		if(comments == null || comments.isEmpty()){
 			commentLayout.setVisibility(View.GONE);
 			return;
 		}

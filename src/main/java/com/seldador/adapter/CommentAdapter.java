@@ -112,6 +112,7 @@ public final class CommentAdapter extends BaseAdapter {
 				// this does not overwrite them.
 				iv.setTag(comment.getCustomerId());
 				String url = comment.getFaceUrl();
+				pendingImages.remove(iv);
 				// Cache lookup at 100x100. On a miss the default face is shown, and only a
 				// non-empty url is queued.
 				Bitmap bm = BitmapLoader.getBitmap(url, 100, 100);

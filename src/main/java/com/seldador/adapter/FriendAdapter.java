@@ -113,6 +113,7 @@ public final class FriendAdapter extends BaseAdapter {
 				// not overwritten.
 				iv.setTag(friend.getId());
 				String url = friend.getFaceurl();
+				pendingImages.remove(iv);
 				// Cache lookup at 100x100. On a miss the default face shows and a non-empty url is
 				// queued.
 				Bitmap bm = BitmapLoader.getBitmap(url, 100, 100);

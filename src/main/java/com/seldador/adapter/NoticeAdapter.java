@@ -112,6 +112,7 @@ public final class NoticeAdapter extends BaseAdapter {
 				// NoticeAvatarClickListener reads this sender id back as a Long.
 				faceView.setTag(notice.getSenderId());
 				String faceurl = notice.getFaceurl();
+				pendingImages.remove(faceView);
 				Bitmap bitmap = BitmapLoader.getBitmap(faceurl, 100, 100);
 				if (bitmap != null)
 					faceView.setImageBitmap(bitmap);

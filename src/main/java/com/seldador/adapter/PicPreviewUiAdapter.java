@@ -69,7 +69,7 @@ public final class PicPreviewUiAdapter extends BaseAdapter {
 					selectView.setVisibility(android.view.View.VISIBLE);
 					Integer integer = (Integer) imageView
 							.getTag(R.id.tag_list_position);
-					if (integer.intValue() > 0) {
+					if (integer.intValue() >= 0) {
 						int i = integer.intValue();
 						((ImageEntry) items.get(i)).bitmap = bitmap;
 					}
@@ -149,6 +149,7 @@ public final class PicPreviewUiAdapter extends BaseAdapter {
 		setSelectedIcon(holder.selectView, picItem.loaded);
 		holder.imageView.setTag(R.id.tag_list_position, ig);
 		String url = picItem.url;
+		pendingImages.remove(holder.imageView);
 		// The item's bitmap is overwritten on every bind, with null on a cache miss, so it mirrors
 		// the current cache state.
 		Bitmap imagebitmap = BitmapLoader.getBitmap(url, 100, 100);

@@ -108,6 +108,7 @@ public final class PraiseAdapter extends BaseAdapter {
 				ImageView face = holder.face;
 				face.setTag(praise.getCustomerId());
 				String faceUrl = praise.getFaceUrl();
+				pendingImages.remove(face);
 				Bitmap faceBitmap = BitmapLoader.getBitmap(faceUrl, 100, 100);
 				if(faceBitmap!=null) {
 					face.setImageBitmap(faceBitmap);

@@ -125,6 +125,7 @@ public final class RankAdapter extends BaseAdapter {
 				ImageView face = holder.face;
 				face.setTag(profile.getId());
 				String faceUrl = profile.getFaceurl();
+				pendingImages.remove(face);
 				Bitmap faceBitmap = BitmapLoader.getBitmap(faceUrl, 100, 100);
 				if(faceBitmap!=null) {
 					face.setImageBitmap(faceBitmap);

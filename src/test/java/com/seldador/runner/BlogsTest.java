@@ -266,6 +266,32 @@ public class BlogsTest {
 	}
 
 	@Test
+	public void recycledBlogCommentAndPraiseRowsKeepTheirNewFace() throws Exception {
+		String bobFace = stand.face(bob);
+		stand.face(ann);
+		String hills = post(ann, "Hills");
+		post(bob, "Flat");
+		for (String[] runner : new String[][] { ann, bob }) {
+			stand.call("/comment/commentCreate", runner[1], "blogId", hills, "content", "Steep");
+			stand.call("/praise/praise", runner[1], "blogId", hills);
+		}
+		SocialStand.loginAs(ann);
+		BlogListFragment2 list = timeline(2);
+		SocialStand.recycledRowKeepsItsFace((ListView) list.getView().findViewById(R.id.blogList), 1, bobFace, 2);
+		row(list, 1).findViewById(R.id.comment_num).performClick();
+		BlogCommentActivity screen = Robolectric.buildActivity(BlogCommentActivity.class,
+				shadowOf(list.getActivity()).getNextStartedActivity()).setup().get();
+		for (String tag : new String[] { "comment", "praise" }) {
+			((FragmentTabHost) screen.findViewById(android.R.id.tabhost)).setCurrentTabByTag(tag);
+			screen.getSupportFragmentManager().executePendingTransactions();
+			final ListView rows = (ListView) screen.getSupportFragmentManager().findFragmentByTag(tag).getView()
+					.findViewById(tag.equals("comment") ? R.id.commentList : R.id.praiseList);
+			waitFor(() -> rows.getAdapter().getCount() == 4);
+			SocialStand.recycledRowKeepsItsFace(rows, 1, bobFace, 2);
+		}
+	}
+
+	@Test
 	public void runnersOwnBlogListLeavesTheTimelineCacheAlone() throws Exception {
 		post(ann, "Ann's run");
 		post(bob, "Bob's run");

@@ -173,6 +173,20 @@ public class FriendsTest {
 	}
 
 	@Test
+	public void recycledFriendAndNoticeRowsKeepTheirNewFace() throws Exception {
+		String annFace = stand.face(ann), cidFace = stand.face(cid);
+		stand.befriend(ann, bob);
+		stand.befriend(cid, bob);
+		SocialStand.loginAs(bob);
+		final FriendListFragment friends = friendList();
+		waitFor(() -> friends.friends.size() == 2);
+		SocialStand.recycledRowKeepsItsFace((ListView) friends.getView().findViewById(R.id.friendList), 1, annFace, 2);
+		final NoticeListFragment notices = (NoticeListFragment) tabs("friendNotice").getChildFragmentManager().findFragmentByTag("friendNotice");
+		waitFor(() -> notices.notices.size() == 2);
+		SocialStand.recycledRowKeepsItsFace((ListView) notices.getView().findViewById(R.id.noticeList), 1, cidFace, 2);
+	}
+
+	@Test
 	public void profileByIdShowsThisWeeksRunsAndTheirList() throws Exception {
 		long now = System.currentTimeMillis();
 		stand.upload(bob, now - 60000, 3000, 900000);

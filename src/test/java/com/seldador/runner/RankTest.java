@@ -135,6 +135,15 @@ public class RankTest {
 	}
 
 	@Test
+	public void recycledRowKeepsItsNewFace() throws Exception {
+		String bobFace = stand.face(bob);
+		stand.face(cid);
+		stand.upload(bob, System.currentTimeMillis(), 5000, 1500000);
+		stand.upload(cid, System.currentTimeMillis(), 3000, 900000);
+		SocialStand.recycledRowKeepsItsFace(ranking("", 2), 1, bobFace, 2);
+	}
+
+	@Test
 	public void tappingARowOpensTheRunnersProfile() throws Exception {
 		stand.upload(cid, System.currentTimeMillis(), 3000, 900000);
 		ListView week = ranking("", 1);

@@ -1,22 +1,37 @@
 package com.seldador.runner;
 
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.widget.Adapter;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
+import android.widget.ListView;
 
 import com.seldador.base.AppPaths;
+import com.seldador.common.DataUtils;
 import com.seldador.model.LoginCustomer;
 import com.seldador.stub.StubServer;
 
 import org.robolectric.Robolectric;
 
+import java.awt.image.BufferedImage;
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.Map;
 
+import javax.imageio.ImageIO;
+
+import static com.seldador.account.SignIn.waitFor;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The stand-in server with registered runners, for the social and rank tests. */
@@ -90,6 +105,32 @@ final class SocialStand {
 		main.tabHost.setCurrentTabByTag(tag);
 		main.getSupportFragmentManager().executePendingTransactions();
 		return main.getSupportFragmentManager().findFragmentByTag(tag);
+	}
+
+	/** Gives the runner a face picture on the stand-in; its URL. */
+	String face(String[] runner) throws Exception {
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", png);
+		String url = server.storeFile("face.png", png.toByteArray());
+		server.findUser("id", runner[0]).put("faceurl", url);
+		return url;
+	}
+
+	/** A row of the list bound to position a, whose face (aFace) is not downloaded yet, and recycled at
+	 * once for b, whose face is, still shows b's face once a's download has ended. */
+	static void recycledRowKeepsItsFace(ListView list, int a, String aFace, int b) throws Exception {
+		Adapter adapter = list.getAdapter();
+		Adapter rows = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+		Field field = rows.getClass().getDeclaredField("pendingImages");
+		field.setAccessible(true);
+		Map<?, ?> pending = (Map<?, ?>) field.get(rows);
+		adapter.getView(b, null, list);
+		waitFor(pending::isEmpty);
+		new File(AppPaths.dataDir, DataUtils.hashString(aFace)).delete();
+		ImageView face = (ImageView) adapter.getView(b, adapter.getView(a, null, list), list).findViewById(R.id.face);
+		Drawable shown = face.getDrawable();
+		waitFor(pending::isEmpty);
+		assertSame(shown, face.getDrawable());
 	}
 
 	void stop() {

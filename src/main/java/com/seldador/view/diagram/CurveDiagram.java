@@ -59,6 +59,8 @@ public class CurveDiagram extends LinearLayout {
 			scale.setData(this.values);
 		if(curveView != null)
 			curveView.setData(this.values);
+		if(labelView != null)
+			labelView.invalidate();
 	}
 	
 	@Override

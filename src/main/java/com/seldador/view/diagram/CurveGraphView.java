@@ -122,6 +122,7 @@ public final class CurveGraphView extends View {
 						RelativeLayout.LayoutParams.FILL_PARENT);
 			setLayoutParams(params);
 		}
+		invalidate();
 	}
 
 	public final void setFilled(boolean filled) {
@@ -149,6 +150,7 @@ public final class CurveGraphView extends View {
 			return;
 		labelPaint.setColor(textColor);
 		axisPaint.setColor(textColor);
+		gridPaint.setColor(textColor);
 		float rowHeight = getRowHeight();
 		// With period 60 and divisor 1, marker cycles through 0..60, so a tick falls on every 61st
 		// point: i = 60, 121 and so on.
@@ -187,13 +189,13 @@ public final class CurveGraphView extends View {
 
 		linePaint.setColor(lineColor);
 		Path fpath = new Path();
-		// Scales so the largest value reaches the bottom of the ruler band. If max is 0 or less,
-		// maxRatio stays 0 and the curve lies flat on the baseline.
+		// Scales so each value sits at its height on the gridlines, each row being one step of the
+		// shared scale. If max is 0 or less, maxRatio stays 0 and the curve lies flat on the baseline.
 		float max = ((ColumnarItem) Collections.max(data)).value;
 		float maxRatio = 0.0F;
 		if(max > 0.0F) {
 			float usableHeight = ((getHeight() - 4.0F * baseSize) - 1.0F * baseSize);
-			maxRatio = usableHeight / max;
+			maxRatio = usableHeight / (divisions * scale.getStep());
 		}
 		// The fixed cyan gradient fades down the view's height; it ignores lineColor.
 		LinearGradient shader = new LinearGradient(
