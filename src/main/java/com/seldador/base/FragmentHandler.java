@@ -28,7 +28,10 @@ final class FragmentHandler extends Handler
 	public final void handleMessage(Message msg)
 	{
 		// Code 0 shows the loading child; code 1 refreshes first, then shows the content child.
-		// The switcher is null when there was no root view.
+		// The switcher is null when there was no root view. Messages still queued when onDestroy
+		// cleared the handler are dropped.
+		if (fragment.handler == null)
+			return;
 		switch (msg.what)
 		{
 		// Loading started

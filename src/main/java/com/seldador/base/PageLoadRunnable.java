@@ -1,5 +1,7 @@
 package com.seldador.base;
 
+import android.os.Handler;
+
 /**
  * Thread Runnable for dynamic page loading
  *
@@ -40,15 +42,16 @@ final class PageLoadRunnable implements Runnable
 	public final void run()
 	{
 		// Runs on the executor thread; only the two messages reach the UI thread.
-		if (fragment.handler != null)
+		Handler handler = fragment.handler;
+		if (handler != null)
 		{
-			fragment.handler.sendEmptyMessage(0);
+			handler.sendEmptyMessage(0);
 			
 			fragment.loadPage(pageIndex);
 			
 			// Checked again because onDestroy may clear the handler while loadPage runs.
 			if (fragment.handler != null)
-				fragment.handler.sendEmptyMessage(1);
+				handler.sendEmptyMessage(1);
 		}
 	}
 }

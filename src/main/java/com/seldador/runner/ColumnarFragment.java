@@ -216,7 +216,8 @@ public class ColumnarFragment extends RecordFragment implements ColumnarListener
     }
 
     @Override
-    protected final void loadPage(int position) {
+    protected final synchronized void loadPage(int position) {
+        if(this.dataSource == null) return;
         // Position codes are 0 to reload the shown year, 1 for the next year and 2 for the
         // previous year, and any other code does nothing.
         switch(position) {
@@ -374,7 +375,7 @@ public class ColumnarFragment extends RecordFragment implements ColumnarListener
     }
 
     @Override
-    public void onDestroy() {
+    public synchronized void onDestroy() {
         super.onDestroy();
         // Dropping the view makes the next onCreateView build a new one, and a null dataSource
         // turns loadMonthTotals into a no-op.

@@ -161,7 +161,7 @@ public class GraphFragment extends RecordFragment implements CurveListener {
     }
     
 	@Override
-    protected final void loadPage(int position) {
+    protected final synchronized void loadPage(int position) {
         // Nothing loads before onCreateView creates the loader or after onDestroy clears it.
         if(this.recordLoader == null) return;
         
@@ -387,7 +387,7 @@ public class GraphFragment extends RecordFragment implements CurveListener {
     }
     
     @Override
-    public void onDestroy() {
+    public synchronized void onDestroy() {
         super.onDestroy();
         // 注销引用
         this.rootView = null;

@@ -1,6 +1,7 @@
 package com.seldador.runner;
 
 import com.seldador.base.BackgroundTask;
+import com.seldador.db.RunRecordDao;
 import com.seldador.model.GroupTotal;
 import com.seldador.model.Record;
 
@@ -16,16 +17,17 @@ final class HistoryLoadTask extends BackgroundTask {
 
 	@Override
 	public final void run() {
-		if (fragment.recordDao != null) {
-			fragment.totals = new ArrayList();
-			fragment.monthLists = new ArrayList();
+		RunRecordDao recordDao = fragment.recordDao;
+		if (recordDao != null) {
+			ArrayList totals = new ArrayList();
+			ArrayList monthLists = new ArrayList();
 
 			ArrayList list = null;
 			GroupTotal tatol = null;
 			Calendar calendar = Calendar.getInstance();
 
 			// 获取所有条目
-			ArrayList all = fragment.recordDao.getAllRecords();
+			ArrayList all = recordDao.getAllRecords();
 			for (Object object : all) {
 				Record record = (Record) object;
 
@@ -42,8 +44,8 @@ final class HistoryLoadTask extends BackgroundTask {
 					tatol = new GroupTotal();
 
 					// 加入数组
-					fragment.monthLists.add(list);
-					fragment.totals.add(tatol);
+					monthLists.add(list);
+					totals.add(tatol);
 
 					// 存储年份月份
 					tatol.year = year;
@@ -64,6 +66,8 @@ final class HistoryLoadTask extends BackgroundTask {
 
 			// 回收
 			all.clear();
+			fragment.totals = totals;
+			fragment.monthLists = monthLists;
 		}
 
 		fragment.sendWhat(7);

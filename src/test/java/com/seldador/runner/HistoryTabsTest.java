@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
 import com.seldador.base.AppPaths;
+import com.seldador.db.RunRecordDao;
 import com.seldador.model.LoginCustomer;
 
 import org.junit.Before;
@@ -23,14 +25,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Semaphore;
+import java.util.concurrent.locks.LockSupport;
 
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTabsTest {
 
+	private ActivityController<MainActivity> controller;
 	private MainActivity main;
 	private long latest;
 	private int year;
@@ -52,7 +63,7 @@ public class HistoryTabsTest {
 		saveRun(day10(now.get(Calendar.YEAR), now.get(Calendar.MONTH)), 3000);
 		saveRun(day10(year - 2, 5), 4200);
 		LoginCustomer.getInstance().setNickName("Ann");
-		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main = (controller = Robolectric.buildActivity(MainActivity.class)).setup().get();
 	}
 
 	private String text(int id) {
@@ -75,6 +86,10 @@ public class HistoryTabsTest {
 		waitFor(() -> frame() && main.findViewById(R.id.switcher) != null
 				&& ((ViewSwitcher) main.findViewById(R.id.switcher)).getDisplayedChild() == 1
 				&& !text(R.id.times_value).isEmpty());
+	}
+
+	private android.support.v4.app.FragmentManager pages() {
+		return main.getSupportFragmentManager().findFragmentByTag("history").getChildFragmentManager();
 	}
 
 	private void page(int arrow, String distance, String range) throws Exception {
@@ -148,6 +163,50 @@ public class HistoryTabsTest {
 		page(R.id.left, "4.20", String.valueOf(year - 2));
 		assertEquals("1", text(R.id.times_value));
 		page(R.id.right, lastYear, String.valueOf(year - 1));
+	}
+
+	/**
+	 * The screen goes while the history pages load: first with a year page's reply still queued,
+	 * then with the three pages' loads held up by a busy database. Neither crashes.
+	 */
+	@Test
+	public void historyLoadsEndAfterTheScreenIsDestroyed() throws Exception {
+		Throwable[] crash = new Throwable[1];
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+		history(R.id.right_button);
+		main.findViewById(R.id.left).performClick();
+		Object year = pages().findFragmentByTag("columnar");
+		((ExecutorService) ReflectionHelpers.getField(year, "executor")).submit(() -> null).get();
+		controller.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idle();
+		main = (controller = Robolectric.buildActivity(MainActivity.class)).setup().get();
+		SQLiteDatabase db = ReflectionHelpers.getField(new RunRecordDao(main), "db");
+		Semaphore held = new Semaphore(0), go = new Semaphore(0);
+		new Thread(() -> {
+			db.beginTransaction();
+			held.release();
+			go.acquireUninterruptibly();
+			LockSupport.parkNanos(1000000000L);
+			db.endTransaction();
+		}).start();
+		held.acquire();
+		main.tabHost.setCurrentTabByTag("history");
+		shadowOf(Looper.getMainLooper()).idle();
+		main.findViewById(R.id.center_button).performClick();
+		main.findViewById(R.id.right_button).performClick();
+		main.findViewById(R.id.left_button).performClick();
+		List<Thread> loads = new ArrayList<>();
+		waitFor(() -> {
+			loads.clear();
+			Thread.getAllStackTraces().forEach((t, stack) -> {
+				if (Arrays.toString(stack).matches(".*waitForConnection.*(loadPage|HistoryLoadTask).*")) loads.add(t);
+			});
+			return loads.size() == 3;
+		});
+		go.release();
+		controller.pause().stop().destroy();
+		waitFor(() -> loads.stream().allMatch(t -> !t.isAlive() || Arrays.toString(t.getStackTrace()).contains("getTask")));
+		if (crash[0] != null) throw new AssertionError(crash[0]);
 	}
 
 	@Test
