@@ -287,8 +287,8 @@ public class BlogEditActivity extends BaseDefActionbarUi implements View.OnClick
 	public void onResume() {
 		super.onResume();
 
-		// Drops entries whose files no longer exist, for example files deleted while away. The
-		// adapter is refreshed only if something was removed.
+		// Drops entries whose files no longer exist, for example files deleted while away, and restores
+		// the add cell after them. The adapter is refreshed only if something was removed.
 		if (this.mPicsList != null) {
 			boolean flag = false;
 			Iterator<ImageEntry> iterator = mPicsList.iterator();
@@ -307,6 +307,9 @@ public class BlogEditActivity extends BaseDefActionbarUi implements View.OnClick
 				}
 			}
 
+			if (flag && (mPicsList.isEmpty() || mPicsList.get(mPicsList.size() - 1) != null)) {
+				mPicsList.add(null);
+			}
 			if (flag && (this.mAdapter != null)) {
 				this.mAdapter.notifyDataSetChanged();
 			}

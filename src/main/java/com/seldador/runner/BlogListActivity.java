@@ -20,8 +20,8 @@ public class BlogListActivity extends ActionBarActivity {
 		customerId = getIntent().getStringExtra("customerId");
 		nick = getIntent().getStringExtra("nick");
 		getSupportActionBar().setTitle(nick);
-		// The fragment is only added when the layout provides the container.
-		if (findViewById(R.id.fragment_container) != null) {
+		// The fragment is only added when the layout provides the container and no saved state restores it.
+		if (findViewById(R.id.fragment_container) != null && savedInstanceState == null) {
 			this.fragment = new BlogListFragment();
 			Bundle args = new Bundle();
 			// customerId is passed as a fragment argument. The title is the nick extra, which may

@@ -29,14 +29,14 @@ public class FriendListFragment extends BaseListFragment2 implements FriendListe
 	FriendDao friendManager;
 	
 	/**
-	 * Replaces the cache with list and then hands that same list to a background save. The save
+	 * Replaces the cache with list and then hands a copy of it to a background save. The save
 	 * clears stored friends first, so an empty list leaves nothing stored.
 	 */
 	private void cacheFriends(List list){
 		this.cachedFriends.clear();
 		this.cachedFriends.addAll(list);
 		
-		final List friends = this.cachedFriends;
+		final List friends = new ArrayList(this.cachedFriends);
 		
 		// persist the cached list in the background
 		requester.execute(new SaveFriendsTask(this, friends));

@@ -79,8 +79,8 @@ public class RunningActivity extends BaseServiceFragmentActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_running);
 
-		// Add the first fragment only if the layout has a fragment container
-		if (findViewById(R.id.fragment_container) != null) 
+		// Add the first fragment only if the layout has a fragment container and no saved state restores one
+		if (findViewById(R.id.fragment_container) != null && savedInstanceState == null) 
 		{
 			RunStartFragment firstFragment = new RunStartFragment();
 			getSupportFragmentManager()

@@ -287,6 +287,14 @@ public class BlogsTest {
 	}
 
 	@Test
+	public void recreatedBlogListShowsOneList() throws Exception {
+		SocialStand.loginAs(ann);
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), BlogListActivity.class).putExtra("customerId", bob[0]);
+		BlogListActivity screen = Robolectric.buildActivity(BlogListActivity.class, open).setup().recreate().get();
+		assertEquals(1, ((android.view.ViewGroup) screen.findViewById(R.id.fragment_container)).getChildCount());
+	}
+
+	@Test
 	public void ownBlogIsDeletedFromListAndCache() throws Exception {
 		post(bob, "Bob's run");
 		post(ann, "Ann's run");

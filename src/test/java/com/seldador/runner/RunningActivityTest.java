@@ -198,6 +198,14 @@ public class RunningActivityTest {
 	}
 
 	@Test
+	public void recreatedScreenShowsOneFragment() {
+		open();
+		locations.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+		activity = controller.recreate().get();
+		assertEquals(1, ((android.view.ViewGroup) activity.findViewById(R.id.fragment_container)).getChildCount());
+	}
+
+	@Test
 	public void settingsAreKept() {
 		open();
 		FragmentTabHost tabs = view(android.R.id.tabhost);

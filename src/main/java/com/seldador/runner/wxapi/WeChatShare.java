@@ -58,9 +58,9 @@ public final class WeChatShare {
 			
 			Bitmap srcBmp  = BitmapFactory.decodeFile(reward);
 			// The thumbnail is scaled to 150x150. The full-size bitmap is recycled right away
-			// because only the scaled copy is used.
+			// because only the scaled copy is used; a 150x150 picture comes back as it is and is kept.
 			Bitmap destBmp = Bitmap.createScaledBitmap(srcBmp, 150, 150, true);
-			srcBmp.recycle();
+			if (destBmp != srcBmp) srcBmp.recycle();
 			
 	        localWXMediaMessage.thumbData = BitmapUtils.toBytes(destBmp);
 	        SendMessageToWX.Req localReq = new SendMessageToWX.Req();
