@@ -195,6 +195,13 @@ public class BlogListFragment2 extends BaseListFragment2 implements BlogActionLi
 		listView.setLoadMoreEnabled(false); 
 	}
 	
+	/** A request lost on the network releases the pending action, as its error reply would. */
+	@Override
+	public final void onNetworkError(int requestId) {
+		super.onNetworkError(requestId);
+		clearPending();
+	}
+	
 	/**
 	 * Clearing pendingView unlocks the click handlers, which ignore clicks while a view is
 	 * pending.

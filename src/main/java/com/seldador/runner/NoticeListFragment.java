@@ -81,7 +81,7 @@ public class NoticeListFragment extends BaseListFragment2 implements NoticeListe
 				this.cachedNotices.clear();
 				this.cachedNotices.addAll(list);
 				
-				final List notices = this.cachedNotices;
+				final List notices = new ArrayList(this.cachedNotices);
 				
 				requester.execute(new SaveNoticesTask(this, notices));
 			}

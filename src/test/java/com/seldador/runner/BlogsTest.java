@@ -165,7 +165,7 @@ public class BlogsTest {
 	}
 
 	@Test
-	public void praiseCountsOncePerRunnerAndARefusalOrACancelledCommentFreesTheRow() throws Exception {
+	public void praiseCountsOncePerRunnerAndARefusalANetworkErrorOrACancelledCommentFreesTheRow() throws Exception {
 		post(ann, "Track day");
 		SocialStand.loginAs(bob);
 		final BlogListFragment2 list = timeline(1);
@@ -177,6 +177,11 @@ public class BlogsTest {
 		praise.performClick();
 		waitFor(() -> (list.getString(R.string.blog_list_praise_fail) + " 15003").equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("1", praise.getText().toString());
+		String server = AppPaths.serverUrl;
+		AppPaths.serverUrl = "http://127.0.0.1:1";
+		praise.performClick();
+		waitFor(() -> "\u7f51\u7edc\u9519\u8bef".equals(ShadowToast.getTextOfLatestToast()));
+		AppPaths.serverUrl = server;
 		row.findViewById(R.id.comment_btn).performClick();
 		Intent write = shadowOf(list.getActivity()).getNextStartedActivity();
 		assertEquals("com.seldador.runner.EDITTEXT", write.getAction());
