@@ -10,13 +10,13 @@ final class CancelClickListener
 {
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
     }
     final BlogListFragment2 owner;
 
-    CancelClickListener(BlogListFragment2 blmlistfragment)
+    CancelClickListener(BlogListFragment2 fragment)
     {
-        owner = blmlistfragment;
+        owner = fragment;
     }
 }

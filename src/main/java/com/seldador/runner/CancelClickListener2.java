@@ -14,7 +14,7 @@ final class CancelClickListener2 implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(DialogInterface dialogInterface, int position) {
+	public final void onClick(DialogInterface dialog, int which) {
 	}
 
 }

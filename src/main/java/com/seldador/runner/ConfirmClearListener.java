@@ -21,7 +21,7 @@ final class ConfirmClearListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(DialogInterface dialogInterface, int position) {
+	public final void onClick(DialogInterface dialog, int which) {
 		// Calls beforeRequest, which the notice fragment leaves empty.
 		fragment.beforeRequest();
 		

@@ -9,23 +9,22 @@ final class DeleteBlogListener
 {
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
         // A null blog makes this button do nothing.
         if(blog != null)
         {
-            Long l = blog.getServerId();
             // Hands the blog's server id to the owner fragment.
-            owner.requestBlogDelete(l);
+            owner.requestBlogDelete(blog.getServerId());
         }
     }
 
     private final Blog blog;
     final BlogListFragment2 owner;
 
-    DeleteBlogListener(BlogListFragment2 blmlistfragment, Blog blog1)
+    DeleteBlogListener(BlogListFragment2 fragment, Blog blog)
     {
-        owner = blmlistfragment;
-        blog = blog1;
+        owner = fragment;
+        this.blog = blog;
     }
 }
