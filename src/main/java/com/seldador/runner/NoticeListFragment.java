@@ -46,7 +46,7 @@ public class NoticeListFragment extends BaseListFragment2 implements NoticeListe
 					.setTitle(getString(R.string.notice_del_title))
 					.setSingleChoiceItems(items, selectedType, new SelectTypeListener(this))
 					.setPositiveButton(getString(R.string.confirm), listener )
-					.setNegativeButton(getString(R.string.cancel), new CancelClickListener2(this) )
+					.setNegativeButton(getString(R.string.cancel), new CancelClearListener(this) )
 					.show();
 		}
 	}

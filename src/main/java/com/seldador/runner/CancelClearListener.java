@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Does nothing. selectedType is reset to 0 the next time the dialog opens.
  */
-final class CancelClickListener2 implements DialogInterface.OnClickListener {
+final class CancelClearListener implements DialogInterface.OnClickListener {
 
 	final NoticeListFragment fragment;
 
-	CancelClickListener2(NoticeListFragment fragment) {
+	CancelClearListener(NoticeListFragment fragment) {
 		this.fragment = fragment;
 	}
 
