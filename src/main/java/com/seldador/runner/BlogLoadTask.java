@@ -1,21 +1,20 @@
 package com.seldador.runner;
 
 import com.seldador.base.BackgroundTask;
-import com.seldador.model.Blog;
 
 final class BlogLoadTask extends BackgroundTask {
 	
-	final CommentListFragment blogFragment;
+	final CommentListFragment fragment;
 	
-	BlogLoadTask(CommentListFragment blogFragment) {
-		this.blogFragment = blogFragment;
+	BlogLoadTask(CommentListFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	// 加载博客后更新界面状态
 	@Override
 	public final void run() {
 		// The loaded blog is assigned before sendWhat, so the state change already sees it.
-		blogFragment.blog = (Blog)blogFragment.commentAdapter.getBlog(blogFragment.getBlogId());
-        blogFragment.sendWhat(7);
+		fragment.blog = fragment.dataManager.getBlog(fragment.getBlogId());
+        fragment.sendWhat(7);
 	}
 }

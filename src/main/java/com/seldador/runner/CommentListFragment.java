@@ -26,7 +26,7 @@ import java.util.Map;
  */
 public class CommentListFragment extends BaseListFragment2 implements CommentItemListener {
 	
-    BlogDataManager commentAdapter;
+    BlogDataManager dataManager;
     Blog blog;
     
 	private List comments;
@@ -34,8 +34,7 @@ public class CommentListFragment extends BaseListFragment2 implements CommentIte
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View root = super.onCreateView(inflater, container, savedInstanceState);
-		return root;
+		return super.onCreateView(inflater, container, savedInstanceState);
 	}
 	
 	@Override
@@ -46,7 +45,7 @@ public class CommentListFragment extends BaseListFragment2 implements CommentIte
 	@Override
 	public final void initData() {
 		comments = new ArrayList();
-		commentAdapter = new BlogDataManager(getActivity());
+		dataManager = new BlogDataManager(getActivity());
 	}
 
 	
@@ -100,19 +99,18 @@ public class CommentListFragment extends BaseListFragment2 implements CommentIte
 	
 	final Long getBlogId() {
 		// The host activity must be a BlogCommentActivity, or this cast throws.
-		BlogCommentActivity a = (BlogCommentActivity) getActivity();
-		Long blogId = a.getBlogId();
-		return blogId;
+		BlogCommentActivity activity = (BlogCommentActivity) getActivity();
+		return activity.getBlogId();
 	}
 	
 	@Override
-	public final void onLoadFinished(int stateMore) {
-		super.onLoadFinished(stateMore);
+	public final void onLoadFinished(int size) {
+		super.onLoadFinished(size);
 	}
 
 	@Override
-	public final void onImageLoaded(String comment) {
-		((CommentAdapter)adapter).onImageLoaded(comment);
+	public final void onImageLoaded(String url) {
+		((CommentAdapter)adapter).onImageLoaded(url);
 	}
 
 	@Override
@@ -125,11 +123,11 @@ public class CommentListFragment extends BaseListFragment2 implements CommentIte
 		// The cached copy is used only while no comments are loaded, so it never overwrites server
 		// results.
 		if (blog != null && comments.size() <= 0) {
-			List l = CommentParser.parseComments(blog.getComment());
+			List cachedComments = CommentParser.parseComments(blog.getComment());
 			
 			comments.clear();
-			if (l != null) {
-				comments.addAll(l);
+			if (cachedComments != null) {
+				comments.addAll(cachedComments);
 			}
 			adapter.notifyDataSetChanged();
 		}
@@ -142,14 +140,14 @@ public class CommentListFragment extends BaseListFragment2 implements CommentIte
 	private void requestComments(Integer typeId, Long blogId, Integer pageId, Long uptime) {
 		app.setStartTime(System.currentTimeMillis());
 
-		Map nameValuePairs = new HashMap();				
-		nameValuePairs.put("typeId", typeId.toString());
-		nameValuePairs.put("blogId", blogId.toString());
-		nameValuePairs.put("pageId", pageId.toString());
-		nameValuePairs.put("uptime", uptime.toString());
+		Map params = new HashMap();				
+		params.put("typeId", typeId.toString());
+		params.put("blogId", blogId.toString());
+		params.put("pageId", pageId.toString());
+		params.put("uptime", uptime.toString());
 						
 		try {			
-			postRequest(1013, "/comment/commentList", nameValuePairs);			
+			postRequest(1013, "/comment/commentList", params);			
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -162,10 +160,10 @@ public class CommentListFragment extends BaseListFragment2 implements CommentIte
 		switch (requestType) {
 		case 1013:
 			try{
-				String rspid = response.getCode();
+				String code = response.getCode();
             	// "10000" hands the list to the base class; "15008" stops further paging; any
             	// other code shows an error.
-            	if (rspid.equals("10000")){            		
+            	if (code.equals("10000")){            		
             		List newComments = response.getList("Comment");
             		
                     onItemsLoaded(newComments);
@@ -196,9 +194,9 @@ public class CommentListFragment extends BaseListFragment2 implements CommentIte
 										.append("</uptime>").append("</comment>"));
 							}
 						}
-						commentAdapter.updateComments(blog.getServerId(), sb.toString());
+						dataManager.updateComments(blog.getServerId(), sb.toString());
 					}
-            	} else if (rspid.equals("15008")) {
+            	} else if (code.equals("15008")) {
             		noMoreData = true;
             		listView.setLoadMoreEnabled(false);
             	} else {
