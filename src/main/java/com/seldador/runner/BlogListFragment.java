@@ -11,15 +11,15 @@ public final class BlogListFragment extends BlogListFragment2 {
 	private String customerId;
 
 	/**
-	 * Only newId 3 and 4 send a request, as type 1 and type 2; any other value returns before the
+	 * Only requestType 3 and 4 send a request, as type 1 and type 2; any other value returns before the
 	 * timer is touched.
 	 */
-	@Override protected void requestBlogList(Integer newId, Integer pageId, Long uptime) {
+	@Override protected void requestBlogList(Integer requestType, Integer pageId, Long uptime) {
 		Integer typeId = 1;
-		if(newId == 3) {
+		if(requestType == 3) {
 			typeId = 1;
 		}
-		else if(newId == 4){
+		else if(requestType == 4){
 			typeId = 2;
 		}
 		else {

@@ -81,13 +81,13 @@ public class BlogListFragment2 extends BaseListFragment2 implements BlogActionLi
      * 查看更多消息 
      * @param uptime 更新时间
      */
-    protected void requestBlogList(final Integer friendsType, final Integer blogType, final Long uptime) {
+    protected void requestBlogList(final Integer requestType, final Integer pageId, final Long uptime) {
     	// Every parameter is sent as a string, so a null argument fails on toString before any
     	// request is sent. Errors from postRequest are only printed, and the caller hears nothing.
     	app.setStartTime(System.currentTimeMillis());
         HashMap param = new HashMap();
-        param.put("typeId", friendsType.toString());
-		param.put("pageId", blogType.toString());
+        param.put("typeId", requestType.toString());
+		param.put("pageId", pageId.toString());
 		param.put("uptime", uptime.toString());
 		try {
 			postRequest(1009, "/blog/blogList", param);
@@ -106,9 +106,9 @@ public class BlogListFragment2 extends BaseListFragment2 implements BlogActionLi
        // The last item's uptime is the paging cursor, so an empty list sends no request. For
        // example, a last blog with uptime 1200 requests with uptime "1200".
        if (blogs.size() > 0) {
-           Blog b = (Blog) blogs.get(blogs.size() - 1);
-           long lastIndex = b.getUptime();
-           requestBlogList(Integer.valueOf(3), Integer.valueOf(1), Long.valueOf(lastIndex));
+           Blog lastBlog = (Blog) blogs.get(blogs.size() - 1);
+           long lastUptime = lastBlog.getUptime();
+           requestBlogList(Integer.valueOf(3), Integer.valueOf(1), Long.valueOf(lastUptime));
        }
     }
     
@@ -167,14 +167,14 @@ public class BlogListFragment2 extends BaseListFragment2 implements BlogActionLi
     
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    	View rtn = super.onCreateView(inflater, container, savedInstanceState);    	
+    	View root = super.onCreateView(inflater, container, savedInstanceState);    	
     	// The timeline's one opener of the blog editor.
-    	View write = rtn.findViewById(R.id.add);
+    	View write = root.findViewById(R.id.add);
     	if (write != null) {
     		write.setVisibility(timelineCache ? View.VISIBLE : View.GONE);
     		write.setOnClickListener(new WriteBlogClickListener(this));
     	}
-    	return rtn;
+    	return root;
     }
     
     @Override
@@ -245,11 +245,11 @@ public class BlogListFragment2 extends BaseListFragment2 implements BlogActionLi
       	if (list != null && blog != null) {
       		Iterator it = list.iterator();
             while(it.hasNext()) {
-            	Blog t = (Blog) it.next();
+            	Blog item = (Blog) it.next();
             	// Compares by longValue so two Long objects with the same id still match. Every
             	// match is updated, not only the first.
-            	if (t.getServerId().longValue() == blog.getServerId().longValue()) {
-            		t.copy(blog);
+            	if (item.getServerId().longValue() == blog.getServerId().longValue()) {
+            		item.copy(blog);
             	}
             }
         }
@@ -264,8 +264,8 @@ public class BlogListFragment2 extends BaseListFragment2 implements BlogActionLi
       	if (list != null) {
             Iterator it = list.iterator();
             while(it.hasNext()) {
-            	Blog t = (Blog) it.next();
-            	if (t.getServerId().equals(serverId)) {
+            	Blog item = (Blog) it.next();
+            	if (item.getServerId().equals(serverId)) {
             		// Removing through the iterator keeps the loop going past the removed item.
             		// Every match is also deleted from the database.
             		it.remove();
@@ -520,14 +520,14 @@ public class BlogListFragment2 extends BaseListFragment2 implements BlogActionLi
     }
     
     @Override
-    public final void onImageLoaded(String txt) {
-    	((BlogAdapter) adapter).onImageLoaded(txt);
+    public final void onImageLoaded(String url) {
+    	((BlogAdapter) adapter).onImageLoaded(url);
     }
     
-    public final void onCommentResult(int action) {
+    public final void onCommentResult(int resultCode) {
     	 // Only result 208, the one set in onBlogClick, refreshes the selected blog; anything else
     	 // (a cancelled editor) releases the selection.
-    	 if (208 == action && selectedBlog != null) {
+    	 if (208 == resultCode && selectedBlog != null) {
     		 requestBlogView(selectedBlog.getServerId());
     	 } else {
     		 clearPending();
