@@ -80,8 +80,7 @@ public class BlogCommentActivity extends ActionBarActivity implements TabHost.On
 	 */
 	public void onResume() {
 		super.onResume();
-		Long blogId = getIntent().getLongExtra("blogId", -1);
-		this.blogId = blogId;
+		this.blogId = getIntent().getLongExtra("blogId", -1);
 		this.commentCount = getIntent().getIntExtra("commentCount", 0);
 		this.praiseCount = getIntent().getIntExtra("praiseCount", 0);
 		int len = tabTags.length;

@@ -38,7 +38,7 @@ public class BlogEditActivity extends BaseDefActionbarUi implements View.OnClick
 	private ArrayList mPicsList;
 	private int imageWidth = 0;
 	private int imageHeight = 0;
-	private WeChatShare ws;
+	private WeChatShare weChatShare;
 	private TextWatcher mTextWatcher = new BlogEditTextWatcher(this);
 
 	/**
@@ -62,19 +62,19 @@ public class BlogEditActivity extends BaseDefActionbarUi implements View.OnClick
 	 */
 	private void shareToWeixin() {
 		if (mPicsList != null) {
-			List _list = new ArrayList();
+			List urls = new ArrayList();
 			Iterator iterator = mPicsList.iterator();
 
 			while (iterator.hasNext()) {
 				ImageEntry entry = (ImageEntry) iterator.next();
 				if (entry != null && entry.url != null) {
-					_list.add(entry.url);
+					urls.add(entry.url);
 				}
 			}
 
-			if (_list.size() > 0) {
-				ws.shareImage(content.getEditableText().toString(),
-						(String) _list.get(0));
+			if (urls.size() > 0) {
+				weChatShare.shareImage(content.getEditableText().toString(),
+						(String) urls.get(0));
 			}
 		}
 	}
@@ -86,11 +86,11 @@ public class BlogEditActivity extends BaseDefActionbarUi implements View.OnClick
 	private int remainingImageSlots() {
 		int size = 0;
 		if (mPicsList != null) {
-			Iterator newoptions = mPicsList.iterator();
+			Iterator iterator = mPicsList.iterator();
 
-			while (newoptions.hasNext()) {
-				ImageEntry i = (ImageEntry) newoptions.next();
-				if (i != null && i.url != null) {
+			while (iterator.hasNext()) {
+				ImageEntry entry = (ImageEntry) iterator.next();
+				if (entry != null && entry.url != null) {
 					++size;
 				}
 			}
@@ -98,10 +98,10 @@ public class BlogEditActivity extends BaseDefActionbarUi implements View.OnClick
 		return 3 - size;
 	}
 
-	public final void onSelectionChanged(int i, boolean flag) {
+	public final void onSelectionChanged(int index, boolean selected) {
 	}
 
-	public final void logMemoryUsage(String s) {
+	public final void logMemoryUsage(String imageUrl) {
 
 	}
 
@@ -270,7 +270,7 @@ public class BlogEditActivity extends BaseDefActionbarUi implements View.OnClick
 		this.mAdapter = new PicAddAdapter(this, this.mPicsList);
 		this.imageGrid.setAdapter(this.mAdapter);
 		this.mAdapter.setListener(this);
-		this.ws = new WeChatShare(this);
+		this.weChatShare = new WeChatShare(this);
 	}
 
 	protected void onNewIntent(final Intent intent) {
@@ -290,7 +290,7 @@ public class BlogEditActivity extends BaseDefActionbarUi implements View.OnClick
 		// Drops entries whose files no longer exist, for example files deleted while away, and restores
 		// the add cell after them. The adapter is refreshed only if something was removed.
 		if (this.mPicsList != null) {
-			boolean flag = false;
+			boolean removed = false;
 			Iterator<ImageEntry> iterator = mPicsList.iterator();
 
 			while (iterator.hasNext()) {
@@ -302,15 +302,15 @@ public class BlogEditActivity extends BaseDefActionbarUi implements View.OnClick
 
 					if (!file.exists()) {
 						iterator.remove();
-						flag = true;
+						removed = true;
 					}
 				}
 			}
 
-			if (flag && (mPicsList.isEmpty() || mPicsList.get(mPicsList.size() - 1) != null)) {
+			if (removed && (mPicsList.isEmpty() || mPicsList.get(mPicsList.size() - 1) != null)) {
 				mPicsList.add(null);
 			}
-			if (flag && (this.mAdapter != null)) {
+			if (removed && (this.mAdapter != null)) {
 				this.mAdapter.notifyDataSetChanged();
 			}
 		}

@@ -28,20 +28,20 @@ final class BlogEditTextWatcher implements TextWatcher {
 		// cursor is removed and the cursor restored.
 		if (lastText.length() > 200) {
 			edit.delete(selectionStart - 1, selectionEnd);
-			int templ = selectionEnd;
+			int cursor = selectionEnd;
 			activity.content.setText(edit);
-			activity.content.setSelection(templ);
+			activity.content.setSelection(cursor);
 		}
 	}
 
 	@Override
-	public final void beforeTextChanged(CharSequence arg0, int arg1, int arg2,
-			int arg3) {
+	public final void beforeTextChanged(CharSequence text, int start, int count,
+			int after) {
 	}
 
 	@Override
-	public final void onTextChanged(CharSequence charSequence, int arg1,
-			int arg2, int arg3) {
-		lastText = charSequence;
+	public final void onTextChanged(CharSequence text, int start,
+			int before, int count) {
+		lastText = text;
 	}
 }
