@@ -17,7 +17,7 @@ final class CommentSubmitListener implements View.OnClickListener {
 		if(!inputText.trim().isEmpty()) {
 			/*提交参数*/
 			final HashMap postParams = new HashMap();
-			postParams.put("blogId", activity.blogId);
+			postParams.put("blogId", activity.key);
 			postParams.put("content", inputText);
 			activity.postRequest(1014, "/comment/commentCreate", postParams);
 		}

@@ -16,7 +16,7 @@ public class EditTextActivity extends BaseUi
 {
 	EditText editText;
 	// The "key" extra: the field name for 2001, the blog id for 2002
-	String blogId;
+	String key;
 	private int resultCode;
 
 	@Override
@@ -42,13 +42,13 @@ public class EditTextActivity extends BaseUi
 	}
 
 	@Override
-	public void onCreate(Bundle icicle)
+	public void onCreate(Bundle savedInstanceState)
 	{
-		super.onCreate(icicle);
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_edit_text);
 		Bundle extras = getIntent().getExtras();
 		setTitle(extras.getString("title"));
-		blogId = extras.getString("key");
+		key = extras.getString("key");
 		resultCode = extras.getInt("resultcode");
 		editText = (EditText) findViewById(R.id.content);
 		editText.setInputType(extras.getInt("inputtype", editText.getInputType()));

@@ -14,13 +14,13 @@ final class SaveFieldClickListener implements View.OnClickListener {
 	@Override public void onClick(View view) {
 		final String newValue = activity.editText.getText().toString();
 		/*Email验证*/
-		if(activity.blogId.equals("email")) {//邮箱验证
+		if(activity.key.equals("email")) {//邮箱验证
 			if(!activity.isValidEmail(newValue, activity.getString(R.string.reg_err_email))) {
 				return;
 			}
 		}
 		
-		if(activity.blogId.equals("weight")) {//体重验证
+		if(activity.key.equals("weight")) {//体重验证
 			Float weight;
 			try {
 				weight = Float.valueOf(newValue);
@@ -35,7 +35,7 @@ final class SaveFieldClickListener implements View.OnClickListener {
 		
 		/*提交参数*/
 		final HashMap postParams = new HashMap();
-		postParams.put("key", activity.blogId);
+		postParams.put("key", activity.key);
 		postParams.put("val", newValue);
 		activity.postRequest(1019, "/customer/customerEdit", postParams);
 	}
