@@ -14,14 +14,14 @@ final class FriendItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public final void onItemClick(AdapterView<?> parent, View convertView,
+	public final void onItemClick(AdapterView<?> parent, View view,
 			int position, long id) {
 		// The index comes from the tag stored on the row view, not from position. Rows whose index
 		// is past the end of friends are ignored.
-		final Integer idx = (Integer)convertView.getTag(R.id.tag_list_position);
+		final Integer index = (Integer)view.getTag(R.id.tag_list_position);
 
-		if( this.fragment.friends != null && idx < this.fragment.friends.size()){
-			fragment.onFriendClick((Friend)this.fragment.friends.get(idx));
+		if( this.fragment.friends != null && index < this.fragment.friends.size()){
+			fragment.onFriendClick((Friend)this.fragment.friends.get(index));
 		}
 	}
 

@@ -36,10 +36,10 @@ public class FriendListFragment extends BaseListFragment2 implements FriendListe
 		this.cachedFriends.clear();
 		this.cachedFriends.addAll(list);
 		
-		final List friends = new ArrayList(this.cachedFriends);
+		final List friendsCopy = new ArrayList(this.cachedFriends);
 		
 		// persist the cached list in the background
-		requester.execute(new SaveFriendsTask(this, friends));
+		requester.execute(new SaveFriendsTask(this, friendsCopy));
 	}
 	
 	/**

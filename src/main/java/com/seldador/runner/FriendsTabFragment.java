@@ -36,7 +36,7 @@ public class FriendsTabFragment extends Fragment implements
 			
 			if (view != null) {
 				TextView title = (TextView)view.findViewById(R.id.title);
-				View mark = (View)view.findViewById(R.id.mark);
+				View mark = view.findViewById(R.id.mark);
 				
 				if (tabTags[i].equals(currentTabTag)) {
 					title.setTextColor(getActivity().getResources().getColor(R.color.friend_tab_selected_color));
@@ -61,10 +61,10 @@ public class FriendsTabFragment extends Fragment implements
 			// Only result 208 of request 111 is passed on, and only if the blog tab fragment
 			// exists under the "friendBlog" tag.
 			if (208 == resultCode) {
-				BlogListFragment2 b = (BlogListFragment2) getChildFragmentManager().findFragmentByTag(
+				BlogListFragment2 blogFragment = (BlogListFragment2) getChildFragmentManager().findFragmentByTag(
 						"friendBlog");
-				if (b != null) {
-					b.onCommentResult(resultCode);
+				if (blogFragment != null) {
+					blogFragment.onCommentResult(resultCode);
 				}
 
 			}
@@ -82,36 +82,34 @@ public class FriendsTabFragment extends Fragment implements
 			rootView = inflater.inflate(R.layout.fragment_friends, null);
 						
 			if (rootView != null) {
-				if (rootView != null) {
-					tabHost = (FragmentTabHost) rootView
-							.findViewById(android.R.id.tabhost);
-					tabHost.setup(getActivity(), getChildFragmentManager());
+				tabHost = (FragmentTabHost) rootView
+						.findViewById(android.R.id.tabhost);
+				tabHost.setup(getActivity(), getChildFragmentManager());
 
-					int count = tabFragments.length;
-					for (int i = 0; i < count; i++) {
+				int count = tabFragments.length;
+				for (int i = 0; i < count; i++) {
 
-						View v = getActivity().getLayoutInflater().inflate(
-								R.layout.tab_item_friends, null);
-						TextView title = (TextView) v.findViewById(R.id.title);
-						title.setText(getString(tabTitles[i]));
-						tabViews[i] = v;
-						TabHost.TabSpec tabSpec = tabHost.newTabSpec(tabTags[i])
-								.setIndicator(tabViews[i]);
-						tabHost.addTab(tabSpec, tabFragments[i], null);
-					}					
+					View tabView = getActivity().getLayoutInflater().inflate(
+							R.layout.tab_item_friends, null);
+					TextView title = (TextView) tabView.findViewById(R.id.title);
+					title.setText(getString(tabTitles[i]));
+					tabViews[i] = tabView;
+					TabHost.TabSpec tabSpec = tabHost.newTabSpec(tabTags[i])
+							.setIndicator(tabViews[i]);
+					tabHost.addTab(tabSpec, tabFragments[i], null);
+				}					
 
-					tabHost.setCurrentTabByTag("friendList");
-					updateTabHighlight("friendList");
-					
-					tabHost.setOnTabChangedListener(this);						
-				}
+				tabHost.setCurrentTabByTag("friendList");
+				updateTabHighlight("friendList");
+				
+				tabHost.setOnTabChangedListener(this);						
 			}
 		}
 
 		// detach the cached root view from its previous parent
-		ViewParent p = rootView.getParent();
-		if (p != null) {
-			((ViewGroup)p).removeView(rootView);
+		ViewParent parent = rootView.getParent();
+		if (parent != null) {
+			((ViewGroup)parent).removeView(rootView);
 		}
 		
 		return rootView;
