@@ -178,13 +178,13 @@ public class CustomerGeneralActivity extends BaseUi implements
 	 * to post is only logged.
 	 */
 	protected final void removeFriend() {
-		HashMap rest = new HashMap<>();
-		rest.put("friendId", customerId.toString());
+		HashMap params = new HashMap<>();
+		params.put("friendId", customerId.toString());
 		try {
 			this.postRequest(
 					1027,
 					"/customer/friendDel",
-					rest);
+					params);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -265,20 +265,20 @@ public class CustomerGeneralActivity extends BaseUi implements
 		switch (v.getId()) {
 		case R.id.layout_week:
 
-			Intent intent_week = new Intent(this, WeekRunListActivity.class);
-			intent_week.putExtra("customerId", customerId.toString());
-			intent_week.putExtra("nick", nickName);
-			intent_week.putExtra("weekDistance", weekDistance);
-			intent_week.putExtra("weekTime", weekTime);
-			startActivity(intent_week);
+			Intent weekIntent = new Intent(this, WeekRunListActivity.class);
+			weekIntent.putExtra("customerId", customerId.toString());
+			weekIntent.putExtra("nick", nickName);
+			weekIntent.putExtra("weekDistance", weekDistance);
+			weekIntent.putExtra("weekTime", weekTime);
+			startActivity(weekIntent);
 			break;
 		case R.id.layout_blog:
 			// The blog list opens only for friends; others get an error toast.
 			if (friendDao.isFriend(customerId)) {
-				Intent intent_blog = new Intent(this, BlogListActivity.class);
-				intent_blog.putExtra("customerId", customerId.toString());
-				intent_blog.putExtra("nick", nickName);
-				startActivity(intent_blog);
+				Intent blogIntent = new Intent(this, BlogListActivity.class);
+				blogIntent.putExtra("customerId", customerId.toString());
+				blogIntent.putExtra("nick", nickName);
+				startActivity(blogIntent);
 			} else {
 				showToast(getString(R.string.user_not_friend_error));
 			}
@@ -286,13 +286,13 @@ public class CustomerGeneralActivity extends BaseUi implements
 		case R.id.add:
 			// No add request is sent for the -1L default id or while loading is set.
 			if (-1L != customerId && !loading) {
-				HashMap rest = new HashMap<>();
-				rest.put("friendId", customerId.toString());
+				HashMap params = new HashMap<>();
+				params.put("friendId", customerId.toString());
 				try {
 					this.postRequest(
 							1026,
 							"/customer/friendAdd",
-							rest);
+							params);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

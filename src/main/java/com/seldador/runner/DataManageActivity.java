@@ -63,14 +63,14 @@ public class DataManageActivity extends BaseUi implements View.OnClickListener {
 	private void requestRunningPage(int pageId) {
 		// The start time is reset before every page request, not just the first.
 		app.setStartTime(System.currentTimeMillis());
-		HashMap rest = new HashMap<>();
-		rest.put("typeId", "1");
-		rest.put("pageId", Integer.valueOf(pageId).toString());
+		HashMap params = new HashMap<>();
+		params.put("typeId", "1");
+		params.put("pageId", Integer.valueOf(pageId).toString());
 		try {
 			this.postRequest(
 					1007,
 					"/running/runningList",
-					rest);
+					params);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

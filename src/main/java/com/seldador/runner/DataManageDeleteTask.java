@@ -21,8 +21,8 @@ final class DataManageDeleteTask extends BackgroundTask {
 	 */
 	@Override
 	public final void run() {
-		for (Object objeto : this.runningList) {
-			Running running = (Running) (objeto);
+		for (Object item : this.runningList) {
+			Running running = (Running) item;
 			Record record = running.toRecord();
 			if (activity.overrideCheckBox.isChecked()) {
 				activity.runningDao.saveRecord(record);
