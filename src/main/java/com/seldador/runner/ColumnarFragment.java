@@ -99,8 +99,8 @@ public class ColumnarFragment extends RecordFragment implements ColumnarListener
             int size = monthNames.length;
             for(int i = 0; i < size; i++) {
                 // 查询出每个月的记录
-            	Total tt = dataSource.getMonthTotal(year, i);
-            	yearTotals.add(tt);
+            	Total monthTotal = dataSource.getMonthTotal(year, i);
+            	yearTotals.add(monthTotal);
             }
     	}
     }

@@ -216,7 +216,7 @@ public class DetailActivity extends BaseUi {
 						if (null != running && null != running.getId()) {
 							recordDao.updateServerId(
 									Long.valueOf(record.getId()),
-									Long.valueOf(running.getId().longValue()));
+									running.getId());
 							record.setServerId(running.getId());
 							updateUploadMenu();
 							updateUploadIcon();
@@ -248,10 +248,10 @@ public class DetailActivity extends BaseUi {
 	}
 
 	@Override
-	public final void onNetworkChanged(boolean isDivResult, String message) {
-		// True means the export succeeded; message is passed on to the preview as the "screenshot"
+	public final void onNetworkChanged(boolean saved, String fileName) {
+		// True means the export succeeded; fileName is passed on to the preview as the "screenshot"
 		// extra.
-		if (isDivResult) {
+		if (saved) {
 			mapFragment.hideMapImage();
 			Toast.makeText(
 					this,
@@ -259,7 +259,7 @@ public class DetailActivity extends BaseUi {
 					Toast.LENGTH_SHORT)
 					.show();
 			Intent intent = new Intent(this, PicPreviewActivity.class);
-			intent.putExtra("screenshot", message);
+			intent.putExtra("screenshot", fileName);
 			startActivity(intent);
 		} else {
 			mapFragment.hideMapImage();

@@ -1,7 +1,6 @@
 package com.seldador.runner;
 
 import android.content.DialogInterface;
-import android.content.Intent;
 
 import com.seldador.util.FlagStore;
 
@@ -19,10 +18,9 @@ final class DetailDeleteConfirmListener implements DialogInterface.OnClickListen
 	@Override
 	public final void onClick(DialogInterface dialog, int id) {
 		if (activity.recordDao != null) {
-			Long rId = activity.getIntent().getExtras().getLong("id");
-			activity.recordDao.deleteRecord(rId);
-			Intent intent1 = null;
-			activity.setResult(200, intent1);
+			Long recordId = activity.getIntent().getExtras().getLong("id");
+			activity.recordDao.deleteRecord(recordId);
+			activity.setResult(200, null);
 			FlagStore.getInstance().enableAllFlags();
 			activity.showToast(activity.getString(R.string.delete_record_success));
 			activity.finish();

@@ -93,8 +93,8 @@ public final class DetailDiagramFragment extends Fragment {
 						PieSlice redSlice = new PieSlice(red, PipeState.PIPE_GRAY);
 						slices.add(redSlice);
 					}
-					PieChartView pipeChart = new PieChartView(getActivity(), slices);
-					curveChart.addView(pipeChart);
+					PieChartView pieChart = new PieChartView(getActivity(), slices);
+					curveChart.addView(pieChart);
 				}
 			}
 			
