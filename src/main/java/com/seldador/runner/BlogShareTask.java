@@ -7,22 +7,22 @@ import java.util.List;
 
 final class BlogShareTask extends BackgroundTask {
 	final BlogEditActivity activity;
-	private final String title;
-	private final List blogItems;
+	private final String content;
+	private final List imagePaths;
 
-	BlogShareTask(BlogEditActivity activity, String title, List blogItems) {
+	BlogShareTask(BlogEditActivity activity, String content, List imagePaths) {
 		this.activity = activity;
-		this.title = title;
-		this.blogItems = blogItems;
+		this.content = content;
+		this.imagePaths = imagePaths;
 	}
 
 	/**
-	 * Uploads the title and items, then passes the raw response to the activity as message 13 (onDataResult).
+	 * Uploads the text and images, then passes the raw response to the activity as message 13 (onDataResult).
 	 */
 	@Override
 	public final void run() {
-		String resp = UploadClient.uploadBlog(activity, this.title,
-				this.blogItems);
+		String resp = UploadClient.uploadBlog(activity, this.content,
+				this.imagePaths);
 		activity.sendDataMessage(13, resp);
 	}
 }
