@@ -228,7 +228,7 @@ public class BlogEditActivity extends BaseDefActionbarUi implements View.OnClick
 				List<String> urls = new ArrayList<String>();
 				Iterator<ImageEntry> iterator = mPicsList.iterator();
 				while (iterator.hasNext()) {
-					ImageEntry entry = (ImageEntry) iterator.next();
+					ImageEntry entry = iterator.next();
 					if (entry != null && entry.url != null) {
 						urls.add(entry.url);
 					}
@@ -250,9 +250,9 @@ public class BlogEditActivity extends BaseDefActionbarUi implements View.OnClick
 		setContentView(R.layout.activity_blog_edit);
 		setActionBarView(R.layout.actionbar_blog_edit);
 		// Selected images are decoded at the grid cell's size from these dimensions.
-		imageWidth = (int) BlogEditActivity.this.getResources().getDimension(
+		imageWidth = (int) getResources().getDimension(
 				R.dimen.blog_edit_image_width);
-		imageHeight = (int) BlogEditActivity.this.getResources().getDimension(
+		imageHeight = (int) getResources().getDimension(
 				R.dimen.blog_edit_image_height);
 		this.content = (EditText) this.findViewById(R.id.content);
 		this.imageGrid = (GridView) this.findViewById(R.id.imageGridView);
@@ -294,7 +294,7 @@ public class BlogEditActivity extends BaseDefActionbarUi implements View.OnClick
 			Iterator<ImageEntry> iterator = mPicsList.iterator();
 
 			while (iterator.hasNext()) {
-				ImageEntry item = (ImageEntry) iterator.next();
+				ImageEntry item = iterator.next();
 
 				if (item != null) {
 					String path = item.url;
