@@ -2,7 +2,7 @@ package com.seldador.runner;
 
 public final class Styleables {
     public static final int[] STYLEABLE_A = new int[] {};
-    public static final int[] STYLEABLE_B = new int[] {
+    public static final int[] ACTION_BAR_LAYOUT = new int[] {
         16842931
     };
     public static final int[] STYLEABLE_C = new int[] {
@@ -10,7 +10,7 @@ public final class Styleables {
         2130771969,
         2130771970
     };
-    public static final int[] STYLEABLE_D = new int[] {
+    public static final int[] ACTION_MENU_ITEM_VIEW = new int[] {
         16843071
     };
     public static final int[] STYLEABLE_E = new int[] {};
@@ -29,7 +29,7 @@ public final class Styleables {
     public static final int[] STYLEABLE_I = new int[] {
         2130772073
     };
-    public static final int[] STYLEABLE_J = new int[] {
+    public static final int[] CURVE_DIAGRAM = new int[] {
         2130772074,
         2130772075,
         2130772076
@@ -39,7 +39,7 @@ public final class Styleables {
         2130772049,
         2130772050
     };
-    public static final int[] STYLEABLE_L = new int[] {
+    public static final int[] MENU_GROUP = new int[] {
         16842766,
         16842960,
         16843156,
@@ -49,7 +49,7 @@ public final class Styleables {
     };
     public static final int[] STYLEABLE_M = new int[] {};
     public static final int[] STYLEABLE_N = new int[] {};
-    public static final int[] STYLEABLE_O = new int[] {
+    public static final int[] SEARCH_VIEW = new int[] {
         16843039,
         16843296,
         16843364,
@@ -65,7 +65,7 @@ public final class Styleables {
         2130772039,
         2130772040
     };
-    public static final int[] STYLEABLE_R = new int[] {
+    public static final int[] VIEW = new int[] {
         16842970,
         2130772020,
         2130772021

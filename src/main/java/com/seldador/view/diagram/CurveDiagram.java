@@ -32,8 +32,8 @@ public class CurveDiagram extends LinearLayout {
 		// This list instance is shared with scale and curveView; setValues refills it in place
 		// rather than replacing it.
 		values = new ArrayList();
-		TypedArray a = context.obtainStyledAttributes(attrs, Styleables.STYLEABLE_J);
-		// Indices 0, 1 and 2 follow the order of Styleables.STYLEABLE_J; unset attributes
+		TypedArray a = context.obtainStyledAttributes(attrs, Styleables.CURVE_DIAGRAM);
+		// Indices 0, 1 and 2 follow the order of Styleables.CURVE_DIAGRAM; unset attributes
 		// fall back to the colour resources.
 		lineColor = a.getColor(0, context.getResources().getColor(R.color.curve_line_color));
 		textColor = a.getColor(1, context.getResources().getColor(R.color.curve_text_color));
