@@ -97,9 +97,9 @@ public class HistoryTabFragment extends Fragment {
                 rightLogo = (ImageView)rootView.findViewById(R.id.right_logo);
                 
                 // 注册点击监听事件
-                leftButton.setOnClickListener(new HistoryTabClickListener0(this));
-                centerButton.setOnClickListener(new HistoryTabClickListener1(this));
-                rightButton.setOnClickListener(new HistoryTabClickListener2(this));
+                leftButton.setOnClickListener(new ListTabClickListener(this));
+                centerButton.setOnClickListener(new GraphTabClickListener(this));
+                rightButton.setOnClickListener(new ColumnarTabClickListener(this));
             }
         }
         

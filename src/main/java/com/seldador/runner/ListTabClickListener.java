@@ -4,24 +4,26 @@ import android.view.View;
 import android.widget.ImageView;
 
 /**
- * Selects the middle tab and repaints all three buttons and logos to match.
+ * Selects the first tab and repaints all three buttons and logos so they match the selection.
  */
-final class HistoryTabClickListener1 implements View.OnClickListener {
-
+final class ListTabClickListener implements View.OnClickListener {
+	
 	final HistoryTabFragment tabFragment;
-    HistoryTabClickListener1(HistoryTabFragment tabFragment) {
+    
+    ListTabClickListener(HistoryTabFragment tabFragment) {
 		this.tabFragment = tabFragment;
 	}
 
 	@Override
     public final void onClick(View v) {
-        // Nothing happens when the middle tab is already current.
-        if(tabFragment.tabHost != null && 1 != tabFragment.tabHost.getCurrentTab()) {
-            tabFragment.tabHost.setCurrentTab(1);
-            // If any of the six views is missing, the tab still changes but the button look stays
-            // as it was.
+        // Tapping the tab that is already selected does nothing.
+        if(tabFragment.tabHost != null && 0 != tabFragment.tabHost.getCurrentTab()) {
+            tabFragment.tabHost.setCurrentTab(0);
+            // All six views must exist. If any is missing, the tab still switches but the buttons
+            // keep their old look.
             if(tabFragment.leftButton != null && tabFragment.centerButton != null && tabFragment.rightButton != null && 
                     tabFragment.leftLogo != null && tabFragment.centerLogo != null && tabFragment.rightLogo != null) {
+                // 更新选择
                 int selected = tabFragment.tabHost.getCurrentTab();
                 
                 // 更新背景
@@ -30,17 +32,17 @@ final class HistoryTabClickListener1 implements View.OnClickListener {
                 
                 // 选择就更新
                 int size = buttons.length;
-                // Only the button whose index equals the tab host's current tab gets the pressed
-                // drawables, and the other two are reset.
+                // The selection is read back from the tab host, so exactly one button is
+                // highlighted and it is the current one.
                 for(int i = 0; i < size; i++) {
                     View button = buttons[i];
                     ImageView logo = logos[i];
                     boolean current = (i == selected);
-                    // The index must stay below tabClasses.length, which is the length of all four
-                    // drawable arrays.
+                    // The bound keeps i inside the drawable arrays, which are the same length as
+                    // tabClasses.
                     if(button != null && logo != null && i < tabFragment.tabClasses.length) {
                         if(current) {
-                            button.setBackgroundResource(tabFragment.pressedBackgrounds[i]);
+                        	button.setBackgroundResource(tabFragment.pressedBackgrounds[i]);
                             logo.setImageResource(tabFragment.selectedLogos[i]);
                         }
                         else {
