@@ -484,7 +484,7 @@ public class BlogListFragment2 extends BaseListFragment2 implements BlogActionLi
 		if (pendingView == null) {
 			new AlertDialog.Builder(getActivity())
 			.setTitle(getResources().getString(R.string.blog_list_comment_del_query))
-			.setPositiveButton(getResources().getString(R.string.confirm), new SelectBlogListener(this, v, blog, commentId)) 
+			.setPositiveButton(getResources().getString(R.string.confirm), new DeleteCommentListener(this, v, blog, commentId)) 
 			.setNegativeButton(getResources().getString(R.string.cancel), new DismissClickListener(this)).show(); 
 		}
 	}

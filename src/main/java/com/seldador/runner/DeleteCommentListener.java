@@ -5,31 +5,31 @@ import android.view.View;
 
 import com.seldador.model.Blog;
 
-final class SelectBlogListener
+final class DeleteCommentListener
     implements android.content.DialogInterface.OnClickListener
 {
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
         // The view, blog and id are stored on the owner before the call so it can use them while
         // handling the selection.
         owner.pendingView = view;
         owner.selectedBlog = blog;
-        owner.pendingId = blogId;
-        owner.requestCommentDelete(blogId);
+        owner.pendingId = commentId;
+        owner.requestCommentDelete(commentId);
     }
 
     private final Blog blog;
-    private final Long blogId;
+    private final Long commentId;
     private final View view;
     final BlogListFragment2 owner;
 
-    SelectBlogListener(BlogListFragment2 blmlistfragment, View view1, Blog blog1, Long long1)
+    DeleteCommentListener(BlogListFragment2 owner, View view, Blog blog, Long commentId)
     {
-        owner = blmlistfragment;
-        view = view1;
-        blog = blog1;
-        blogId = long1;
+        this.owner = owner;
+        this.view = view;
+        this.blog = blog;
+        this.commentId = commentId;
     }
 }
