@@ -141,7 +141,7 @@ public final class DetailFragment extends BaseFragment implements BMMapListener{
 				switcher.setDisplayedChild(0);
 			}
 			/*设置回调*/
-			requester.execute(new MapLoadCallback(this));
+			requester.execute(new RecordLoadTask(this));
 		}
 		ViewGroup parentGroup = (ViewGroup) rootView.getParent();
 		if(null != parentGroup) {

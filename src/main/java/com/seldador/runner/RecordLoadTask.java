@@ -2,10 +2,10 @@ package com.seldador.runner;
 
 import com.seldador.base.BackgroundTask;
 
-final class MapLoadCallback extends BackgroundTask {
+final class RecordLoadTask extends BackgroundTask {
 	final DetailFragment fragment;
 	
-	MapLoadCallback(DetailFragment fragment){
+	RecordLoadTask(DetailFragment fragment){
 		this.fragment = fragment;
 	}
 	
