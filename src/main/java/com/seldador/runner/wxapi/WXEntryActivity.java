@@ -26,11 +26,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	  }
 	  
 	  @Override
-	  public void onNewIntent(Intent paramIntent)
+	  public void onNewIntent(Intent intent)
 	  {
-	    super.onNewIntent(paramIntent);
-	    setIntent(paramIntent);
-	    api.handleIntent(paramIntent, this);
+	    super.onNewIntent(intent);
+	    setIntent(intent);
+	    api.handleIntent(intent, this);
 	  }
 
 	  @Override
@@ -40,23 +40,23 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	  }
 
 	  @Override
-	  public void onResp(BaseResp paramBaseResp)
+	  public void onResp(BaseResp resp)
 	  {
-		  String key = paramBaseResp.transaction;
+		  String key = resp.transaction;
 		  
 		  // The transaction key looks like "<scene>-<type><millis>", as built by WeChatShare. Only
 		  // keys with a number before "-" are handled, and scene 0 picks the friend message.
 		  int index = key.indexOf("-");
 		  if (index > 0) {
-		      int type = Integer.valueOf(key.substring(0, index));
+		      int scene = Integer.valueOf(key.substring(0, index));
 		      
 			  int stringId;
-			  switch (paramBaseResp.errCode)
+			  switch (resp.errCode)
 			  {
 			  case BaseResp.ErrCode.ERR_OK:
-				paramBaseResp.getType();
+				resp.getType();
 				
-				if (type == 0) {
+				if (scene == 0) {
 					stringId = R.string.weixin_friend_errcode_success;
 				} else {
 					stringId = R.string.weixin_timeline_errcode_success;

@@ -42,58 +42,57 @@ public final class WeChatShare {
 	    return key.append(type).append(System.currentTimeMillis()).toString();
 	}
 	
-	public final void shareImage(String title, String reward)
+	public final void shareImage(String title, String imagePath)
 	{
 	    // Nothing is sent when the API level check failed or the file is missing.
 	    if (timelineSupported) {
 	      String key = buildTransaction("imagedata", 1);
-	      File localFile = new File(reward);
-	      if (localFile.exists())
+	      File file = new File(imagePath);
+	      if (file.exists())
 	      {
-	        WXImageObject localWXImageObject = new WXImageObject();
-	        localWXImageObject.setImagePath(reward);
-	        WXMediaMessage localWXMediaMessage = new WXMediaMessage();
-	        localWXMediaMessage.mediaObject = localWXImageObject;
-	        localWXMediaMessage.description = title;
+	        WXImageObject imageObject = new WXImageObject();
+	        imageObject.setImagePath(imagePath);
+	        WXMediaMessage message = new WXMediaMessage();
+	        message.mediaObject = imageObject;
+	        message.description = title;
 			
-			Bitmap srcBmp  = BitmapFactory.decodeFile(reward);
+			Bitmap srcBmp  = BitmapFactory.decodeFile(imagePath);
 			// The thumbnail is scaled to 150x150. The full-size bitmap is recycled right away
 			// because only the scaled copy is used; a 150x150 picture comes back as it is and is kept.
 			Bitmap destBmp = Bitmap.createScaledBitmap(srcBmp, 150, 150, true);
 			if (destBmp != srcBmp) srcBmp.recycle();
 			
-	        localWXMediaMessage.thumbData = BitmapUtils.toBytes(destBmp);
-	        SendMessageToWX.Req localReq = new SendMessageToWX.Req();
-	        localReq.transaction = key;
-	        localReq.message = localWXMediaMessage;
+	        message.thumbData = BitmapUtils.toBytes(destBmp);
+	        SendMessageToWX.Req req = new SendMessageToWX.Req();
+	        req.transaction = key;
+	        req.message = message;
 	        // Scene 1 matches the key prefix, so the reply shows the timeline message.
-	        localReq.scene = 1;
-	        api.sendReq(localReq);
+	        req.scene = 1;
+	        api.sendReq(req);
 	      }
 	    }
 	}
 	
-	public final void shareLink(String title, String reward)
+	public final void shareLink(String title, String url)
 	{
-		boolean isTimeline = this.timelineSupported; 
 		String key = buildTransaction("textdata", 0);
 		  
-		WXWebpageObject localWXImageObject = new WXWebpageObject();
-		localWXImageObject.webpageUrl = reward;
-		WXMediaMessage localWXMediaMessage = new WXMediaMessage();
+		WXWebpageObject webpage = new WXWebpageObject();
+		webpage.webpageUrl = url;
+		WXMediaMessage message = new WXMediaMessage();
 		
-		localWXMediaMessage.mediaObject = localWXImageObject;
-		localWXMediaMessage.title = context.getString(R.string.weixin_share_link_title);
-		localWXMediaMessage.description = title;
+		message.mediaObject = webpage;
+		message.title = context.getString(R.string.weixin_share_link_title);
+		message.description = title;
 		// The thumbnail is the bundled logo, not an image from the shared page.
 		BitmapDrawable bmpDraw = (BitmapDrawable) context.getResources().getDrawable(R.drawable.logo_runner80_share);
-		localWXMediaMessage.thumbData = BitmapUtils.toBytes(bmpDraw.getBitmap());
+		message.thumbData = BitmapUtils.toBytes(bmpDraw.getBitmap());
 	    
-		SendMessageToWX.Req localReq = new SendMessageToWX.Req();
-		localReq.transaction = key;
-		localReq.message = localWXMediaMessage;
+		SendMessageToWX.Req req = new SendMessageToWX.Req();
+		req.transaction = key;
+		req.message = message;
 		// Scene 0 matches the key prefix, so the reply shows the friend message.
-		localReq.scene = 0;
-		api.sendReq(localReq);
+		req.scene = 0;
+		api.sendReq(req);
 	}
 }
