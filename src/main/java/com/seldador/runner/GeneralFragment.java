@@ -30,8 +30,8 @@ public class GeneralFragment extends Fragment{
 	private Record latestRecord;
 	private Context context;
 	
-	private RunRecordDao friendManager;
-	private TotalDao statsManager;
+	private RunRecordDao recordDao;
+	private TotalDao totalDao;
 
 	private TextView valueView;
 	private TextView unitView;
@@ -59,8 +59,8 @@ public class GeneralFragment extends Fragment{
 			
 			context = getActivity();
 			
-			friendManager = new RunRecordDao(context);
-			statsManager = new TotalDao(context);
+			recordDao = new RunRecordDao(context);
+			totalDao = new TotalDao(context);
 			
 			if( rootView != null ){
 				faceView = (ImageView)rootView.findViewById(R.id.face);
@@ -83,7 +83,7 @@ public class GeneralFragment extends Fragment{
 			}	
 			
 			if( rootView != null ){
-				Total total = statsManager.getOverallTotal();
+				Total total = totalDao.getOverallTotal();
 				
 				distanceView = (TextView)rootView.findViewById(R.id.total_distance);
 				distanceView.setText(SecondsFormatter.formatSeconds(total.getTotalDistance().longValue()));
@@ -128,10 +128,10 @@ public class GeneralFragment extends Fragment{
     	 super.onResume();
     	 
     	 // Reread on every resume, so a run saved while away shows on return.
-    	 this.latestRecord = friendManager.getLatestRecord();
+    	 this.latestRecord = recordDao.getLatestRecord();
     	
     	 if( this.rootView != null ){
-				Total total = statsManager.getOverallTotal();
+				Total total = totalDao.getOverallTotal();
 				
 				distanceView.setText(SecondsFormatter.formatSeconds(total.getTotalDistance().longValue()));
 				timeView.setText(DurationFormat.formatClock(total.getTotalTime().longValue()/1000L));

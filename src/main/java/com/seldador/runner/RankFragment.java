@@ -25,9 +25,9 @@ public class RankFragment extends Fragment implements OnTabChangeListener {
 	private final int[] titleResIds = { R.string.rank_week, R.string.rank_month };
 
 	// 背景资源集合
-	private final int[] normalBackgrounds = { R.drawable.btn_red_left_normal, R.drawable.btn_red_left_selected };
-	private final int[] selectedBackgrounds = { R.drawable.btn_red_right_normal, R.drawable.btn_red_right_selected };
-	private final int[][] tabBackgrounds = { normalBackgrounds, selectedBackgrounds };
+	private final int[] leftTabBackgrounds = { R.drawable.btn_red_left_normal, R.drawable.btn_red_left_selected };
+	private final int[] rightTabBackgrounds = { R.drawable.btn_red_right_normal, R.drawable.btn_red_right_selected };
+	private final int[][] tabBackgrounds = { leftTabBackgrounds, rightTabBackgrounds };
 	// 标签布局
 	private final int[] tabLayouts = { R.layout.tab_item_rank_left, R.layout.tab_item_rank_right };
 
@@ -85,7 +85,7 @@ public class RankFragment extends Fragment implements OnTabChangeListener {
 			rootView = inflater.inflate(R.layout.fragment_rank, null);
 			// 创建Tab
 			{
-				if (rootView != null && rootView != null) {
+				if (rootView != null) {
 					// 创建切换Host
 					tabHost = (FragmentTabHost) rootView.findViewById(android.R.id.tabhost);
 					tabHost.setup(getActivity(), getChildFragmentManager());
