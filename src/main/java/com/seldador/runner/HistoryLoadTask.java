@@ -23,7 +23,7 @@ final class HistoryLoadTask extends BackgroundTask {
 			ArrayList monthLists = new ArrayList();
 
 			ArrayList list = null;
-			GroupTotal tatol = null;
+			GroupTotal total = null;
 			Calendar calendar = Calendar.getInstance();
 
 			// 获取所有条目
@@ -37,19 +37,19 @@ final class HistoryLoadTask extends BackgroundTask {
 				int month = calendar.get(Calendar.MONTH);
 
 				// 如果是新的月份
-				if (tatol == null || tatol.year != year || tatol.month != month) {
+				if (total == null || total.year != year || total.month != month) {
 					// 新建条目列表
 					list = new ArrayList();
 					// 新建月份统计类
-					tatol = new GroupTotal();
+					total = new GroupTotal();
 
 					// 加入数组
 					monthLists.add(list);
-					totals.add(tatol);
+					totals.add(total);
 
 					// 存储年份月份
-					tatol.year = year;
-					tatol.month = month;
+					total.year = year;
+					total.month = month;
 				}
 
 				// 将记录加入列表
@@ -58,10 +58,10 @@ final class HistoryLoadTask extends BackgroundTask {
 				}
 
 				// 统计
-				tatol.totalDistance += record.getDistance();
-				tatol.totalTime += record.getResult();
-				tatol.totalCalorie += record.getCalorie();
-				tatol.totalRunTimes++;
+				total.totalDistance += record.getDistance();
+				total.totalTime += record.getResult();
+				total.totalCalorie += record.getCalorie();
+				total.totalRunTimes++;
 			}
 
 			// 回收

@@ -44,7 +44,7 @@ public class PicSelectActivity extends
 	
 	List galleryItems;
 	private PicPreviewAdapter imageAdapter;
-	private PicEditPanel previewAdapter;
+	private PicEditPanel editPanel;
 	
 	private List selectedItems;
 	private int maxImageNum = 0;
@@ -78,16 +78,16 @@ public class PicSelectActivity extends
         // the MediaStore DATA column.
         case 105:
     		try{  
-                Uri mImageCaptureUri = returnIntent.getData();  
+                Uri imageUri = returnIntent.getData();  
                 Bitmap bitmap = null;  
                 String[] proj = { MediaStore.Images.Media.DATA };  
-                Cursor cursor = managedQuery(mImageCaptureUri, proj, null, null, null);  
-                int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);  
+                Cursor cursor = managedQuery(imageUri, proj, null, null, null);  
+                int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);  
                 cursor.moveToFirst();  
-                String pendingPhotoPath = cursor.getString(column_index);  
+                String albumPath = cursor.getString(columnIndex);  
                 
-                bitmap = BitmapUtils.decodeSampled(pendingPhotoPath, listItemWidth, listItemHeight);
-                addSelectedItem(pendingPhotoPath, bitmap);
+                bitmap = BitmapUtils.decodeSampled(albumPath, listItemWidth, listItemHeight);
+                addSelectedItem(albumPath, bitmap);
             } catch (Exception e) {  
                   
             }
@@ -128,7 +128,7 @@ public class PicSelectActivity extends
 		        			ImageEntry pe = (ImageEntry) it.next();
 		        			if (pe.url.equals(imagePath)) {
 		        				selectedItems.remove(pe);
-		        				previewAdapter.refresh(selectedItems);
+		        				editPanel.refresh(selectedItems);
 		        				updatePrompt();
 		        				break;
 		        			}
@@ -187,14 +187,14 @@ public class PicSelectActivity extends
 	 * marked loaded since the bitmap is already decoded.
 	 */
 	private void addSelectedItem(String path, Bitmap bitmap) {
-		if (selectedItems != null && previewAdapter != null 
+		if (selectedItems != null && editPanel != null 
 				&& selectedItems.size() < maxImageNum) {
 			ImageEntry e = new ImageEntry();
 			e.url = path;
 			e.bitmap = bitmap;
 			e.loaded = true;
 			selectedItems.add(e);
-			previewAdapter.refresh(selectedItems);
+			editPanel.refresh(selectedItems);
 			updatePrompt();
 		}
 	}
@@ -210,9 +210,9 @@ public class PicSelectActivity extends
 		setContentView(R.layout.activity_pic_select);
 		setActionBarView(R.layout.actionbar_pic_select);
 				
-		TextView mTextView = (TextView) getSupportActionBar().getCustomView()
+		TextView confirmView = (TextView) getSupportActionBar().getCustomView()
 				.findViewById(R.id.confirm);
-		mTextView.setOnClickListener(this);	
+		confirmView.setOnClickListener(this);	
 		
 		Intent intent = getIntent();
 		// Defaults to 3; the grid and the edit panel are given the same cap.
@@ -246,14 +246,14 @@ public class PicSelectActivity extends
 		imageAdapter.setListener(this);
 		imageAdapter.setMaxSelect(maxImageNum);
 		
-		previewAdapter = new PicEditPanel(this, previewContainer);
-		previewAdapter.setListener(this);
-		previewAdapter.setMaxCount(maxImageNum);
+		editPanel = new PicEditPanel(this, previewContainer);
+		editPanel.setListener(this);
+		editPanel.setMaxCount(maxImageNum);
 		
 		gridView.setAdapter(imageAdapter);
 		gridView.setOnScrollListener(new PicScrollListener(this));
 		
-		previewAdapter.refresh(selectedItems);
+		editPanel.refresh(selectedItems);
 		
 		updatePrompt();		
 		showGallery(savedPaths);
@@ -295,7 +295,7 @@ public class PicSelectActivity extends
 		if (galleryItems != null && selectedItems != null && idx >= 0) {
 			ImageEntry e = (ImageEntry)selectedItems.get(idx);
 			selectedItems.remove(idx);
-			previewAdapter.refresh(selectedItems);
+			editPanel.refresh(selectedItems);
 			
 			// Only entries taken from the gallery are in galleryItems, so camera and album entries
 			// skip the grid refresh.
@@ -317,12 +317,12 @@ public class PicSelectActivity extends
 				// toggled again.
 				if (!selectedItems.contains(selected)) {
 					selectedItems.add(selected);
-					previewAdapter.refresh(selectedItems);
+					editPanel.refresh(selectedItems);
 				}				
 			} else {
 				if (selectedItems.contains(selected)) {
 					selectedItems.remove(selected);
-					previewAdapter.refresh(selectedItems);
+					editPanel.refresh(selectedItems);
 				}
 			}
 			

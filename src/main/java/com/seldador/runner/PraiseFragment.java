@@ -28,11 +28,11 @@ public class PraiseFragment extends BaseListFragment2 implements
 	 * typeId 0 with uptime 0 loads the first page. typeId 1 loads more, using the last item's
 	 * uptime as the cursor.
 	 */
-	private void requestPraiseList(Integer requestHow, Long blogId,
+	private void requestPraiseList(Integer typeId, Long blogId,
 			Integer pageId, Long uptime) {
 		app.setStartTime(System.currentTimeMillis());
 		HashMap params = new HashMap();
-		params.put("typeId", requestHow.toString());
+		params.put("typeId", typeId.toString());
 		params.put("blogId", blogId.toString());
 		params.put("pageId", pageId.toString());
 		params.put("uptime", uptime.toString());

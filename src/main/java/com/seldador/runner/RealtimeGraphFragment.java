@@ -79,16 +79,16 @@ public final class RealtimeGraphFragment extends RunControlFragment {
 			if (pipeView != null && hasTarget()) {
 				// 360 is a full ring. It stays full once the target is reached, or when the target
 				// is 0. Example: 600 s of an 1800 s target gives 120.
-				float percent = 360f;
+				float sweep = 360f;
 				if (runMode == 1) {
 					if (seconds < targetTimeSecs && targetTimeSecs > 0)
-						percent = 360f * seconds / targetTimeSecs;
-					pipeView.setProgress(percent);
+						sweep = 360f * seconds / targetTimeSecs;
+					pipeView.setProgress(sweep);
 					
 				} else if (runMode == 2) {
 					if (meters < targetDistance && targetDistance > 0)
-						percent = 360f * meters / targetDistance;
-					pipeView.setProgress(percent);
+						sweep = 360f * meters / targetDistance;
+					pipeView.setProgress(sweep);
 				}
 			}
 		}

@@ -24,8 +24,8 @@ final class SaveBlogsTask extends BackgroundTask {
 		if (blogs != null) {
 			Iterator blogIt = blogs.iterator();
 	        while(blogIt.hasNext()) {
-	        	Blog s = (Blog) blogIt.next();
-	            owner.dataManager.saveBlog(s);
+	        	Blog blog = (Blog) blogIt.next();
+	            owner.dataManager.saveBlog(blog);
 	        }
 		}
 		

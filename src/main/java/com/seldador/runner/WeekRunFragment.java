@@ -32,11 +32,11 @@ public final class WeekRunFragment extends BaseListFragment2 {
 	 * typeId 0 loads the first page with uptime 0. typeId 1 loads more, using the last item's
 	 * runSaveTime as the cursor. pageId is always 1.
 	 */
-	private void requestWeekList(Integer requestHow, String customerId,
+	private void requestWeekList(Integer typeId, String customerId,
 			Integer pageIndex, Long uptime) {
 		app.setStartTime(System.currentTimeMillis());
 		HashMap params = new HashMap();
-		params.put("typeId", requestHow.toString());
+		params.put("typeId", typeId.toString());
 		params.put("customerId", customerId);
 		params.put("pageId", pageIndex.toString());
 		params.put("uptime", uptime.toString());
@@ -148,8 +148,8 @@ public final class WeekRunFragment extends BaseListFragment2 {
 	public final void loadMore() {
 		// With an empty list there is no cursor, so no request is sent.
 		if (items.size() > 0) {
-			SimpleRunning blog = (SimpleRunning) items.get(items.size() - 1);
-			requestWeekList(1, customerId, 1, blog
+			SimpleRunning lastRun = (SimpleRunning) items.get(items.size() - 1);
+			requestWeekList(1, customerId, 1, lastRun
 					.getRunSaveTime());
 		}
 	}
