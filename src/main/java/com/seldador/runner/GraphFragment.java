@@ -161,11 +161,11 @@ public class GraphFragment extends RecordFragment implements CurveListener {
     }
     
 	@Override
-    protected final synchronized void loadPage(int position) {
+    protected final synchronized void loadPage(int pageIndex) {
         // Nothing loads before onCreateView creates the loader or after onDestroy clears it.
         if(this.recordLoader == null) return;
         
-        switch(position) {
+        switch(pageIndex) {
             case 2:
                 // 上一页 加载上个月的全部记录
                 if(this.recordLoader != null) {

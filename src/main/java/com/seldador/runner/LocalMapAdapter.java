@@ -30,26 +30,26 @@ public final class LocalMapAdapter extends BaseAdapter {
 
 	public final View getView(int position, View convertView, ViewGroup parent) {
 		// 获取条目对象
-		final MKOLUpdateElement e = (MKOLUpdateElement) getItem(position);
+		final MKOLUpdateElement element = (MKOLUpdateElement) getItem(position);
 		View view = View.inflate(activity, R.layout.offline_localmap_list, null);
 		Button button = (Button) view.findViewById(R.id.remove);
 		TextView title = (TextView) view.findViewById(R.id.title);
 		TextView update = (TextView) view.findViewById(R.id.update);
 		TextView ratio = (TextView) view.findViewById(R.id.ratio);
 		TextView size = (TextView) view.findViewById(R.id.size);
-		size.setText(MapDownloadActivity.formatSize(e.size));
-		ratio.setText(e.ratio + "%");
-		title.setText(e.cityName);
+		size.setText(MapDownloadActivity.formatSize(element.size));
+		ratio.setText(element.ratio + "%");
+		title.setText(element.cityName);
 
 		// 如果有更新
-		if (e.update) {
+		if (element.update) {
 			update.setText(activity.getString(R.string.map_city_download_update));
 		}
 		else {
 			update.setText(activity.getString(R.string.map_city_download_latest));
 		}
 
-		button.setOnClickListener(new LocalMapRemoveListener(this, e));
+		button.setOnClickListener(new LocalMapRemoveListener(this, element));
 		return view;
 
 	}

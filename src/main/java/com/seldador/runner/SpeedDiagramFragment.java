@@ -30,7 +30,7 @@ public final class SpeedDiagramFragment extends Fragment {
 		if(null == rootView) {
 			rootView = inflater.inflate(R.layout.fragment_detail_speed_diagram, null);
 			if(null != record) {
-				List<ColumnarItem> listHData = new ArrayList<ColumnarItem>();/*曲线数据实体*/
+				List<ColumnarItem> items = new ArrayList<ColumnarItem>();/*曲线数据实体*/
 				/*数据解析*/
 				for(final GPoint gPoint : (ArrayList<GPoint>) record.getPath()) {
 					if(gPoint != null) {//创建节点数据
@@ -45,14 +45,14 @@ public final class SpeedDiagramFragment extends Fragment {
 							final String format = "kk:mm";
 							columnarItem.label = DateFormat.format(format, calendar).toString();
 						}
-						listHData.add(columnarItem);
+						items.add(columnarItem);
 					}
 				}
 				
 				final CurveDiagram curveDiagram = (CurveDiagram) rootView.findViewById(R.id.curveDiagram);
 				if(null != curveDiagram) {
 					// Values are only set when the layout holds the diagram.
-					curveDiagram.setValues(listHData);
+					curveDiagram.setValues(items);
 				}
 			}
 		}
