@@ -1,7 +1,7 @@
 package com.seldador.model;
 
 import com.seldador.util.PaceCalc;
-import com.seldador.util.SizeCalculator;
+import com.seldador.util.CalorieCalculator;
 
 public class RealData {
 	
@@ -98,6 +98,6 @@ public class RealData {
 	
 	private void updateCalorie() {		
 		LoginCustomer lc = LoginCustomer.getInstance();
-    	mCalorie = SizeCalculator.computeSize(lc.getWeightFloat(), (int) mDistance);
+    	mCalorie = CalorieCalculator.computeCalorie(lc.getWeightFloat(), (int) mDistance);
 	}
 }

@@ -9,7 +9,7 @@ import com.seldador.model.Record;
 import com.seldador.runstep.RunStepUtil;
 import com.seldador.util.LocationConverter;
 import com.seldador.util.PaceCalc;
-import com.seldador.util.SizeCalculator;
+import com.seldador.util.CalorieCalculator;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -135,7 +135,7 @@ final class RecordTask implements Runnable {
 
 				avgMileSpeed = PaceCalc.computePace(totalDistance, totalTime);
 				avgMoveMileSpeed = PaceCalc.computePace(totalDistance, moveTime);
-				calorie = SizeCalculator.computeSize(LoginCustomer.getInstance().getWeightFloat(), (int) totalDistance);
+				calorie = CalorieCalculator.computeCalorie(LoginCustomer.getInstance().getWeightFloat(), (int) totalDistance);
 				// Metres divided by ms/3600 gives km/h; 5000 m in 1800000 ms gives 10.
 				avgSpeed =  elapsed != 0 ? totalDistance / (float) (elapsed / 3600f) : 0; //单位：km/h；
 
