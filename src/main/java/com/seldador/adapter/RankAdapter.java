@@ -19,7 +19,7 @@ import com.seldador.runner.R;
 import com.seldador.util.DurationFormat;
 import com.seldador.util.FloatFormat;
 import com.seldador.util.FriendLevels;
-import com.seldador.util.SecondsFormatter;
+import com.seldador.util.DistanceFormatter;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -188,11 +188,11 @@ public final class RankAdapter extends BaseAdapter {
 		}
 		switch (sortMode) {
 		case 0:
-			return SecondsFormatter.formatSeconds(profile.getDistance().intValue());
+			return DistanceFormatter.formatKm(profile.getDistance().intValue());
 		case 1:
 			return DurationFormat.formatClock(profile.getTime().intValue()/1000);
 		case 2:
-			return SecondsFormatter.formatSeconds(profile.getBestDistance().intValue());
+			return DistanceFormatter.formatKm(profile.getBestDistance().intValue());
 		case 3:
 			return DurationFormat.formatSplit(profile.getBestTime().intValue()/1000);
 		case 4:

@@ -16,7 +16,7 @@ import com.seldador.util.DateHelper;
 import com.seldador.util.DurationFormat;
 import com.seldador.util.FloatFormat;
 import com.seldador.util.RunDisplay;
-import com.seldador.util.SecondsFormatter;
+import com.seldador.util.DistanceFormatter;
 
 import java.util.List;
 
@@ -75,7 +75,7 @@ public final class WeekRunAdapter extends BaseAdapter {
 			WeekRunHolder holder = (WeekRunHolder) view.getTag(R.id.tag_list_holder);
 			holder.date.setText(DateHelper.formatRelativeDate(fragment.getHostContext(),
 				child.getRunSaveTime().longValue()));
-			holder.distance.setText(SecondsFormatter.formatSeconds(child.getRunDistance().intValue()));
+			holder.distance.setText(DistanceFormatter.formatKm(child.getRunDistance().intValue()));
 			holder.time.setText(DurationFormat.formatClock(child.getRunDuringTime().longValue()/1000L));
 			holder.speed.setText(FloatFormat.format(child.getRunAvgSpeed()));
 			Drawable drawable = RunDisplay.getSportIcon(fragment.getHostContext(), child.getRunMode());

@@ -20,7 +20,7 @@ import com.seldador.util.DateHelper;
 import com.seldador.util.DurationFormat;
 import com.seldador.util.FloatFormat;
 import com.seldador.util.RunDisplay;
-import com.seldador.util.SecondsFormatter;
+import com.seldador.util.DistanceFormatter;
 
 import java.util.ArrayList;
 
@@ -110,7 +110,7 @@ public final class HistoryExpandableAdapter extends BaseExpandableListAdapter
 						record.getRecordTime());
 				holder.date.setText(dateText);
 				
-				String distance = SecondsFormatter.formatSeconds(record.getDistance());
+				String distance = DistanceFormatter.formatKm(record.getDistance());
 				holder.distance.setText(distance);
 				// Draw upload icon
 				boolean uploaded = record.isUploaded();
@@ -242,7 +242,7 @@ public final class HistoryExpandableAdapter extends BaseExpandableListAdapter
 						total.year, total.month + 1);
 				holder.date.setText(dateText);
 
-				String distance = SecondsFormatter.formatSeconds(total.totalDistance);
+				String distance = DistanceFormatter.formatKm(total.totalDistance);
 				holder.distance.setText(distance);
 				
 				// The total time is divided by 1000 before it is formatted, as for child rows.

@@ -15,7 +15,7 @@ import com.seldador.history.RecordColumn;
 import com.seldador.model.Total;
 import com.seldador.util.DurationFormat;
 import com.seldador.util.FlagStore;
-import com.seldador.util.SecondsFormatter;
+import com.seldador.util.DistanceFormatter;
 import com.seldador.view.columnar.ColumnarChartView;
 import com.seldador.view.columnar.ColumnarItem;
 import com.seldador.view.columnar.ColumnarListener;
@@ -184,7 +184,7 @@ public class ColumnarFragment extends RecordFragment implements ColumnarListener
                 // For units not listed below, detail is left unset.
                 switch(unit) {
                     case RECORD_DISTANCE:
-                        item.detail = SecondsFormatter.formatSeconds((long)item.value);
+                        item.detail = DistanceFormatter.formatKm((long)item.value);
                         break;
                     case RECORD_TIME:
                         // The time value is in milliseconds, and dividing by 1000 gives seconds,
@@ -287,7 +287,7 @@ public class ColumnarFragment extends RecordFragment implements ColumnarListener
         
         // 更新上方数据信息
         if(this.yearTotal != null) {
-            this.distanceText.setText(SecondsFormatter.formatSeconds(this.yearTotal.getTotalDistance()));
+            this.distanceText.setText(DistanceFormatter.formatKm(this.yearTotal.getTotalDistance()));
             // The time is in milliseconds, so dividing by 1000 gives seconds, for example
             // 3,600,000 becomes 3600.
             this.timeText.setText(DurationFormat.formatClock(this.yearTotal.getTotalTime() / 1000));

@@ -22,7 +22,7 @@ import com.seldador.model.LoginCustomer;
 import com.seldador.util.DurationFormat;
 import com.seldador.util.FlagStore;
 import com.seldador.util.FriendLevels;
-import com.seldador.util.SecondsFormatter;
+import com.seldador.util.DistanceFormatter;
 
 import java.util.HashMap;
 
@@ -115,7 +115,7 @@ public class CustomerGeneralActivity extends BaseUi implements
 		levelView.setText(FriendLevels.getFriendLevelName(this, mainLevel));
 		weekCountView.setText(weekCount.toString());
 		weekDistanceView
-				.setText(SecondsFormatter.formatSeconds(weekDistance));
+				.setText(DistanceFormatter.formatKm(weekDistance));
 		// weekTime is integer-divided by 1000 before formatting, e.g. 125999 becomes 125.
 		weekTimeView.setText(DurationFormat.formatClock(weekTime / 1000));
 

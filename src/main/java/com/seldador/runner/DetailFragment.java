@@ -18,7 +18,7 @@ import com.seldador.map.BaiduMapHistoryLoad;
 import com.seldador.model.Record;
 import com.seldador.util.DurationFormat;
 import com.seldador.util.FloatFormat;
-import com.seldador.util.SecondsFormatter;
+import com.seldador.util.DistanceFormatter;
 
 /**
  * 详细页内容
@@ -174,10 +174,10 @@ public final class DetailFragment extends BaseFragment implements BMMapListener{
 		final Record record = ((DetailActivity)getActivity()).getRecord();
 		if(null != record) {
 			if(null != distanceValue) {
-				distanceValue.setText(SecondsFormatter.formatSeconds(record.getDistance()));
+				distanceValue.setText(DistanceFormatter.formatKm(record.getDistance()));
 			}
 			if(null != distanceBig) {
-				distanceBig.setText(SecondsFormatter.formatSeconds(record.getDistance()));
+				distanceBig.setText(DistanceFormatter.formatKm(record.getDistance()));
 			}
 			if(null != timeValue) {
 				timeValue.setText(DurationFormat.formatClock(record.getResult()/1000));

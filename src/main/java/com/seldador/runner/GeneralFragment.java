@@ -19,7 +19,7 @@ import com.seldador.model.Record;
 import com.seldador.model.Total;
 import com.seldador.util.DateHelper;
 import com.seldador.util.DurationFormat;
-import com.seldador.util.SecondsFormatter;
+import com.seldador.util.DistanceFormatter;
 
 /**
  * Summary page showing the user's face and nickname, the overall totals and the latest run. All
@@ -86,7 +86,7 @@ public class GeneralFragment extends Fragment{
 				Total total = statsManager.getOverallTotal();
 				
 				distanceView = (TextView)rootView.findViewById(R.id.total_distance);
-				distanceView.setText(SecondsFormatter.formatSeconds(total.getTotalDistance().longValue()));
+				distanceView.setText(DistanceFormatter.formatKm(total.getTotalDistance().longValue()));
 				setNumberColor(distanceView);
 				
 				timeView = (TextView)rootView.findViewById(R.id.total_time);
@@ -133,7 +133,7 @@ public class GeneralFragment extends Fragment{
     	 if( this.rootView != null ){
 				Total total = statsManager.getOverallTotal();
 				
-				distanceView.setText(SecondsFormatter.formatSeconds(total.getTotalDistance().longValue()));
+				distanceView.setText(DistanceFormatter.formatKm(total.getTotalDistance().longValue()));
 				timeView.setText(DurationFormat.formatClock(total.getTotalTime().longValue()/1000L));
 				calorieView.setText(Long.valueOf(total.getTotalCalorie().intValue()).toString());
 				runtimesView.setText(Long.valueOf(total.getTotalRunTimes().intValue()).toString());
@@ -141,7 +141,7 @@ public class GeneralFragment extends Fragment{
 
     	 if( this.rootView != null ){
 			 // With no run recorded, both fields show the total_blank text. The unit is always km.
-			 String value = (latestRecord != null)?SecondsFormatter.formatSeconds(latestRecord.getDistance()):getActivity().getString(R.string.total_blank);
+			 String value = (latestRecord != null)?DistanceFormatter.formatKm(latestRecord.getDistance()):getActivity().getString(R.string.total_blank);
 		     String time = (latestRecord != null)?DateHelper.formatRelativeTime(context, latestRecord.getRecordTime()):getActivity().getString(R.string.total_blank);
 		     
 		     valueView.setText(value);

@@ -17,7 +17,7 @@ import com.seldador.model.Total;
 import com.seldador.util.DateHelper;
 import com.seldador.util.DurationFormat;
 import com.seldador.util.FlagStore;
-import com.seldador.util.SecondsFormatter;
+import com.seldador.util.DistanceFormatter;
 import com.seldador.view.curve.CurveChartView;
 import com.seldador.view.curve.CurveListener;
 import com.seldador.view.curve.CurvePoint;
@@ -299,7 +299,7 @@ public class GraphFragment extends RecordFragment implements CurveListener {
         
         // 更新上方数据信息
         if(this.total != null) {
-            this.distanceText.setText(SecondsFormatter.formatSeconds(this.total.getTotalDistance()));
+            this.distanceText.setText(DistanceFormatter.formatKm(this.total.getTotalDistance()));
             // The time is in milliseconds, so dividing by 1000 gives seconds for the clock format.
             this.timeText.setText(DurationFormat.formatClock(this.total.getTotalTime() / 1000));
             this.calorieText.setText(this.total.getTotalCalorie().toString());

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.seldador.base.RunControlFragment;
 import com.seldador.service.GpsLocationService;
 import com.seldador.util.DurationFormat;
-import com.seldador.util.SecondsFormatter;
+import com.seldador.util.DistanceFormatter;
 import com.seldador.view.pipe.RingProgressView;
 
 /**
@@ -71,7 +71,7 @@ public final class RealtimeGraphFragment extends RunControlFragment {
 			long meters = (long) gpsService.getRealData().getDistance();
 			long seconds = elapsedMillis / 1000;
 			secondValueText.setText(DurationFormat.formatClock(seconds));
-			firstValueText.setText(SecondsFormatter.formatSeconds(meters));
+			firstValueText.setText(DistanceFormatter.formatKm(meters));
 			avgSpeedText.setText(String.format("%.1f",
 					gpsService.getRealData().getAvgSpeed()));
 			calorieText.setText(Integer.valueOf(
@@ -115,7 +115,7 @@ public final class RealtimeGraphFragment extends RunControlFragment {
 					if (1 == runMode) {
 						sb.append(DurationFormat.formatSplit(targetTimeSecs));
 					} else if (2 == runMode) {
-						sb.append(SecondsFormatter.formatSeconds(targetDistance));
+						sb.append(DistanceFormatter.formatKm(targetDistance));
 						sb.append(getActivity().getResources().getString(
 								R.string.unit_km));
 					}

@@ -18,7 +18,7 @@ import com.seldador.model.GPoint;
 import com.seldador.service.GpsLocationService;
 import com.seldador.util.DurationFormat;
 import com.seldador.util.LocationConverter;
-import com.seldador.util.SecondsFormatter;
+import com.seldador.util.DistanceFormatter;
 
 /**
  * Live run screen with a map track and a target progress bar. It receives location fixes as a
@@ -104,7 +104,7 @@ public final class RealtimeMapFragment extends RunControlFragment implements
 			long meters = (long) gpsService.getRealData().getDistance();
 			long seconds = elapsedMillis / 1000;
 			timeText.setText(DurationFormat.formatClock(seconds));
-			String distanceStr = SecondsFormatter.formatSeconds(meters);
+			String distanceStr = DistanceFormatter.formatKm(meters);
 			distanceText.setText(distanceStr);
 			distanceBigText.setText(distanceStr);
 			speedText.setText(String.format("%.1f",

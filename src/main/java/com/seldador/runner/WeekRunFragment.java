@@ -11,7 +11,7 @@ import com.seldador.base.BaseListFragment2;
 import com.seldador.base.ServerResponse;
 import com.seldador.model.SimpleRunning;
 import com.seldador.util.DurationFormat;
-import com.seldador.util.SecondsFormatter;
+import com.seldador.util.DistanceFormatter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -190,8 +190,8 @@ public final class WeekRunFragment extends BaseListFragment2 {
 					.findViewById(R.id.group_distance);
 			TextView groupTime = (TextView) rootView
 					.findViewById(R.id.group_time);
-			groupDistance.setText(SecondsFormatter
-					.formatSeconds(weekDistance.longValue()));
+			groupDistance.setText(DistanceFormatter
+					.formatKm(weekDistance.longValue()));
 			// weekTime is in milliseconds. For example, 5400000 becomes 5400 s for formatClock.
 			groupTime.setText(DurationFormat
 					.formatClock(weekTime.longValue() / 1000));

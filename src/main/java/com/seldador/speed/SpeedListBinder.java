@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.seldador.runner.R;
 import com.seldador.util.DurationFormat;
-import com.seldador.util.SecondsFormatter;
+import com.seldador.util.DistanceFormatter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -54,7 +54,7 @@ public final class SpeedListBinder {
 						DurationFormat.formatClock(entry.time.intValue() / 1000));
 				item.put(
 						"speedDistance",
-						SecondsFormatter.formatSeconds(entry.distance
+						DistanceFormatter.formatKm(entry.distance
 								.intValue())
 								+ this.context.getResources().getString(
 										R.string.unit_km));
@@ -79,8 +79,8 @@ public final class SpeedListBinder {
 		// A missing summary shows "--" in every column instead of zeros.
 		if (this.summary != null) {
 			tmpTime = DurationFormat.formatClock(this.summary.time.intValue() / 1000);
-			tmpDistance = SecondsFormatter
-					.formatSeconds(this.summary.distance.intValue())
+			tmpDistance = DistanceFormatter
+					.formatKm(this.summary.distance.intValue())
 					+ this.context.getResources().getString(R.string.unit_km);
 			tmpSpeed = DurationFormat.formatSplit(this.summary.avgSpeed.intValue());
 		} else {

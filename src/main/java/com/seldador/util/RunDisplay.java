@@ -42,7 +42,7 @@ public final class RunDisplay {
       }
     }
     else if (targettype == 2) {
-      return SecondsFormatter.formatOneDecimal(targetvalue)
+      return DistanceFormatter.formatOneDecimal(targetvalue)
         + context.getString(R.string.unit_km);
     }
     return context.getString(R.string.total_blank);

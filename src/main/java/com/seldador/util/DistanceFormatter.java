@@ -4,14 +4,14 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
 
-final public class SecondsFormatter {
+final public class DistanceFormatter {
 	
-	public static String formatSeconds(int seconds) {
-		return getTwoDecimalFormat().format(BigDecimal.valueOf(seconds, 3));
+	public static String formatKm(int meters) {
+		return getTwoDecimalFormat().format(BigDecimal.valueOf(meters, 3));
 	}
 	
-	public static String formatSeconds(long seconds) {
-		return getTwoDecimalFormat().format(BigDecimal.valueOf(seconds, 3));
+	public static String formatKm(long meters) {
+		return getTwoDecimalFormat().format(BigDecimal.valueOf(meters, 3));
 	}
 	
 	
@@ -27,11 +27,11 @@ final public class SecondsFormatter {
 	
 	private static DecimalFormat oneDecimalFormat;
 	
-	public static String formatOneDecimal(long seconds) {
+	public static String formatOneDecimal(long meters) {
 		if (null == oneDecimalFormat) {
 			oneDecimalFormat = new DecimalFormat("0.0");
 			oneDecimalFormat.setRoundingMode(RoundingMode.DOWN);
 		}
-		return oneDecimalFormat.format(BigDecimal.valueOf(seconds, 3));
+		return oneDecimalFormat.format(BigDecimal.valueOf(meters, 3));
 	}
 }
