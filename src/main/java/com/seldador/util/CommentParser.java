@@ -14,50 +14,50 @@ final public class CommentParser {
 			return null;
 		}
 		Pattern pattern = Pattern.compile("<comment>(.*?)</comment>");
-		Matcher m = pattern.matcher(content);
+		Matcher matcher = pattern.matcher(content);
 		List comments = new ArrayList();
-		while (m.find()) {
-			Comment c = new Comment();
-			String source = m.group(1);
+		while (matcher.find()) {
+			Comment comment = new Comment();
+			String source = matcher.group(1);
 			String id = "-1";
 			if (null != source && !source.isEmpty()) {
-				Pattern temp = Pattern.compile("<id>(.*?)</id>");
-				Matcher m1 = temp.matcher(source);
-				if (m1.find()) {
-					id = m1.group(1);
+				Pattern tagPattern = Pattern.compile("<id>(.*?)</id>");
+				Matcher tagMatcher = tagPattern.matcher(source);
+				if (tagMatcher.find()) {
+					id = tagMatcher.group(1);
 				}
 			} 
-			c.setId(id);
+			comment.setId(id);
 			String customerId = "-1";
 			if (null != source && !source.isEmpty()) {
-				Pattern temp = Pattern.compile("<cid>(.*?)</cid>");
-				Matcher m1 = temp.matcher(source);
-				if (m1.find()) {
-					customerId = m1.group(1);
+				Pattern tagPattern = Pattern.compile("<cid>(.*?)</cid>");
+				Matcher tagMatcher = tagPattern.matcher(source);
+				if (tagMatcher.find()) {
+					customerId = tagMatcher.group(1);
 				}
 			} 
-			c.setCustomerId(customerId);
+			comment.setCustomerId(customerId);
 			String nickName = "";
 			if (null != source && !source.isEmpty()) {
-				Pattern temp = Pattern.compile("<nick>(.*?)</nick>");
-				Matcher m1 = temp.matcher(source);
-				if (m1.find()) {
-					nickName = m1.group(1);
+				Pattern tagPattern = Pattern.compile("<nick>(.*?)</nick>");
+				Matcher tagMatcher = tagPattern.matcher(source);
+				if (tagMatcher.find()) {
+					nickName = tagMatcher.group(1);
 				}
 			} 
-			c.setNickName(nickName);			
-			String sub = "";
+			comment.setNickName(nickName);			
+			String text = "";
 			if (null != source && !source.isEmpty()) {
-				Pattern temp = Pattern.compile("<content>(.*?)</content>");
-				Matcher m1 = temp.matcher(source);
-				if (m1.find()) {
-					sub = m1.group(1);
+				Pattern tagPattern = Pattern.compile("<content>(.*?)</content>");
+				Matcher tagMatcher = tagPattern.matcher(source);
+				if (tagMatcher.find()) {
+					text = tagMatcher.group(1);
 				}
 			} 
-			c.setContent(sub);
-			Matcher m2 = Pattern.compile("<uptime>(.*?)</uptime>").matcher(source);
-			c.setUptime(m2.find() ? m2.group(1) : "0");
-			comments.add(c);
+			comment.setContent(text);
+			Matcher uptimeMatcher = Pattern.compile("<uptime>(.*?)</uptime>").matcher(source);
+			comment.setUptime(uptimeMatcher.find() ? uptimeMatcher.group(1) : "0");
+			comments.add(comment);
 		}
 		return comments;
 	}

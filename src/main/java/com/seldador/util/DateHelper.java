@@ -13,12 +13,12 @@ final public class DateHelper {
 	private static int daysBetween(Calendar dateA, Calendar dateB) {
 		long a = dateA.getTimeInMillis();
 		long b = dateB.getTimeInMillis();
-		long l = 0L;
+		long swap = 0L;
 		boolean reversed = false;
 		if (a > b) {
-			l = a;
+			swap = a;
 			a = b;
-			b = l;
+			b = swap;
 			reversed = true;
 		} else  {
 			reversed = false;

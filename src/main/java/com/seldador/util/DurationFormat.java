@@ -6,10 +6,10 @@ package com.seldador.util;
  */
 public final class DurationFormat {
   
-  public static String formatSplit(long col) {
-    long hour = col / 3600;
-    long min = (col % 3600) / 60;
-    long sec = col % 60;
+  public static String formatSplit(long seconds) {
+    long hour = seconds / 3600;
+    long min = (seconds % 3600) / 60;
+    long sec = seconds % 60;
     if (hour > 99) {
       return String.format("N°%02d'%02d''", min, sec);
     }
@@ -19,10 +19,10 @@ public final class DurationFormat {
     return String.format("%02d'%02d''", min, sec);
   }
   
-  public static String formatClock(long col) {
-    long hour = col / 3600;
-    long min = (col % 3600) / 60;
-    long sec = col % 60;
+  public static String formatClock(long seconds) {
+    long hour = seconds / 3600;
+    long min = (seconds % 3600) / 60;
+    long sec = seconds % 60;
     if (hour > 99) {
       return String.format("N:%02d:%02d", min, sec);
     }

@@ -59,17 +59,17 @@ public final class ImageStore {
   }
 
   public static List listImageFiles() {
-    List l = new ArrayList();
+    List paths = new ArrayList();
     File storageDir = new File(AppPaths.storageDir);
-    if (!storageDir.exists()) return l;
+    if (!storageDir.exists()) return paths;
 
     File[] files = storageDir.listFiles(new PngFilter());
-    if (files == null) return l;
+    if (files == null) return paths;
 
     for (File f : files) {
-      l.add(f.toString());
+      paths.add(f.toString());
     }
-    return l;
+    return paths;
   }
 
   public static boolean captureScreen(Activity activity, String imagename) {

@@ -115,9 +115,9 @@ public class UploadClient {
 
       InputStream fis = new FileInputStream(customer.getFaceurl());
       byte[] bytes = new byte[8192];
-      int ret;
-      while ((ret = fis.read(bytes)) != -1) {
-        dos.write(bytes, 0, ret);
+      int len;
+      while ((len = fis.read(bytes)) != -1) {
+        dos.write(bytes, 0, len);
       }
       dos.writeBytes(LINE_END);
       fis.close();
@@ -137,7 +137,7 @@ public class UploadClient {
     return retInfo;
   }
 
-  public static String uploadBlog(Context context, String content, List lst) {
+  public static String uploadBlog(Context context, String content, List imagePaths) {
     String retInfo= null;
     try {
       if (context == null || content == null)
@@ -183,11 +183,11 @@ public class UploadClient {
       dos.writeBytes(LINE_END);
 
       // each image is sent as the original file and a 200x200 thumbnail
-      for (int i = 0; i < lst.size(); i++) {
-        String path2 = (String) lst.get(i);
-        File file = new File(path2);
+      for (int i = 0; i < imagePaths.size(); i++) {
+        String imagePath = (String) imagePaths.get(i);
+        File file = new File(imagePath);
         String fileName = DataUtils.hashFile(file)
-          + (path2.lastIndexOf(".") < 0 ? "" : path2.substring(path2.lastIndexOf(".")));
+          + (imagePath.lastIndexOf(".") < 0 ? "" : imagePath.substring(imagePath.lastIndexOf(".")));
 
         dos.writeBytes(PREFIX + BOUNDARY + LINE_END);
         str = "Content-Disposition: form-data; name=\"ofile" + i
@@ -195,7 +195,7 @@ public class UploadClient {
         dos.writeBytes(str);
         dos.writeBytes(LINE_END);
 
-        InputStream fis = new FileInputStream(path2);
+        InputStream fis = new FileInputStream(imagePath);
         byte[] bytes = new byte[8192];
         int len;
         while ((len = fis.read(bytes)) != -1) {
@@ -211,9 +211,9 @@ public class UploadClient {
         dos.writeBytes(str);
         dos.writeBytes(LINE_END);
 
-        byte[] bb = BitmapUtils.toBytes(BitmapUtils.thumbnail(
-          path2, 200, 200));
-        dos.write(bb);
+        byte[] thumbnail = BitmapUtils.toBytes(BitmapUtils.thumbnail(
+          imagePath, 200, 200));
+        dos.write(thumbnail);
 
         dos.writeBytes(LINE_END);
       }
