@@ -215,8 +215,8 @@ public class Customer extends BaseSerializable implements Cloneable{
 		this.total_count = count;
 	}
 
-	public void setTotalRunDistance(String level) {
-		this.total_distance = level;
+	public void setTotalRunDistance(String distance) {
+		this.total_distance = distance;
 	}
 
 	public void setTotalRunTime(String time) {

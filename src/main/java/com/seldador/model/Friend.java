@@ -132,8 +132,8 @@ public class Friend extends RunnerProfile {
 		this.total_count = count;
 	}
 
-	public void setTotalDistance(String level) {
-		this.total_distance = level;
+	public void setTotalDistance(String distance) {
+		this.total_distance = distance;
 	}
 
 	public void setTotalTime(String time) {
@@ -144,8 +144,8 @@ public class Friend extends RunnerProfile {
 		this.week_count = count;
 	}
 
-	public void setWeekDistance(String level) {
-		this.week_distance = level;
+	public void setWeekDistance(String distance) {
+		this.week_distance = distance;
 	}
 
 	public void setWeekTime(String time) {

@@ -42,8 +42,8 @@ public class LoginCustomer extends Customer {
 		this.isLogin = isLogin;
 	}
 	
-	public void setOnline(boolean flag) {
-		online = flag;
+	public void setOnline(boolean online) {
+		this.online = online;
 	}
 	
 	public void setProductUrl(String url) {

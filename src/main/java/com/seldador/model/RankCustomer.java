@@ -122,8 +122,8 @@ public class RankCustomer extends RunnerProfile {
 		this.total_run_count = count;
 	}
 	
-	public void setDistance(String level) {
-		this.total_run_distance = level;
+	public void setDistance(String distance) {
+		this.total_run_distance = distance;
 	}
 	
 	public void setFaceurl(String faceurl) {

@@ -15,7 +15,7 @@ public class RealData {
 
 	private float mRealSpeed = 0;
 	
-	private int mUpdateIntrval = 0;
+	private int mUpdateInterval = 0;
 	
 	private int mCalorie = 0;
 	
@@ -49,7 +49,7 @@ public class RealData {
 		boolean result = false;
 		
 		tick ++;
-		if (tick > mUpdateIntrval) {
+		if (tick > mUpdateInterval) {
 			tick = 0;
 			result = true;
 		}
@@ -57,8 +57,8 @@ public class RealData {
 		return result;
 	}
 	
-	public void setUpdateIntrval(int intrval) {
-		mUpdateIntrval = intrval;
+	public void setUpdateInterval(int interval) {
+		mUpdateInterval = interval;
 	}
 	
 	public void updateRealSpeed(float realspeed) {
@@ -86,7 +86,7 @@ public class RealData {
 		float distance = mDistance;
 		long msec = mMilliSec;
 		
-		mAvgSpeed = (float)distance /  msec * 3600;
+		mAvgSpeed = distance /  msec * 3600;
 	}
 	
 	private void updateAvgMileSpeed() {

@@ -138,12 +138,12 @@ public class SimpleRunning extends BaseSerializable {
 		this.run_during_time = runDuringTime;
 	}
 
-	public void setRunMaxAltitude(String runMaxAlititude) {
-		this.run_max_altitude = runMaxAlititude;
+	public void setRunMaxAltitude(String runMaxAltitude) {
+		this.run_max_altitude = runMaxAltitude;
 	}
 
-	public void setRunMinAltitude(String runMinAlititude) {
-		this.run_min_altitude = runMinAlititude;
+	public void setRunMinAltitude(String runMinAltitude) {
+		this.run_min_altitude = runMinAltitude;
 	}
 
 	public void setRunMode(String runMode) {
