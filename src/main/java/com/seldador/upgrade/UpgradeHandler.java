@@ -31,9 +31,9 @@ final class UpgradeHandler extends Handler {
              if (!apkfile.exists()) {   
                   return;   
              }   
-             Intent i = new Intent(Intent.ACTION_VIEW);   
-             i.setDataAndType(Uri.parse("file://" + apkfile.toString()), "application/vnd.android.package-archive");   
-             owner.context.startActivity(i);   
+             Intent intent = new Intent(Intent.ACTION_VIEW);   
+             intent.setDataAndType(Uri.parse("file://" + apkfile.toString()), "application/vnd.android.package-archive");   
+             owner.context.startActivity(intent);   
              break;   
         case 3:
         	Toast.makeText(owner.context, owner.context.getString(R.string.upgrade_fail), Toast.LENGTH_SHORT).show();
