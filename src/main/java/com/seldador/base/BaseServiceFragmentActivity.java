@@ -70,13 +70,13 @@ public abstract class BaseServiceFragmentActivity extends FragmentActivity imple
 	}
 
 	@Override
-	public final void onDistanceChanged(final long distance,
-			final boolean isRunning) {
-		// Posted to the handler rather than handled here. what is 2 while running and 3 otherwise,
-		// with the distance in obj.
+	public final void onDistanceChanged(final long recordId,
+			final boolean saved) {
+		// Posted to the handler rather than handled here. what is 2 when the record was saved and 3
+		// otherwise, with the record id in obj.
 		Message msg = Message.obtain();
-		msg.obj = distance;
-		msg.what = (isRunning) ? 2 : 3;
+		msg.obj = recordId;
+		msg.what = (saved) ? 2 : 3;
 		this.handler.sendMessage(msg);
 	}
 
@@ -89,7 +89,7 @@ public abstract class BaseServiceFragmentActivity extends FragmentActivity imple
 		handler.sendEmptyMessage(0);
 	}
 
-	protected abstract void onRecordStart(long timestamp);
+	protected abstract void onRecordSaved(long recordId);
 
 	/**
 	 * Without a GPS signal the user is sent to location settings with request code 100. With a

@@ -31,7 +31,7 @@ final class MainHandler extends Handler {
 
             case 2:
                 BaseServiceFragmentActivity.showToast(activity, R.string.record_save_success);
-                activity.onRecordStart(((Long)msg.obj).longValue());
+                activity.onRecordSaved(((Long)msg.obj).longValue());
                 // obj is cleared once the id has been read.
                 msg.obj = null;
                 FlagStore.getInstance().enableAllFlags();
@@ -39,7 +39,7 @@ final class MainHandler extends Handler {
 
             case 3:
                 BaseServiceFragmentActivity.showToast(activity, R.string.record_save_fail);
-                activity.onRecordStart(-1L);
+                activity.onRecordSaved(-1L);
                 break;
         }
     }

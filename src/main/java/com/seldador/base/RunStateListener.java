@@ -5,7 +5,7 @@ package com.seldador.base;
  */
 public interface RunStateListener {
 
-	void onRecordStart(long recordId);
+	void onRecordSaved(long recordId);
 
 	void onGpsReady();
 

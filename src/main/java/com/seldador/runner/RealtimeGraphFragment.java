@@ -38,7 +38,7 @@ public final class RealtimeGraphFragment extends RunControlFragment {
 	}
 
 	@Override
-	public final void onRecordStart(long recordId) {
+	public final void onRecordSaved(long recordId) {
 		this.autoPaused = true;
 		this.recordId = recordId;
 		showOnlyButton(3);

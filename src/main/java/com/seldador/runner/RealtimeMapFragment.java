@@ -66,7 +66,7 @@ public final class RealtimeMapFragment extends RunControlFragment implements
 	}
 
 	@Override
-	public final void onRecordStart(long recordId) {
+	public final void onRecordSaved(long recordId) {
 		this.autoPaused = true;
 		this.recordId = recordId;
 		showOnlyButton(3);

@@ -141,7 +141,7 @@ public final class RunSettingFragment extends RunSettingsFragment implements
 	}
 
 	@Override
-	public final void onRecordStart(long recordId) {
+	public final void onRecordSaved(long recordId) {
 	}
 
 	@Override

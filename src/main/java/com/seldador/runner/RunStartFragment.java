@@ -59,7 +59,7 @@ public final class RunStartFragment extends Fragment implements RunStateListener
     }
 
     @Override
-    public final void onRecordStart(long nowTime) {
+    public final void onRecordSaved(long recordId) {
     }
 
     @Override

@@ -24,9 +24,9 @@ public class RunningActivity extends BaseServiceFragmentActivity {
 	}
 	
 	@Override
-	protected final void onRecordStart(long startTime) {
+	protected final void onRecordSaved(long recordId) {
 		RunStateListener fragment = currentFragment();
-		if (fragment != null) fragment.onRecordStart(startTime);
+		if (fragment != null) fragment.onRecordSaved(recordId);
 	}
 	
 	@Override
