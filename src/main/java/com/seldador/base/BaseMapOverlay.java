@@ -26,7 +26,7 @@ public abstract class BaseMapOverlay
 	/**
 	 * Message for updating map
 	 */
-	private final static int MSG_UPDATE_MAP = 0;
+	final static int MSG_UPDATE_MAP = 0;
 	
 	/**
 	 * Host context

@@ -26,7 +26,7 @@ public abstract class BaseServiceFragmentActivity extends FragmentActivity imple
 	private ExecutorService executor = Executors.newSingleThreadExecutor();
 
 	/** 要执行的任务 */
-	private TimerLoop initTask = new TimerLoop(this, (byte) 0);
+	private TimerLoop timerLoop = new TimerLoop(this);
 
 	/** GPS服务连接 */
 	private ServiceConnection serviceConnection = new GpsServiceConnection(this);
@@ -157,8 +157,8 @@ public abstract class BaseServiceFragmentActivity extends FragmentActivity imple
 		bindService(new Intent(this, GpsLocationService.class),
 				serviceConnection, Context.BIND_AUTO_CREATE);
 		destroyed = false;
-		// initTask runs once per onCreate on the single background executor.
-		executor.execute(initTask);
+		// timerLoop runs once per onCreate on the single background executor.
+		executor.execute(timerLoop);
 	}
 
 	@Override

@@ -21,10 +21,10 @@ final class MapOverlayHandler extends Handler
 	@Override
 	public final void handleMessage(Message msg)
 	{
-		// Only code 0 does anything; PathLoadRunnable sends it after the overlays are filled.
+		// Only MSG_UPDATE_MAP (0) does anything; PathLoadRunnable sends it after the overlays are filled.
 		switch (msg.what)
 		{
-			case 0:
+			case BaseMapOverlay.MSG_UPDATE_MAP:
 				overlay.refreshOverlay();
 				break;
 			default:

@@ -29,13 +29,13 @@ import java.util.concurrent.Executors;
  */
 public abstract class MapTrackController {
 	
-	private static final int MSG_UPDATE_MAP = 0;
+	static final int MSG_UPDATE_MAP = 0;
 	
 	/** 地图事件监听 */
 	private MKMapViewListener mMapViewListener = new MapViewListener(this);
 	
 	/** 绘制Gpoint点集合的线程*/
-	private PathDrawTask mLoadGpointPathThread = new PathDrawTask(this, (byte) 0);
+	private PathDrawTask mPathDrawTask = new PathDrawTask(this);
 	
 	/** 单线程池 */
 	private ExecutorService mSingleThreadPool = Executors.newSingleThreadExecutor();
@@ -201,7 +201,7 @@ public abstract class MapTrackController {
 			// 更新位置覆盖物
 			setLocation(point, radius);
 			// 刷新地图
-			mHandler.sendEmptyMessage(0);
+			mHandler.sendEmptyMessage(MSG_UPDATE_MAP);
 		}
 	}
 
@@ -227,7 +227,7 @@ public abstract class MapTrackController {
 				}
 			}
 			// --从线程池中取一个线程执行
-			mSingleThreadPool.execute(mLoadGpointPathThread);
+			mSingleThreadPool.execute(mPathDrawTask);
 		}
 
 	}

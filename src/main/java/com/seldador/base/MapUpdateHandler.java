@@ -16,10 +16,10 @@ final class MapUpdateHandler extends Handler {
 
 	@Override
 	public final void handleMessage(Message msg) {
-		// Only what 0 refreshes the overlays. It runs on the looper of the thread that created the
+		// Only MSG_UPDATE_MAP (0) refreshes the overlays. It runs on the looper of the thread that created the
 		// controller.
 		switch (msg.what) {
-		case 0: // 刷新覆盖物
+		case MapTrackController.MSG_UPDATE_MAP: // 刷新覆盖物
 			controller.refreshOverlay();
 			break;
 		default:

@@ -12,30 +12,26 @@ import java.util.ArrayList;
  * segment, so each run of non-null points becomes its own line graphic handed to setData.
  */
 final class PathDrawTask implements Runnable {
-    final MapTrackController mapView;
+    final MapTrackController controller;
 
-    private PathDrawTask(MapTrackController controller) {
-        mapView = controller;
-    }
-
-    PathDrawTask(MapTrackController controller, byte unused) {
-        this(controller);
+    PathDrawTask(MapTrackController controller) {
+        this.controller = controller;
     }
 
     @Override
     public final void run() {
-        GraphicsOverlay pathOverlay = mapView.getPathOverlay();
+        GraphicsOverlay pathOverlay = controller.getPathOverlay();
         // Cleared first so focusPoint stays null when there is nothing to draw.
-        mapView.focusPoint = null;
-        if (mapView.mPointList == null || pathOverlay == null) {
+        controller.focusPoint = null;
+        if (controller.mPointList == null || pathOverlay == null) {
             return;
         }
         ArrayList segment = null;
         GeoPoint first = null;
         GeoPoint last = null;
         int index = 0;
-        while (index < mapView.mPointList.size()) {
-            GPoint gpsPoint = (GPoint) mapView.mPointList.get(index);
+        while (index < controller.mPointList.size()) {
+            GPoint gpsPoint = (GPoint) controller.mPointList.get(index);
             if (gpsPoint != null) {
                 if (segment == null) {
                     segment = new ArrayList();
@@ -45,7 +41,7 @@ final class PathDrawTask implements Runnable {
                 segment.add(last);
             } else if (segment != null && segment.size() > 0) {
                 GeoPoint[] segmentPoints = (GeoPoint[]) segment.toArray(new GeoPoint[segment.size()]);
-                pathOverlay.setData(mapView.mGpsGraphicManager.getLineGraphic(segmentPoints));
+                pathOverlay.setData(controller.mGpsGraphicManager.getLineGraphic(segmentPoints));
                 segment = null;
             }
             index++;
@@ -57,12 +53,12 @@ final class PathDrawTask implements Runnable {
         // Flushes the trailing segment that no null entry closed.
         if (segment != null) {
             GeoPoint[] segmentPoints = (GeoPoint[]) segment.toArray(new GeoPoint[segment.size()]);
-            pathOverlay.setData(mapView.mGpsGraphicManager.getLineGraphic(segmentPoints));
+            pathOverlay.setData(controller.mGpsGraphicManager.getLineGraphic(segmentPoints));
         }
         // With an empty or all-null list, first and last are both still null here.
-        mapView.setStartGround(first);
-        mapView.setLocation(last, 0.0f);
-        mapView.focusPoint = last;
-        mapView.mHandler.sendEmptyMessage(0);
+        controller.setStartGround(first);
+        controller.setLocation(last, 0.0f);
+        controller.focusPoint = last;
+        controller.mHandler.sendEmptyMessage(MapTrackController.MSG_UPDATE_MAP);
     }
 }

@@ -88,7 +88,7 @@ final class PathLoadRunnable implements Runnable
         	
         	overlay.focusPoint = last;
         	// update map
-        	overlay.mHandler.sendEmptyMessage(0);
+        	overlay.mHandler.sendEmptyMessage(BaseMapOverlay.MSG_UPDATE_MAP);
         }
         
         // Dropped after each run so the list is not held between loads.

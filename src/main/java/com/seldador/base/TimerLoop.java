@@ -6,12 +6,8 @@ package com.seldador.base;
 final class TimerLoop implements Runnable {
     final BaseServiceFragmentActivity activity;
 
-    private TimerLoop(BaseServiceFragmentActivity activity) {
+    TimerLoop(BaseServiceFragmentActivity activity) {
         this.activity = activity;
-    }
-
-    TimerLoop(BaseServiceFragmentActivity activity, byte unused) {
-        this(activity);
     }
 
     @Override
