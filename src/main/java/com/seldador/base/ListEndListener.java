@@ -6,9 +6,9 @@ import com.seldador.view.listview.ListRefreshListener;
  * Reaching the list's end loads the next page, unless the server has no more or the list is empty.
  */
 final class ListEndListener implements ListRefreshListener {
-	final BaseListFragment2 owner;
+	final BasePagedListFragment owner;
 
-	ListEndListener(BaseListFragment2 owner) {
+	ListEndListener(BasePagedListFragment owner) {
 		this.owner = owner;
 	}
 

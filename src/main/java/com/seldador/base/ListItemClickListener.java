@@ -10,18 +10,18 @@ import com.seldador.runner.R;
  * 单击列表项目监听
  * */
 final class ListItemClickListener implements AdapterView.OnItemClickListener {
-	final BaseListFragment owner;
+	final BaseRankListFragment owner;
 	
-	ListItemClickListener(BaseListFragment oi){
-		owner = oi;
+	ListItemClickListener(BaseRankListFragment owner){
+		this.owner = owner;
 	}
 
 	@Override
-	public final void onItemClick(AdapterView parent, View arg1, int position,
+	public final void onItemClick(AdapterView parent, View view, int position,
 			long id) {
 		// The index comes from the row view's tag, not the position argument. An index past the
 		// end of the list is ignored.
-		Integer pos = (Integer)arg1.getTag(R.id.tag_list_position);
+		Integer pos = (Integer)view.getTag(R.id.tag_list_position);
 		if(owner.items == null || pos.intValue()>=owner.items.size()){
 			return;
 		}

@@ -6,9 +6,9 @@ import com.seldador.view.listview.ListRefreshListener;
  * Pulling the list down reloads the cached rows and asks for the first page again.
  */
 final class ListPullRefreshListener implements ListRefreshListener {
-	final BaseListFragment2 owner;
+	final BasePagedListFragment owner;
 
-	ListPullRefreshListener(BaseListFragment2 owner) {
+	ListPullRefreshListener(BasePagedListFragment owner) {
 		this.owner = owner;
 	}
 

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 
 import com.seldador.adapter.BlogActionListener;
 import com.seldador.adapter.BlogAdapter;
-import com.seldador.base.BaseListFragment2;
+import com.seldador.base.BasePagedListFragment;
 import com.seldador.base.ServerResponse;
 import com.seldador.db.BlogDataManager;
 import com.seldador.model.Blog;
@@ -24,7 +24,7 @@ import java.util.List;
  * Shows the blog list and keeps two lists: blogs is what the adapter displays, and cachedBlogs
  * mirrors the rows saved in the local database.
  */
-public class BlogListFragment2 extends BaseListFragment2 implements BlogActionListener {
+public class BlogListFragment2 extends BasePagedListFragment implements BlogActionListener {
 	
     private List blogs;
     

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.seldador.adapter.CommentAdapter;
 import com.seldador.adapter.CommentItemListener;
-import com.seldador.base.BaseListFragment2;
+import com.seldador.base.BasePagedListFragment;
 import com.seldador.base.ServerResponse;
 import com.seldador.db.BlogDataManager;
 import com.seldador.model.Blog;
@@ -24,7 +24,7 @@ import java.util.Map;
  * Lists a blog's comments page by page and caches the loaded ones of the current blog through
  * BlogDataManager.
  */
-public class CommentListFragment extends BaseListFragment2 implements CommentItemListener {
+public class CommentListFragment extends BasePagedListFragment implements CommentItemListener {
 	
     BlogDataManager commentAdapter;
     Blog blog;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.seldador.adapter.FriendAdapter;
 import com.seldador.adapter.FriendListener;
-import com.seldador.base.BaseListFragment2;
+import com.seldador.base.BasePagedListFragment;
 import com.seldador.base.ServerResponse;
 import com.seldador.dao.FriendDao;
 import com.seldador.model.Friend;
@@ -23,7 +23,7 @@ import java.util.List;
  * Shows the friend list. Server results fill friends, and a copy is kept in cachedFriends, which
  * is also written to local storage.
  */
-public class FriendListFragment extends BaseListFragment2 implements FriendListener{
+public class FriendListFragment extends BasePagedListFragment implements FriendListener{
 	List cachedFriends;
 	List friends;
 	FriendDao friendManager;

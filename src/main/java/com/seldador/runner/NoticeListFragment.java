@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import com.seldador.adapter.NoticeAdapter;
 import com.seldador.adapter.NoticeListener;
-import com.seldador.base.BaseListFragment2;
+import com.seldador.base.BasePagedListFragment;
 import com.seldador.base.ServerResponse;
 import com.seldador.dao.NoticeManager;
 import com.seldador.model.Notice;
@@ -23,7 +23,7 @@ import java.util.List;
  * Shows notices and pages further ones by uptime. A click opens a dialog that deletes either one
  * notice or all of them.
  */
-public class NoticeListFragment extends BaseListFragment2 implements NoticeListener {
+public class NoticeListFragment extends BasePagedListFragment implements NoticeListener {
 	List cachedNotices;
 	List notices;
 	NoticeManager noticeManager;

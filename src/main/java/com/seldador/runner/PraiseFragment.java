@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.seldador.adapter.PraiseAdapter;
 import com.seldador.adapter.PraiseItemListener;
-import com.seldador.base.BaseListFragment2;
+import com.seldador.base.BasePagedListFragment;
 import com.seldador.base.ServerResponse;
 import com.seldador.model.Praise;
 
@@ -19,7 +19,7 @@ import java.util.List;
  * Paged list of praises for the blog shown by the host BlogCommentActivity.
  */
 @SuppressWarnings("rawtypes")
-public class PraiseFragment extends BaseListFragment2 implements
+public class PraiseFragment extends BasePagedListFragment implements
 		PraiseItemListener {
 
 	private List praises;

@@ -5,12 +5,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.seldador.base.BaseListFragment;
+import com.seldador.base.BaseRankListFragment;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class RankMonthFragment extends BaseListFragment {
+public class RankMonthFragment extends BaseRankListFragment {
 
 	@Override
 	public final int getLayoutId() {

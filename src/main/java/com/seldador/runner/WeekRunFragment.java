@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.seldador.adapter.WeekRunAdapter;
-import com.seldador.base.BaseListFragment2;
+import com.seldador.base.BasePagedListFragment;
 import com.seldador.base.ServerResponse;
 import com.seldador.model.SimpleRunning;
 import com.seldador.util.DurationFormat;
@@ -21,7 +21,7 @@ import java.util.List;
  * Paged list of one customer's weekly runs, with week totals in the header.
  */
 @SuppressWarnings("rawtypes")
-public final class WeekRunFragment extends BaseListFragment2 {
+public final class WeekRunFragment extends BasePagedListFragment {
 
 	private List items;
 	private String customerId;

@@ -5,11 +5,11 @@ import com.seldador.view.listview.ListRefreshListener;
 /**
  * 列表刷新监听
  * */
-final class ListLoadMoreListener implements ListRefreshListener {
-	final BaseListFragment owner;
+final class RankListRefreshListener implements ListRefreshListener {
+	final BaseRankListFragment owner;
 	
-	ListLoadMoreListener(BaseListFragment oi){
-		owner = oi;
+	RankListRefreshListener(BaseRankListFragment owner){
+		this.owner = owner;
 	}
 
 	/**

@@ -20,7 +20,7 @@ import java.util.List;
  * reloads and asks for the first page again; reaching its end calls loadMore. Replies come in
  * through onServerResponse, finished image downloads through onImageLoaded.
  */
-public abstract class BaseListFragment2 extends BaseFragment {
+public abstract class BasePagedListFragment extends BaseFragment {
 
 	protected View rootView;
 	protected BaseAdapter adapter;

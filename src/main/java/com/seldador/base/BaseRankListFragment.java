@@ -16,7 +16,7 @@ import java.util.List;
  * List fragment whose rows come from rank requests 1033 and 1034 and are shown through a
  * RankAdapter.
  */
-public abstract class BaseListFragment extends BaseListFragment2{
+public abstract class BaseRankListFragment extends BasePagedListFragment{
 	
 	protected List items;
 
@@ -36,10 +36,10 @@ public abstract class BaseListFragment extends BaseListFragment2{
 	public final void bindListView() {
 		// Before the root view exists nothing is bound.
 		if (rootView != null) {
-			listView = ((DropDownListView) (DropDownListView) rootView
-					.findViewById(getListViewId()));
+			listView = (DropDownListView) rootView
+					.findViewById(getListViewId());
 			listView.attachAdapter(adapter);
-			listView.setOnRefreshListener(new ListLoadMoreListener(this));
+			listView.setOnRefreshListener(new RankListRefreshListener(this));
 			listView.setOnItemClickListener(new ListItemClickListener(this));
 		}
 	}
@@ -61,9 +61,9 @@ public abstract class BaseListFragment extends BaseListFragment2{
 	}
 
 	@Override
-	public View onCreateView(LayoutInflater paramLayoutInflater,
-			ViewGroup paramViewGroup, Bundle paramBundle) {
-		return super.onCreateView(paramLayoutInflater, paramViewGroup, paramBundle);
+	public View onCreateView(LayoutInflater inflater,
+			ViewGroup container, Bundle savedInstanceState) {
+		return super.onCreateView(inflater, container, savedInstanceState);
 	}
 	
 	@Override
@@ -77,14 +77,14 @@ public abstract class BaseListFragment extends BaseListFragment2{
 	}
 
 	@Override
-	public final void onImageLoaded(String filterText){
-		((RankAdapter) adapter).onImageLoaded(filterText);
+	public final void onImageLoaded(String url){
+		((RankAdapter) adapter).onImageLoaded(url);
 	}
 	
 	@Override
-	public final void onServerResponse(int postionId, ServerResponse response) {
-		super.onServerResponse(postionId, response);
-		switch (postionId) {
+	public final void onServerResponse(int requestIndex, ServerResponse response) {
+		super.onServerResponse(requestIndex, response);
+		switch (requestIndex) {
 		case 1033:
 		case 1034:
 			try {
