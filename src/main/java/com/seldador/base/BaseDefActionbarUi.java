@@ -1,5 +1,6 @@
 package com.seldador.base;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
 import android.view.LayoutInflater;
@@ -16,16 +17,16 @@ public class BaseDefActionbarUi extends BaseUi {
 		if (actionBar != null) {
 			actionBar.setDisplayShowTitleEnabled(false);
 			actionBar.setDisplayShowCustomEnabled(true);
-			LayoutInflater localLayoutInflater = (LayoutInflater) getSystemService("layout_inflater");
-			View localView = localLayoutInflater.inflate(resid, null);
-			ActionBar.LayoutParams localLayoutParams = new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT);
-			actionBar.setCustomView(localView, localLayoutParams);
+			LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			View customView = inflater.inflate(resid, null);
+			ActionBar.LayoutParams layoutParams = new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT);
+			actionBar.setCustomView(customView, layoutParams);
 		}
 	}
 	
 	@Override
-	public void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 	
 

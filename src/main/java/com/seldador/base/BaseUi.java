@@ -53,10 +53,10 @@ public class BaseUi extends ActionBarActivity {
 				new RequestCallback(this));
 	}
 
-	public final void startEditActivity(Bundle arg, int requestCode) {
+	public final void startEditActivity(Bundle extras, int requestCode) {
 		Intent editIntent = new Intent();
 		editIntent.setAction("com.seldador.runner.EDITTEXT");
-		editIntent.putExtras(arg);
+		editIntent.putExtras(extras);
 		startActivityForResult(editIntent, requestCode);
 	}
 
@@ -82,7 +82,7 @@ public class BaseUi extends ActionBarActivity {
 
 	public void onStatusMessage(String status){}
 
-	public void onNetworkError(int statusCode) {
+	public void onNetworkError(int requestIndex) {
 		showToast("\u7f51\u7edc\u9519\u8bef");
 		hideLoading();
 	}
@@ -103,9 +103,9 @@ public class BaseUi extends ActionBarActivity {
 	}
 
 	/** 检查距离是否超过最大值 */
-	public final boolean checkDistanceLimit(Float f, String toastMessage) {
-		// 300 is inclusive. A null f throws on unboxing.
-		if (f <= 300.0F) {
+	public final boolean checkDistanceLimit(Float distance, String toastMessage) {
+		// 300 is inclusive. A null distance throws on unboxing.
+		if (distance <= 300.0F) {
 			return true;
 		} else {
 			showToast(toastMessage);
@@ -138,23 +138,23 @@ public class BaseUi extends ActionBarActivity {
 	public final void sendTaskMessage(int what, int task, String data) {
 		// The receiving handler reads task and data from the Bundle under the keys "task" and
 		// "data".
-		Bundle arg = new Bundle();
-		arg.putInt("task", task);
-		arg.putString("data", data);
+		Bundle args = new Bundle();
+		args.putInt("task", task);
+		args.putString("data", data);
 		Message msg = new Message();
 		msg.what = what;
-		msg.setData(arg);
+		msg.setData(args);
 		messageHandler.sendMessage(msg);
 	}
 
 	/**
 	 * 发送带数据消息
 	 * @param what
-	 * @param arg
+	 * @param data
 	 */
-	public final void sendDataMessage(int what, String arg) {
+	public final void sendDataMessage(int what, String data) {
 		Bundle args = new Bundle();
-		args.putString("data", arg);
+		args.putString("data", data);
 		Message msg = new Message();
 		msg.what = what;
 		msg.setData(args);
@@ -178,12 +178,12 @@ public class BaseUi extends ActionBarActivity {
 	}
 
 	public final void switchActivity(Class toClass) {
-		Intent ei = new Intent();
-		ei.setClass(this, toClass);
+		Intent intent = new Intent();
+		intent.setClass(this, toClass);
 		// CLEAR_TOP reuses an existing instance of the target in the task stack. This activity
 		// finishes either way.
-		ei.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		startActivity(ei);
+		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		startActivity(intent);
 		finish();
 	}
 	
@@ -194,10 +194,10 @@ public class BaseUi extends ActionBarActivity {
 		paramsMap.put("vercode", "a");
 		try {
 			this.postRequest(1036, "/upgrade/upgrade", paramsMap);
-		} catch (Exception localException) {
+		} catch (Exception e) {
 			// Only exceptions thrown while sending are caught. The reply arrives in
 			// onServerResponse under 1036.
-			localException.printStackTrace();
+			e.printStackTrace();
 		}
 	}
 	
@@ -251,8 +251,8 @@ public class BaseUi extends ActionBarActivity {
 	public boolean loading = false;
 
 	@Override
-	public void onCreate(Bundle arg){
-		super.onCreate(arg);
+	public void onCreate(Bundle savedInstanceState){
+		super.onCreate(savedInstanceState);
 		this.logMemoryUsage("onCreate");
 		// Handler and client are created here, so the request and message helpers cannot be used
 		// before onCreate.

@@ -12,15 +12,15 @@ public class SpotAdFragment extends Fragment {
 	}
 
 	@Override
-	public void onCreate(Bundle paramBundle) {
+	public void onCreate(Bundle savedInstanceState) {
 		// Sets a 5000 ms spot ad timeout. getActivity() is already attached when onCreate runs.
 		SpotManager.getInstance(getActivity()).setSpotTimeout(5000L);
-		super.onCreate(paramBundle);
+		super.onCreate(savedInstanceState);
 	}
 	
-	public static void onAdLoaded() {}
+	public static void onAdShown() {}
 
-	public static void onAdClosed() {}
+	public static void onAdShowFailed() {}
 	
 
 

@@ -14,11 +14,11 @@ final class SpotAdListener implements SpotDialogListener {
 
 	@Override
 	public void onShowSuccess() {
-		SpotAdFragment.onAdLoaded();
+		SpotAdFragment.onAdShown();
 	}
 
 	@Override
 	public void onShowFailed() {
-		SpotAdFragment.onAdClosed();
+		SpotAdFragment.onAdShowFailed();
 	}
 }
