@@ -41,7 +41,7 @@ public abstract class BaseMapOverlay
 	/**
 	 * Thread runnable for loading path
 	 */
-	private PathLoadRunnable mLoadPathThread;
+	private PathLoadRunnable mPathLoader;
 	
 	/**
 	 * Thread executor
@@ -66,7 +66,7 @@ public abstract class BaseMapOverlay
 	{
 		// The handler binds to the constructing thread's Looper, so refreshOverlay runs on that
 		// thread. The single-thread pool runs path loads one at a time in order.
-		mLoadPathThread = new PathLoadRunnable(this);
+		mPathLoader = new PathLoadRunnable(this);
 		
 		mSingleThreadPool = Executors.newSingleThreadExecutor();
 		
@@ -114,16 +114,16 @@ public abstract class BaseMapOverlay
 	
 	/**
 	 * Returns Filter Overlay
-	 * @param begin	first filtered point
-	 * @param to	second filtered point
-	 * @param end	third filtered point
-	 * @param itude	last filtered point
+	 * @param leftTop		top left corner of the filter rectangle
+	 * @param rightTop		top right corner
+	 * @param leftBottom	bottom left corner
+	 * @param rightBottom	bottom right corner
 	 * @return	Filter Overlay
 	 */
-	protected Graphic getFilterOverlayGraphic(GeoPoint begin, GeoPoint to, GeoPoint end, GeoPoint itude)
+	protected Graphic getFilterOverlayGraphic(GeoPoint leftTop, GeoPoint rightTop, GeoPoint leftBottom, GeoPoint rightBottom)
 	{
 		// Yields null when there is no graphic manager.
-		return mGpsGraphicManager != null ? mGpsGraphicManager.getRecGraphic(begin, to, end, itude) : null;
+		return mGpsGraphicManager != null ? mGpsGraphicManager.getRecGraphic(leftTop, rightTop, leftBottom, rightBottom) : null;
 	}
 	
 	/**
@@ -137,19 +137,19 @@ public abstract class BaseMapOverlay
 	
 	/**
 	 * Add OverlayItem to ItemizedOverlay
-	 * @param item			ItemizedOverlay 
+	 * @param itemOverlay	ItemizedOverlay 
 	 * @param drawable		Drawable for marking
 	 * @param geoPoint		GeoPoint on map
 	 */
-	final void setItem(ItemizedOverlay item, Drawable drawable, GeoPoint geoPoint){
+	final void setItem(ItemizedOverlay itemOverlay, Drawable drawable, GeoPoint geoPoint){
 		// Any null argument makes this a silent no-op.
-		if (drawable == null || geoPoint == null || item == null) {
+		if (drawable == null || geoPoint == null || itemOverlay == null) {
 			return ;
 		}
 		// Title and snippet are left empty; only the marker is shown.
-		OverlayItem startItem = new OverlayItem(geoPoint, "", "");
-		startItem.setMarker(drawable);
-		item.addItem(startItem);
+		OverlayItem item = new OverlayItem(geoPoint, "", "");
+		item.setMarker(drawable);
+		itemOverlay.addItem(item);
 	}
 	
 	/**
@@ -167,10 +167,10 @@ public abstract class BaseMapOverlay
 		// A null list is ignored, so the current overlays and focus stay as they are.
 		if (points != null)
 		{
-			mLoadPathThread.setPoints(points);
+			mPathLoader.setPoints(points);
 			// Loading and conversion run off the calling thread; the overlays are refreshed later
 			// through mHandler.
-			mSingleThreadPool.execute(mLoadPathThread);
+			mSingleThreadPool.execute(mPathLoader);
 		}
 	}
 }

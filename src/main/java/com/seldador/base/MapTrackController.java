@@ -65,20 +65,19 @@ public abstract class MapTrackController {
 	 * A missing point or bitmap hides the marker with transparency 0 instead of removing it. A
 	 * null ground does nothing.
 	 */
-	private void setGround(Ground paramGa, GeoPoint paramGeoPoint, Bitmap paramBitmap) {
-		if (paramGa == null) {
+	private void setGround(Ground ground, GeoPoint point, Bitmap bitmap) {
+		if (ground == null) {
 			return;
 		}
-		if ((paramGeoPoint == null) || (paramBitmap == null)) {
-			paramGa.setTransparency(0.0F);
-			GroundOverlay localGo = getGroundOverlay();
-			localGo.updateGround(paramGa);
+		if ((point == null) || (bitmap == null)) {
+			ground.setTransparency(0.0F);
+			getGroundOverlay().updateGround(ground);
 			return;
 		}
-		paramGa.setPosition(paramGeoPoint, paramBitmap.getWidth(),
-				paramBitmap.getHeight());
-		paramGa.setTransparency(1.0F);
-		getGroundOverlay().updateGround(paramGa);
+		ground.setPosition(point, bitmap.getWidth(),
+				bitmap.getHeight());
+		ground.setTransparency(1.0F);
+		getGroundOverlay().updateGround(ground);
 	}
 
 	public abstract GroundOverlay getGroundOverlay();
@@ -106,13 +105,13 @@ public abstract class MapTrackController {
 
 	public abstract GPoint getStartPoint();
 
-	final void setLocation(GeoPoint arg, float radius) {
+	final void setLocation(GeoPoint point, float radius) {
 		MyLocationOverlay locationOverlay = getLocationOverlay();
-		if ((arg != null) && (locationOverlay != null)){
+		if ((point != null) && (locationOverlay != null)){
 			LocationData locationData = new LocationData();
 			// E6 values are degrees times 1,000,000, e.g. 39915000 becomes 39.915.
-			locationData.latitude = (1.E-006D * arg.getLatitudeE6());
-			locationData.longitude = (1.E-006D * arg.getLongitudeE6());
+			locationData.latitude = (1.0E-6D * point.getLatitudeE6());
+			locationData.longitude = (1.0E-6D * point.getLongitudeE6());
 			locationData.accuracy = radius;
 			locationOverlay.setData(locationData);
 		}
@@ -121,14 +120,14 @@ public abstract class MapTrackController {
 
 	/**  mapview部分 end  */
 
-	final void showToast(String arg) {
+	final void showToast(String text) {
 		// One Toast is reused, so a new message replaces the old one. The first is shown long and
 		// later ones short.
 		if (this.mToast == null) {
-			this.mToast = Toast.makeText(this.mContext, arg,
+			this.mToast = Toast.makeText(this.mContext, text,
 					Toast.LENGTH_LONG);
 		} else {
-			mToast.setText(arg);
+			mToast.setText(text);
 			mToast.setDuration(Toast.LENGTH_SHORT);
 		}
 		mToast.show();
@@ -137,9 +136,9 @@ public abstract class MapTrackController {
 	/**
 	 * 设置起点位置图标
 	 * */
-	final void setStartGround(GeoPoint arg) {
-		Ground sground = getStartGround();
-		setGround(sground, arg, getStartBitmap());
+	final void setStartGround(GeoPoint point) {
+		Ground startGround = getStartGround();
+		setGround(startGround, point, getStartBitmap());
 	}
 
 	public void setFocus(GeoPoint p, float radius, boolean isCenter) {
@@ -173,12 +172,12 @@ public abstract class MapTrackController {
 	}
 
 	public void addGPoint(GPoint gp, float radius) {
-		GraphicsOverlay go = getPathOverlay();
+		GraphicsOverlay pathOverlay = getPathOverlay();
 		// A null point breaks the line, so the next point starts a new segment instead of joining
 		// the previous one.
 		if (gp == null) {
 			lastPoint = null;
-		} else if (go != null) {
+		} else if (pathOverlay != null) {
 
 			GeoPoint point = CoordinateConvert.fromWgs84ToBd09(gp.latitude,gp.longitude);
 
@@ -187,7 +186,7 @@ public abstract class MapTrackController {
 			if (lastPoint != null) {
 				GeoPoint[] pArray = { lastPoint, point };
 				Graphic graphic = this.mGpsGraphicManager.getLineGraphic(pArray);
-				go.setData(graphic);
+				pathOverlay.setData(graphic);
 			}
 
 			lastPoint = point;

@@ -10,8 +10,8 @@ final class MapUpdateHandler extends Handler {
 
 	final MapTrackController controller;
 
-	MapUpdateHandler(MapTrackController mc) {
-		controller = mc;
+	MapUpdateHandler(MapTrackController controller) {
+		this.controller = controller;
 	}
 
 	@Override

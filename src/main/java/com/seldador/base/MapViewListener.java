@@ -12,21 +12,21 @@ final class MapViewListener implements MKMapViewListener {
 
 	final MapTrackController controller;
 	
-	MapViewListener(MapTrackController mc){
-		controller = mc;
+	MapViewListener(MapTrackController controller){
+		this.controller = controller;
 	}
 
 	@Override
-	public final void onClickMapPoi(MapPoi arg0) {
+	public final void onClickMapPoi(MapPoi poi) {
 		// Shows the tapped POI's text. A null POI is ignored.
-		if (arg0 != null) {
-			controller.showToast(arg0.strText);
+		if (poi != null) {
+			controller.showToast(poi.strText);
 		}
 
 	}
 
 	@Override
-	public final void onGetCurrentMap(Bitmap arg0) {
+	public final void onGetCurrentMap(Bitmap bitmap) {
 
 	}
 

@@ -43,7 +43,7 @@ final class PathLoadRunnable implements Runnable
         	
         	GeoPoint first = null;		// first point
         	GeoPoint last = null;		// last point
-        	GeoPoint tmp = null;
+        	GeoPoint point = null;
         	
         	// a null entry separates two path segments
         	ArrayList<GeoPoint> features = null;
@@ -52,21 +52,21 @@ final class PathLoadRunnable implements Runnable
         	// a, last c.
         	for (int i = 0; i < gPoints.size(); ++i)
         	{
-        		GPoint p = gPoints.get(i);
-        		if (p != null)
+        		GPoint gpsPoint = gPoints.get(i);
+        		if (gpsPoint != null)
         		{
         			if (features == null)
         				features = new ArrayList<GeoPoint>();
 	        		// Points are converted from WGS84 to BD-09 before drawing.
-	        		tmp = CoordinateConvert.fromWgs84ToBd09(p.latitude, p.longitude);
+	        		point = CoordinateConvert.fromWgs84ToBd09(gpsPoint.latitude, gpsPoint.longitude);
 	        		if (first == null)
-	        			first = tmp;
-	        		last = tmp;
-	        		features.add(tmp);
+	        			first = point;
+	        		last = point;
+	        		features.add(point);
         		}
         		else if (features != null)
         		{
-        			GeoPoint[] data = (GeoPoint[])features.toArray(new GeoPoint[features.size()]);
+        			GeoPoint[] data = features.toArray(new GeoPoint[features.size()]);
         			pathOverlay.setData(overlay.mGpsGraphicManager.getLineGraphic(data));
         			features = null;
         		}
@@ -75,7 +75,7 @@ final class PathLoadRunnable implements Runnable
 			// The last segment has no closing null, so it is flushed here.
 			if (features != null)
 			{
-				GeoPoint[] data = (GeoPoint[])features.toArray(new GeoPoint[features.size()]);
+				GeoPoint[] data = features.toArray(new GeoPoint[features.size()]);
     			pathOverlay.setData(overlay.mGpsGraphicManager.getLineGraphic(data));
 			}
         	
