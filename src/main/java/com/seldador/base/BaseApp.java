@@ -18,12 +18,12 @@ public class BaseApp extends Application {
 		return startTime;
 	}
 	
-	public final void setStartTime(long st){
-		startTime = st;
+	public final void setStartTime(long startTime){
+		this.startTime = startTime;
 	}
 	
-	public final void setRecord(Record r){
-		record = r;
+	public final void setRecord(Record record){
+		this.record = record;
 	}
 	
 	public final Record getRecord(){

@@ -37,7 +37,7 @@ public final class BaseUiHandler extends Handler
 		{
 			int task;
 			String data;
-			ServerResponse json;
+			ServerResponse response;
 			
 			// Codes 6 and 7 are the reverse of TaskHandler: here 6 reloads and 7 releases the
 			// session.
@@ -56,9 +56,9 @@ public final class BaseUiHandler extends Handler
 					if (data != null)
 					{
 						// server response
-						json = DataUtils.parseData(data);	
+						response = DataUtils.parseData(data);	
 						
-						ui.onServerResponse(task, json);
+						ui.onServerResponse(task, response);
 					}
 					else
 					{
@@ -157,9 +157,9 @@ public final class BaseUiHandler extends Handler
 					data = msg.getData().getString("data");
 					// Codes 12 to 14 always parse "data"; an exception from parsing lands in the
 					// catch below.
-					json = DataUtils.parseData(data);	
+					response = DataUtils.parseData(data);	
 					
-					ui.onErrorResponse(json);
+					ui.onErrorResponse(response);
 
 					break;
 					
@@ -168,9 +168,9 @@ public final class BaseUiHandler extends Handler
 					ui.hideLoading();
 					
 					data = msg.getData().getString("data");
-					json = DataUtils.parseData(data);	
+					response = DataUtils.parseData(data);	
 					
-					ui.onDataResult(json);
+					ui.onDataResult(response);
 					
 					break;
 					
@@ -179,9 +179,9 @@ public final class BaseUiHandler extends Handler
 					ui.hideLoading();
 					
 					data = msg.getData().getString("data");
-					json = DataUtils.parseData(data);	
+					response = DataUtils.parseData(data);	
 					
-					ui.onDataReceived(json);
+					ui.onDataReceived(response);
 					
 					break;
 			}

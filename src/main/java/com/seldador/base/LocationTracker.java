@@ -149,10 +149,10 @@ public abstract class LocationTracker
 	/**
 	 * Callback method
 	 * This method will be called when updating the location
-	 * @param l				the location which is changing
+	 * @param location		the location which is changing
 	 * @param inSegment		whether a segment is being recorded
 	 */
-	protected abstract void onLocationUpdate(Location l, boolean inSegment);
+	protected abstract void onLocationUpdate(Location location, boolean inSegment);
 
 		
 	/**

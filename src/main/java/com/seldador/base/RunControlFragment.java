@@ -292,10 +292,10 @@ public abstract class RunControlFragment extends RunSettingsFragment implements 
 					service.setRunParams(runMode, targetValue, soundEnabled, intervalDistance, intervalSecs);
 					service.startRun();
 
-					RunDataManager mgr = service.getRunData();
-					if (mgr != null) {
+					RunDataManager runData = service.getRunData();
+					if (runData != null) {
 						if (soundEnabled) {
-							mgr.announceStart();
+							runData.announceStart();
 						}
 					}
 				}

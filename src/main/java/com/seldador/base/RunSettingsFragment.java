@@ -66,21 +66,15 @@ public abstract class RunSettingsFragment extends SpotAdFragment {
 		soundOn = enabled;
 		int resId = soundOn ? R.drawable.btn_open : R.drawable.btn_close;
 		soundImage.setImageResource(resId);
-
-		if (soundOn) {
-
-		} else {
-
-		}
 	}
 
 	/**
 	 * Also selects the spinner entry that matches the stored interval. A stored value that is not
 	 * among the options leaves the selection as it is.
 	 */
-	public final void setIntervalVisibility(boolean visableDistance, boolean visableSecs) {
+	public final void setIntervalVisibility(boolean showDistance, boolean showSecs) {
 		if (distanceLayout != null) {
-			int visibility = visableDistance ? View.VISIBLE : View.GONE;
+			int visibility = showDistance ? View.VISIBLE : View.GONE;
 			distanceLayout.setVisibility(visibility);
 			int distance = loadIntervalDistance();
 			for (int i = 0; i < distanceOptions.length; i++) {
@@ -92,7 +86,7 @@ public abstract class RunSettingsFragment extends SpotAdFragment {
 		}
 
 		if (secsLayout != null) {
-			int visibility = visableSecs ? View.VISIBLE : View.GONE;
+			int visibility = showSecs ? View.VISIBLE : View.GONE;
 			secsLayout.setVisibility(visibility);
 			int secs = loadIntervalSecs();
 			for (int i = 0; i < secsOptions.length; i++) {
@@ -120,12 +114,6 @@ public abstract class RunSettingsFragment extends SpotAdFragment {
 		int resId = mapOn ? R.drawable.btn_open : R.drawable.btn_close;
 		mapImage.setImageResource(resId);
 		saveMapEnabled(mapOn);
-
-		if (mapOn) {
-
-		} else {
-
-		}
 	}
 
 	protected final void saveIntervalSecs(int secs) {

@@ -26,34 +26,34 @@ public abstract class SoundPlayer implements MediaPlayer.OnCompletionListener, P
 	}
 	
 	/**
-	 * Requests transient focus when bRequest is true and abandons it otherwise. It returns whether
+	 * Requests transient focus when request is true and abandons it otherwise. It returns whether
 	 * the system granted the request, and false for a null context.
 	 */
-	private static boolean changeAudioFocus(Context context, boolean bRequest) {
+	private static boolean changeAudioFocus(Context context, boolean request) {
         if (context == null) {
             Log.d("ANDROID_LAB", "context is null.");
             return false;
         }
-        boolean bFlag = false;
+        boolean granted = false;
         AudioManager am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 
-        if (bRequest) {
+        if (request) {
             if (am.requestAudioFocus(null,
                     AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT)
                     == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
-                bFlag = true;
+                granted = true;
             } else {
-                bFlag = false;
+                granted = false;
             }
         } else {
             if (am.abandonAudioFocus(null) != AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
-                bFlag = false;
+                granted = false;
             } else {
-                bFlag = true;
+                granted = true;
             }
         }
-        Log.d("ANDROID_LAB", "pauseMusic bMute=" + bRequest + " result=" + bFlag);
-        return bFlag;
+        Log.d("ANDROID_LAB", "pauseMusic bMute=" + request + " result=" + granted);
+        return granted;
     }
 	
 	public final SoundPlayer getNextPlayer() {
@@ -95,7 +95,7 @@ public abstract class SoundPlayer implements MediaPlayer.OnCompletionListener, P
 	/**
 	 * onCompletion calls this on the next player to start its clip.
 	 */
-	public void stopPlayback() {
+	public void playChained() {
 		startPlayback();
 	}
 	
@@ -110,7 +110,7 @@ public abstract class SoundPlayer implements MediaPlayer.OnCompletionListener, P
 			player = null;
 			// chained players play next without requesting focus again
 			if (nextPlayer != null) {
-				nextPlayer.stopPlayback();
+				nextPlayer.playChained();
 			} else if (completionListener != null) {
 				completionListener.onPlaybackComplete();
 			}

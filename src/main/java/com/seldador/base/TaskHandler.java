@@ -37,7 +37,7 @@ public final class TaskHandler extends Handler
 		{
 			int task;
 			String data;
-			ServerResponse json;
+			ServerResponse response;
 			
 			switch(msg.what)
 			{
@@ -57,9 +57,9 @@ public final class TaskHandler extends Handler
 					if (data != null)
 					{
 						// server response
-						json = DataUtils.parseData(data);	
+						response = DataUtils.parseData(data);	
 						
-						host.onServerResponse(task, json);
+						host.onServerResponse(task, response);
 					}
 					else
 					{
