@@ -48,7 +48,7 @@ public class UserInfoActivity extends BaseUi implements View.OnClickListener
 				}
 				else
 				{
-					requestWithString(customer.getFaceurl());
+					loadImage(customer.getFaceurl());
 				}
 			}
 			// For example, a weight of "60" shows as "60" followed by the unit string.
@@ -150,7 +150,7 @@ public class UserInfoActivity extends BaseUi implements View.OnClickListener
 					Bitmap bitmap = BitmapLoader.getBitmap(faceUrl);
 					if (bitmap == null)
 					{
-						requestWithString(faceUrl);
+						loadImage(faceUrl);
 					}
 					else
 					{

@@ -165,7 +165,7 @@ public final class PicPreviewUiAdapter extends BaseAdapter {
 			// stays hidden.
 			if (holder.imageView != null && url != null && !url.isEmpty()) {
 				pendingImages.put(holder.imageView, url);
-				ui.requestWithString(url);
+				ui.loadImage(url);
 			}
 		}
 

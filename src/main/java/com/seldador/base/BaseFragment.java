@@ -88,7 +88,7 @@ public class BaseFragment extends Fragment {
 
 	/** Downloads an image URL into the cache; status message 5 with the URL follows. */
 	public void loadImage(String url) {
-		requester.execute(new StringRequestTask(this, url));
+		requester.execute(new FileDownloadTask(this, url));
 	}
 
 	public Context getHostContext() {

@@ -113,9 +113,9 @@ public class BaseUi extends ActionBarActivity {
 		}
 	}
 
-	public final void requestWithString(String requestApi) {
+	public final void loadImage(String url) {
 		showLoading();
-		requester.execute(new StringRequestTask(this, requestApi));
+		requester.execute(new FileDownloadTask(this, url));
 	}
 
 	/**

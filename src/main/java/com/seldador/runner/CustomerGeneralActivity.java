@@ -104,7 +104,7 @@ public class CustomerGeneralActivity extends BaseUi implements
 				faceView.setImageBitmap(BitmapFactory.decodeResource(
 						getResources(),
 						R.drawable.face));
-				requestWithString(faceUrl);
+				loadImage(faceUrl);
 			}
 		} else {
 			faceView.setImageBitmap(BitmapFactory.decodeResource(

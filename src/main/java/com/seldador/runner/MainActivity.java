@@ -33,7 +33,7 @@ public class MainActivity extends BaseUi
 	{
 		if (faceUrl != null && !faceUrl.isEmpty())
 		{
-			requestWithString(faceUrl);
+			loadImage(faceUrl);
 		}
 	}
 

@@ -66,7 +66,7 @@ public class PicPreviewActivity extends BaseUi {
 				screenshotView.setImageBitmap(bitmap);
 			} else {
 				// not available yet, request it
-				requestWithString(blogPicUrl);			
+				loadImage(blogPicUrl);			
 			}
 		}
 	}

@@ -6,19 +6,19 @@ import com.seldador.util.UploadClient;
  * Downloads a URL into the file cache (where BitmapLoader looks), then posts status message 5 with
  * the URL.
  */
-public class StringRequestTask extends BackgroundTask {
+public class FileDownloadTask extends BackgroundTask {
 
 	private final BaseUi ui;
 	private final BaseFragment fragment;
 	private final String url;
 
-	public StringRequestTask(BaseUi ui, String url) {
+	public FileDownloadTask(BaseUi ui, String url) {
 		this.ui = ui;
 		this.fragment = null;
 		this.url = url;
 	}
 
-	public StringRequestTask(BaseFragment fragment, String url) {
+	public FileDownloadTask(BaseFragment fragment, String url) {
 		this.ui = null;
 		this.fragment = fragment;
 		this.url = url;
