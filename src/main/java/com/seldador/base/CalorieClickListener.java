@@ -30,12 +30,12 @@ final class CalorieClickListener implements View.OnClickListener
 	public final void onClick(View v)
 	{
 		// Index 2 matches RECORD_CALORIE in recordTypes and layout_calorie in the arrays below.
-		final int id = 2;
+		final int columnIndex = 2;
 		
 		// Clicking the column already selected does nothing.
-		if (id != fragment.selectedIndex)
+		if (columnIndex != fragment.selectedIndex)
 		{
-			fragment.selectedIndex = id;
+			fragment.selectedIndex = columnIndex;
 			
 			View rootView = fragment.getRootView();
 			

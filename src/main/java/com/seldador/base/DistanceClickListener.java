@@ -30,12 +30,12 @@ final class DistanceClickListener implements View.OnClickListener
 	public final void onClick(View v)
 	{
 		// Index 0 matches RECORD_DISTANCE in recordTypes and layout_distance in the arrays below.
-		final int id = 0;
+		final int columnIndex = 0;
 		
 		// Clicking the column already selected does nothing.
-		if (id != fragment.selectedIndex)
+		if (columnIndex != fragment.selectedIndex)
 		{
-			fragment.selectedIndex = id;
+			fragment.selectedIndex = columnIndex;
 			
 			View rootView = fragment.getRootView();
 			

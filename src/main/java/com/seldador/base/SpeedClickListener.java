@@ -30,12 +30,12 @@ final class SpeedClickListener implements View.OnClickListener
 	public final void onClick(View v)
 	{
 		// Index 3 matches RECORD_MILE_SPEED in recordTypes and layout_speed in the arrays below.
-		final int id = 3;
+		final int columnIndex = 3;
 		
 		// Clicking the column already selected does nothing.
-		if (id != fragment.selectedIndex)
+		if (columnIndex != fragment.selectedIndex)
 		{
-			fragment.selectedIndex = id;
+			fragment.selectedIndex = columnIndex;
 			
 			View rootView = fragment.getRootView();
 			

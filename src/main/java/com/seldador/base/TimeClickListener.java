@@ -30,12 +30,12 @@ final class TimeClickListener implements View.OnClickListener
 	public final void onClick(View v)
 	{
 		// Index 1 matches RECORD_TIME in recordTypes and layout_time in the arrays below.
-		final int id = 1;
+		final int columnIndex = 1;
 		
 		// Clicking the column already selected does nothing.
-		if (id != fragment.selectedIndex)
+		if (columnIndex != fragment.selectedIndex)
 		{
-			fragment.selectedIndex = id;
+			fragment.selectedIndex = columnIndex;
 			
 			View rootView = fragment.getRootView();
 			
