@@ -39,27 +39,27 @@ public final class RunStartFragment extends Fragment implements RunStateListener
     @Override
     public final void onGpsReady() {
         // 获得跑步Activity
-        RunningActivity activity = (RunningActivity) getActivity();
+        RunningActivity activty = (RunningActivity) getActivity();
         // 如果Activity存在
-        if (activity != null) {
+        if (activty != null) {
             // 跳转到跑步页面
-            activity.showRunFragment();
+            activty.showRunFragment();
         }
     }
 
     @Override
     public final void onGpsStarted() {
         // 获得跑步Activity
-        RunningActivity activity = (RunningActivity) getActivity();
+        RunningActivity activty = (RunningActivity) getActivity();
         // 如果Activity存在
-        if (activity != null) {
+        if (activty != null) {
             // 跳转到详情页面
-            activity.showRunDetail();
+            activty.showRunDetail();
         }
     }
 
     @Override
-    public final void onRecordStart(long recordId) {
+    public final void onRecordSaved(long recordId) {
     }
 
     @Override
