@@ -49,9 +49,9 @@ public final class BlogAdapter extends BaseAdapter {
 	 * Static dispatchers used by the click listener classes. Each one does nothing while no
 	 * listener is set.
 	 */
-	static void dispatchBlogClick(BlogAdapter adapter, View view, Blog blog) {
+	static void dispatchCommentButtonClick(BlogAdapter adapter, View view, Blog blog) {
 		if (adapter.listener != null) {
-			adapter.listener.onBlogClick(view, blog);
+			adapter.listener.onCommentButtonClick(view, blog);
 		}
 	}
 
@@ -61,27 +61,27 @@ public final class BlogAdapter extends BaseAdapter {
 		}
 	}
 
-	static void dispatchPraiseClick(BlogAdapter adapter, Blog blog) {
-		if (adapter.listener != null) {
-			adapter.listener.onPraiseClick(blog);
-		}
-	}
-
-	static void dispatchCommentButtonClick(BlogAdapter adapter, View view, Blog blog) {
-		if (adapter.listener != null) {
-			adapter.listener.onCommentButtonClick(view, blog);
-		}
-	}
-
 	static void dispatchDeleteClick(BlogAdapter adapter, Blog blog) {
 		if (adapter.listener != null) {
 			adapter.listener.onDeleteClick(blog);
 		}
 	}
 
-	static void dispatchReplyClick(BlogAdapter adapter, Blog blog) {
+	static void dispatchPraiseClick(BlogAdapter adapter, View view, Blog blog) {
 		if (adapter.listener != null) {
-			adapter.listener.onReplyClick(blog);
+			adapter.listener.onPraiseClick(view, blog);
+		}
+	}
+
+	static void dispatchFaceClick(BlogAdapter adapter, Blog blog) {
+		if (adapter.listener != null) {
+			adapter.listener.onFaceClick(blog);
+		}
+	}
+
+	static void dispatchCommentCountClick(BlogAdapter adapter, Blog blog) {
+		if (adapter.listener != null) {
+			adapter.listener.onCommentCountClick(blog);
 		}
 	}
 
@@ -90,27 +90,27 @@ public final class BlogAdapter extends BaseAdapter {
 	 * opens the author, praise_num praises, comment_num opens comments and praises, delete asks
 	 * to delete the blog, comment_btn writes a comment, an own comment line asks to delete it.
 	 */
-	final void onBlogOpenClick(Blog blog) {
-		dispatchDeleteClick(this, blog);
+	final void onFaceClick(Blog blog) {
+		dispatchFaceClick(this, blog);
 	}
 
 	final void onBlogLikeClick(View view, Blog blog) {
+		dispatchPraiseClick(this, view, blog);
+	}
+
+	final void onCommentCountClick(Blog blog) {
+		dispatchCommentCountClick(this, blog);
+	}
+
+	final void onDeleteClick(Blog blog) {
+		dispatchDeleteClick(this, blog);
+	}
+
+	final void onCommentButtonClick(View view, Blog blog) {
 		dispatchCommentButtonClick(this, view, blog);
 	}
 
-	final void onBlogShareClick(Blog blog) {
-		dispatchReplyClick(this, blog);
-	}
-
-	final void onBlogClick(Blog blog) {
-		dispatchPraiseClick(this, blog);
-	}
-
-	final void onBlogLayoutClick(View view, Blog blog) {
-		dispatchBlogClick(this, view, blog);
-	}
-
-	final void onCommentReplyClick(View view, Blog blog, Long commentId) {
+	final void onCommentClick(View view, Blog blog, Long commentId) {
 		dispatchCommentClick(this, view, blog, commentId);
 	}
 
@@ -153,19 +153,19 @@ public final class BlogAdapter extends BaseAdapter {
 					R.layout.blog_item, null);
 			holder.face = (ImageView) convertView.findViewById(R.id.face);
 			holder.nick = (TextView) convertView.findViewById(R.id.nick);
-			holder.uptime = (TextView) convertView.findViewById(R.id.content);
+			holder.content = (TextView) convertView.findViewById(R.id.content);
 			holder.pictureLayout = (LinearLayout) convertView
 					.findViewById(R.id.pic);
-			holder.content = (TextView) convertView
-					.findViewById(R.id.praise_num);
 			holder.praiseCount = (TextView) convertView
-					.findViewById(R.id.comment_num);
+					.findViewById(R.id.praise_num);
 			holder.commentCount = (TextView) convertView
+					.findViewById(R.id.comment_num);
+			holder.uptime = (TextView) convertView
 					.findViewById(R.id.uptime);
-			holder.location = (TextView) convertView
+			holder.delete = (TextView) convertView
 					.findViewById(R.id.delete);
 
-			holder.distance = (TextView) convertView
+			holder.commentButton = (TextView) convertView
 					.findViewById(R.id.comment_btn);
 			holder.commentLayout = (LinearLayout) convertView
 					.findViewById(R.id.layout_comment);
@@ -177,16 +177,16 @@ public final class BlogAdapter extends BaseAdapter {
 				holder.face.setTag(R.id.tag_height, Integer.valueOf(200));
 				holder.face
 						.setScaleType(android.widget.ImageView.ScaleType.CENTER_INSIDE);
-				holder.face.setOnClickListener(new BlogOpenClickListener(holder));
+				holder.face.setOnClickListener(new BlogFaceClickListener(holder));
 				holder.face.setClickable(true);
 			}
-			if (holder.praiseCount != null) {
-				holder.praiseCount
-						.setOnClickListener(new BlogShareClickListener(holder));
+			if (holder.commentCount != null) {
+				holder.commentCount
+						.setOnClickListener(new CommentCountClickListener(holder));
 			}
 
-			if (holder.content != null)
-				holder.content.setOnClickListener(new BlogLikeClickListener(
+			if (holder.praiseCount != null)
+				holder.praiseCount.setOnClickListener(new BlogLikeClickListener(
 						holder));
 			convertView.setTag(holder);
 		} else {
@@ -221,8 +221,8 @@ public final class BlogAdapter extends BaseAdapter {
 			if (holder != null && blog != null && holder.nick != null)
 				holder.nick.setText(blog.getNickName());
 
-			if (holder != null && blog != null && holder.uptime != null)
-				holder.uptime.setText(blog.getContent());
+			if (holder != null && blog != null && holder.content != null)
+				holder.content.setText(blog.getContent());
 
 			if (holder != null && blog != null && holder.pictureLayout != null) {
 				// Cleared because a recycled row still holds the previous blog's image views.
@@ -280,38 +280,38 @@ public final class BlogAdapter extends BaseAdapter {
 					imageIndex++;
 				}
 			}
-			if (holder != null && blog != null && holder.content != null) {
-				holder.content.setTag(blog);
-				holder.content.setText(blog.getPraiseCount().toString());
-			}
 			if (holder != null && blog != null && holder.praiseCount != null) {
 				holder.praiseCount.setTag(blog);
-				holder.praiseCount.setText(blog.getCommentCount().toString());
+				holder.praiseCount.setText(blog.getPraiseCount().toString());
 			}
-			if (holder != null && blog != null && holder.commentCount != null)
-				holder.commentCount.setText(DateHelper.formatRelativeDate(host
+			if (holder != null && blog != null && holder.commentCount != null) {
+				holder.commentCount.setTag(blog);
+				holder.commentCount.setText(blog.getCommentCount().toString());
+			}
+			if (holder != null && blog != null && holder.uptime != null)
+				holder.uptime.setText(DateHelper.formatRelativeDate(host
 						.getHostContext(), blog.getUptime().longValue()));
-			if (holder != null && blog != null && holder.location != null) {
+			if (holder != null && blog != null && holder.delete != null) {
 				// Shown only when the logged-in customer id equals the blog's customer id,
 				// compared as strings.
 				if (LoginCustomer.getInstance().getId().equals(
 						blog.getCustomerId().toString())) {
-					holder.location.setVisibility(View.VISIBLE);
-					holder.location.setTag(blog);
-					holder.location.setClickable(true);
-					holder.location.setOnClickListener(new BlogClickListener(
+					holder.delete.setVisibility(View.VISIBLE);
+					holder.delete.setTag(blog);
+					holder.delete.setClickable(true);
+					holder.delete.setOnClickListener(new BlogDeleteClickListener(
 							this));
 				} else {
-					holder.location.setVisibility(View.GONE);
+					holder.delete.setVisibility(View.GONE);
 				}
 			}
-			if (holder != null && blog != null && holder.distance != null) {
+			if (holder != null && blog != null && holder.commentButton != null) {
 				// Carries the row view and the blog for the click listener.
-				holder.distance.setTag(R.id.tag_blog_layout, holder.blogLayout);
-				holder.distance.setTag(R.id.tag_blog, blog);
-				holder.distance.setClickable(true);
-				holder.distance
-						.setOnClickListener(new BlogLayoutClickListener(this));
+				holder.commentButton.setTag(R.id.tag_blog_layout, holder.blogLayout);
+				holder.commentButton.setTag(R.id.tag_blog, blog);
+				holder.commentButton.setClickable(true);
+				holder.commentButton
+						.setOnClickListener(new CommentButtonClickListener(this));
 			}
 			bindComments(holder, blog);
 		}

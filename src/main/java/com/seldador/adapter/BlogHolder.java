@@ -15,13 +15,13 @@ final class BlogHolder {
 	public View blogLayout;
 	public ImageView face;
 	public TextView nick;
-	public TextView location;
-	public TextView content;
+	public TextView delete;
+	public TextView praiseCount;
 	public LinearLayout pictureLayout;
 	public LinearLayout commentLayout;
-	public TextView distance;
-	public TextView uptime; 
+	public TextView commentButton;
+	public TextView content; 
+	public TextView uptime;
 	public TextView commentCount;
-	public TextView praiseCount;
 	
 }

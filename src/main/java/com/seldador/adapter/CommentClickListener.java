@@ -15,7 +15,7 @@ final class CommentClickListener implements OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		owner.onCommentReplyClick((View)v.getTag(R.id.tag_blog_layout), 
+		owner.onCommentClick((View)v.getTag(R.id.tag_blog_layout), 
 				(Blog)v.getTag(R.id.tag_blog), (Long)v.getTag(R.id.tag_comment_id));
 	}
 

@@ -442,7 +442,7 @@ public class BlogListFragment2 extends BaseListFragment2 implements BlogActionLi
 	}
 	
     @Override
-    public final void onBlogClick(View v, Blog blog) {
+    public final void onCommentButtonClick(View v, Blog blog) {
     	// Ignored while another action is pending. The 208 result code set below is the one
     	// onCommentResult checks before refreshing the blog.
     	if (pendingView == null) {
@@ -465,13 +465,13 @@ public class BlogListFragment2 extends BaseListFragment2 implements BlogActionLi
     }
     
     @Override
-    public final void onDeleteClick(Blog blog) {
+    public final void onFaceClick(Blog blog) {
     	// Opens the page of the blog's customer.
     	openCustomerPage(blog.getCustomerId());
     }
     
     @Override
-    public final void onPraiseClick(Blog blog) {
+    public final void onDeleteClick(Blog blog) {
 		// Asks for confirmation before the delete request is sent through DeleteBlogListener.
 		new AlertDialog.Builder(getActivity())
 		.setTitle(getResources().getString(R.string.blog_list_del_query))
@@ -490,7 +490,7 @@ public class BlogListFragment2 extends BaseListFragment2 implements BlogActionLi
 	}
 	
 	@Override
-	public final void onCommentButtonClick(View v, Blog blog) { 
+	public final void onPraiseClick(View v, Blog blog) { 
 		if (pendingView == null) {
 			pendingView = v;
 			
@@ -511,7 +511,7 @@ public class BlogListFragment2 extends BaseListFragment2 implements BlogActionLi
 	}
     
     @Override
-    public final void onReplyClick(Blog blog) { 
+    public final void onCommentCountClick(Blog blog) { 
     	Intent intent = new Intent(getActivity(), BlogCommentActivity.class);
     	intent.putExtra("blogId", blog.getServerId());
     	intent.putExtra("commentCount", blog.getCommentCount());
@@ -525,7 +525,7 @@ public class BlogListFragment2 extends BaseListFragment2 implements BlogActionLi
     }
     
     public final void onCommentResult(int action) {
-    	 // Only result 208, the one set in onBlogClick, refreshes the selected blog; anything else
+    	 // Only result 208, the one set in onCommentButtonClick, refreshes the selected blog; anything else
     	 // (a cancelled editor) releases the selection.
     	 if (208 == action && selectedBlog != null) {
     		 requestBlogView(selectedBlog.getServerId());

@@ -6,16 +6,16 @@ import android.view.View.OnClickListener;
 import com.seldador.model.Blog;
 import com.seldador.runner.R;
 
-final class BlogLayoutClickListener implements OnClickListener {
+final class CommentButtonClickListener implements OnClickListener {
 
 	final BlogAdapter owner;
-	BlogLayoutClickListener(BlogAdapter owner) {
+	CommentButtonClickListener(BlogAdapter owner) {
 		this.owner = owner;
 	}
 	
 	@Override
 	public void onClick(View v) {
-		owner.onBlogLayoutClick((View)v.getTag(R.id.tag_blog_layout), 
+		owner.onCommentButtonClick((View)v.getTag(R.id.tag_blog_layout), 
 				(Blog)v.getTag(R.id.tag_blog));
 	}
 

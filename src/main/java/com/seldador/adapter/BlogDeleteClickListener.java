@@ -5,16 +5,16 @@ import android.view.View.OnClickListener;
 
 import com.seldador.model.Blog;
 
-final class BlogClickListener implements OnClickListener {
+final class BlogDeleteClickListener implements OnClickListener {
 
 	final BlogAdapter owner;
-	BlogClickListener(BlogAdapter owner) {
+	BlogDeleteClickListener(BlogAdapter owner) {
 		this.owner = owner;
 	}
 	
 	@Override
 	public void onClick(View v) {
-		owner.onBlogClick((Blog)v.getTag());
+		owner.onDeleteClick((Blog)v.getTag());
 	}
 
 }

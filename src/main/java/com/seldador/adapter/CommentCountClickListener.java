@@ -5,16 +5,16 @@ import android.view.View.OnClickListener;
 
 import com.seldador.model.Blog;
 
-final class BlogShareClickListener implements OnClickListener {
+final class CommentCountClickListener implements OnClickListener {
 
 	final BlogHolder holder;
-	BlogShareClickListener(BlogHolder holder) {
+	CommentCountClickListener(BlogHolder holder) {
 		this.holder = holder;
 	}
 
 	@Override
 	public void onClick(View v) {
-		holder.owner.onBlogShareClick((Blog)v.getTag());
+		holder.owner.onCommentCountClick((Blog)v.getTag());
 	}
 
 }

@@ -5,16 +5,16 @@ import android.view.View.OnClickListener;
 
 import com.seldador.model.Blog;
 
-final class BlogOpenClickListener implements OnClickListener {
+final class BlogFaceClickListener implements OnClickListener {
 
 	final BlogHolder holder;
-	BlogOpenClickListener(BlogHolder holder) {
+	BlogFaceClickListener(BlogHolder holder) {
 		this.holder = holder;
 	}
 
 	@Override
 	public void onClick(View v) {
-		holder.owner.onBlogOpenClick((Blog)v.getTag());
+		holder.owner.onFaceClick((Blog)v.getTag());
 	}
 
 }
