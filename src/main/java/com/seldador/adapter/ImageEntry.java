@@ -3,12 +3,11 @@ package com.seldador.adapter;
 import android.graphics.Bitmap;
 
 /**
- * Plain holder for an image's URL, loaded flag, size and bitmap. The picture screens' adapters
- * read loaded as the "selected" tick.
+ * Plain holder for an image's URL, selected flag, size and bitmap.
  */
 public final class ImageEntry {
 	public String url;
-	public boolean loaded;
+	public boolean selected;
 	public int size;
 	public Bitmap bitmap;
 }

@@ -1,11 +1,11 @@
 package com.seldador.adapter;
 
 /**
- * Callbacks for picture selection, index choice, page changes and memory logging.
+ * Callbacks for picture selection, image clicks, index choice and delete buttons.
  */
 public interface OptionListener {
-	void onSelectionChanged(int pic_index, boolean selected);
-	void logMemoryUsage(String log_info);
-	void onIndexSelected(int page_index);
-	void onPageChanged(int firstVisiblePage);
+	void onSelectionChanged(int position, boolean selected);
+	void onImageClick(String url);
+	void onIndexSelected(int position);
+	void onDeleteClick(int position);
 }

@@ -3,7 +3,7 @@ package com.seldador.adapter;
 import android.view.View;
 
 /**
- * Passes the delete button's position, read from its tag, to onPageChanged.
+ * Passes the delete button's position, read from its tag, to onDeleteClick.
  */
 final class PicAddDeleteClickListener implements View.OnClickListener {
 
@@ -14,7 +14,7 @@ final class PicAddDeleteClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		int position = ((Integer) view.getTag()).intValue();
 		if (adapter.listener != null && position >= 0) {
-			adapter.listener.onPageChanged(position);
+			adapter.listener.onDeleteClick(position);
 		}
 	}
 

@@ -14,7 +14,7 @@ final class PicEditImageClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		String imageUrl = (String) view.getTag();
 		if (panel.listener != null && imageUrl != null) {
-			panel.listener.logMemoryUsage(imageUrl);
+			panel.listener.onImageClick(imageUrl);
 		}
 	}
 

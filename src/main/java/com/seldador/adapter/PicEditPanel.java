@@ -37,7 +37,7 @@ public final class PicEditPanel {
 				imageView.setImageBitmap(item.bitmap);
 				imageView.setClickable(true);
 				imageView.setOnClickListener(new PicEditImageClickListener(this));
-				delView.setOnClickListener(new IndexClickListener(this));
+				delView.setOnClickListener(new PicEditDeleteClickListener(this));
 				delView.setVisibility(android.view.View.VISIBLE);
 			} else {
 				imageView.setClickable(false);
@@ -50,9 +50,9 @@ public final class PicEditPanel {
 	}
 
 	/** The strip's delete button: removes the item at index, as PicAddDeleteClickListener does. */
-	static void dispatchIndexClick(PicEditPanel panel, Integer index) {
+	static void dispatchDeleteClick(PicEditPanel panel, Integer index) {
 		if (panel.listener != null && index != null && index.intValue() >= 0) {
-			panel.listener.onPageChanged(index.intValue());
+			panel.listener.onDeleteClick(index.intValue());
 		}
 	}
 

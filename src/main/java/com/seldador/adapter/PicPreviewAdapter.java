@@ -44,7 +44,7 @@ public final class PicPreviewAdapter extends BaseAdapter {
 			if (!iter.hasNext())
 				break;
 			ImageEntry pi = (ImageEntry) iter.next();
-			if (pi.bitmap != null && pi.loaded) {
+			if (pi.bitmap != null && pi.selected) {
 				count++;
 			}
 		} while (true);
@@ -89,7 +89,7 @@ public final class PicPreviewAdapter extends BaseAdapter {
 		}
 
 		ImageView selectView = (ImageView) view.findViewById(R.id.select);
-		setSelectedIcon(selectView, ((ImageEntry) items.get(position)).loaded);
+		setSelectedIcon(selectView, ((ImageEntry) items.get(position)).selected);
 		selectView.setTag(Integer.valueOf(position));
 		selectView.setOnClickListener(new PicPreviewSelectClickListener(this));
 		if (bitmap != null) {

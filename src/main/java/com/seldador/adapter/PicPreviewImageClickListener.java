@@ -15,7 +15,7 @@ final class PicPreviewImageClickListener implements View.OnClickListener {
 		String imageUrl = ((ImageEntry) adapter.items.get(((Integer) view.getTag())
 				.intValue())).url;
 		if (adapter.listener != null && imageUrl != null) {
-			adapter.listener.logMemoryUsage(imageUrl);
+			adapter.listener.onImageClick(imageUrl);
 		}
 	}
 

@@ -19,7 +19,7 @@ final class PicPreviewSelectClickListener implements View.OnClickListener {
 		if (((ImageEntry) adapter.items.get(integer.intValue())).bitmap != null) {
 			ImageEntry pitem = (ImageEntry) adapter.items.get(((Integer) view
 					.getTag()).intValue());
-			boolean selected = pitem.loaded;
+			boolean selected = pitem.selected;
 			flag = false;
 			if (!selected) {
 				flag = true;
@@ -33,7 +33,7 @@ final class PicPreviewSelectClickListener implements View.OnClickListener {
 				PicPreviewAdapter.setSelectedIcon(sView, flag);
 				ImageEntry item = (ImageEntry) this.adapter.items
 						.get(((Integer) view.getTag()).intValue());
-				item.loaded = flag;
+				item.selected = flag;
 				if (this.adapter.listener != null && integer.intValue() >= 0) {
 					this.adapter.listener
 							.onSelectionChanged(integer.intValue(), flag);

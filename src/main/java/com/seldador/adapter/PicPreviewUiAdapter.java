@@ -89,7 +89,7 @@ public final class PicPreviewUiAdapter extends BaseAdapter {
 			if (!iter.hasNext())
 				break;
 			ImageEntry pi = (ImageEntry) iter.next();
-			if (pi.loaded) {
+			if (pi.selected) {
 				count++;
 			}
 		} while (true);
@@ -146,7 +146,7 @@ public final class PicPreviewUiAdapter extends BaseAdapter {
 		Integer ig = (Integer) convertView.getTag(R.id.tag_list_position);
 
 		holder.selectView.setTag(ig);
-		setSelectedIcon(holder.selectView, picItem.loaded);
+		setSelectedIcon(holder.selectView, picItem.selected);
 		holder.imageView.setTag(R.id.tag_list_position, ig);
 		String url = picItem.url;
 		pendingImages.remove(holder.imageView);

@@ -19,7 +19,7 @@ final class PicPreviewUiSelectListener implements View.OnClickListener {
 		Integer integer = (Integer) view.getTag();
 		ImageEntry pi = (ImageEntry) holder.adapter.items
 				.get(((Integer) view.getTag()).intValue());
-		boolean selected = pi.loaded;
+		boolean selected = pi.selected;
 		flag = false;
 		if (!selected) {
 			flag = true;
@@ -31,7 +31,7 @@ final class PicPreviewUiSelectListener implements View.OnClickListener {
 			PicPreviewUiAdapter.setSelectedIcon(view2, flag);
 			ImageEntry pi2 = (ImageEntry) holder.adapter.items
 					.get(((Integer) view.getTag()).intValue());
-			pi2.loaded = flag;
+			pi2.selected = flag;
 			if (adapter.listener != null && integer.intValue() >= 0) {
 				adapter.listener.onSelectionChanged(integer.intValue(), flag);
 			}

@@ -101,7 +101,7 @@ public class BlogEditActivity extends BaseDefActionbarUi implements View.OnClick
 	public final void onSelectionChanged(int i, boolean flag) {
 	}
 
-	public final void logMemoryUsage(String s) {
+	public final void onImageClick(String s) {
 
 	}
 
@@ -148,7 +148,7 @@ public class BlogEditActivity extends BaseDefActionbarUi implements View.OnClick
 		}
 	}
 
-	public final void onPageChanged(final int position) {
+	public final void onDeleteClick(final int position) {
 		this.removeImage(position);
 	}
 
@@ -198,7 +198,7 @@ public class BlogEditActivity extends BaseDefActionbarUi implements View.OnClick
 						item.url = pickImgs[i];
 						item.bitmap = BitmapUtils.decodeSampled(pickImgs[i], imageWidth,
 								imageHeight);
-						item.loaded = true;
+						item.selected = true;
 						mPicsList.add(item);
 					}
 				}

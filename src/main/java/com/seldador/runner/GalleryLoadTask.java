@@ -22,7 +22,7 @@ final class GalleryLoadTask extends BackgroundTask {
 			ImageEntry entry = new ImageEntry();
 			entry.url = (String) paths.get(i);
 			entry.bitmap = BitmapUtils.decodeSampled((String) paths.get(i), activity.gridItemWidth, activity.gridItemHeight);
-			entry.loaded = false;
+			entry.selected = false;
 			activity.galleryItems.add(entry);
 		}
 		activity.sendWhat(5);

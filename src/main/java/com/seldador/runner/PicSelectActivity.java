@@ -184,7 +184,7 @@ public class PicSelectActivity extends
 	
 	/**
 	 * Camera and album pictures are added only to selectedItems, never to galleryItems, and are
-	 * marked loaded since the bitmap is already decoded.
+	 * marked selected.
 	 */
 	private void addSelectedItem(String path, Bitmap bitmap) {
 		if (selectedItems != null && previewAdapter != null 
@@ -192,7 +192,7 @@ public class PicSelectActivity extends
 			ImageEntry e = new ImageEntry();
 			e.url = path;
 			e.bitmap = bitmap;
-			e.loaded = true;
+			e.selected = true;
 			selectedItems.add(e);
 			previewAdapter.refresh(selectedItems);
 			updatePrompt();
@@ -280,7 +280,7 @@ public class PicSelectActivity extends
 	 * Opens the preview for path with delete allowed through request 106; a null path is ignored.
 	 */
 	@Override
-	public final void logMemoryUsage(String path) {
+	public final void onImageClick(String path) {
 		if (path != null) {
 			Intent intent = new Intent(this, PicPreviewActivity.class);
 			intent.putExtra("filename", path);
@@ -290,7 +290,7 @@ public class PicSelectActivity extends
 	}
 	
 	@Override
-	public final void onPageChanged(int idx) {
+	public final void onDeleteClick(int idx) {
 		// idx must be below the selected count, because get throws otherwise.
 		if (galleryItems != null && selectedItems != null && idx >= 0) {
 			ImageEntry e = (ImageEntry)selectedItems.get(idx);
@@ -300,7 +300,7 @@ public class PicSelectActivity extends
 			// Only entries taken from the gallery are in galleryItems, so camera and album entries
 			// skip the grid refresh.
 			if(galleryItems.contains(e)) {
-				e.loaded = false;
+				e.selected = false;
 				imageAdapter.notifyDataSetChanged();
 			}
 			
