@@ -249,7 +249,7 @@ public class ColumnarFragment extends RecordFragment implements ColumnarListener
     
     @Override
     protected final Total createTotal() {
-        // The result is also kept in yearTotal, which getTypeIndexMap reads for the header
+        // The result is also kept in yearTotal, which onDataDrawn reads for the header
         // figures.
         this.yearTotal = this.dataSource.getYearTotal(year);
         return this.yearTotal;
@@ -276,7 +276,7 @@ public class ColumnarFragment extends RecordFragment implements ColumnarListener
     
     // 更新
     @Override
-    public final void getTypeIndexMap() {
+    public final void onDataDrawn() {
         // 更新数据指针
         this.scrollToStart();
         

@@ -189,7 +189,7 @@ public class GraphFragment extends RecordFragment implements CurveListener {
                     calendar.set(Calendar.MILLISECOND, 0);
                     this.startTime = calendar.getTimeInMillis();
                     
-                    // The list is reversed in place. getTypeIndexMap treats index 0 as the start
+                    // The list is reversed in place. onDataDrawn treats index 0 as the start
                     // of the range and the last entry as its end.
                     Collections.reverse(records);
                     
@@ -256,7 +256,7 @@ public class GraphFragment extends RecordFragment implements CurveListener {
 	@Override
     protected final Total createTotal() {
         // Returns the total for the month starting at startTime and stores it in the inherited
-        // total field, which getTypeIndexMap reads.
+        // total field, which onDataDrawn reads.
         this.total = this.totalLoader.getTotalAt(startTime);
         return this.total;
     }
@@ -267,7 +267,7 @@ public class GraphFragment extends RecordFragment implements CurveListener {
     }
     
     @Override
-    public final void getTypeIndexMap() {
+    public final void onDataDrawn() {
     	// 更新数据指针
     	this.scrollToStart();
         

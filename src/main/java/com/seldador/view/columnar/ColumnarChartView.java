@@ -183,7 +183,7 @@ public final class ColumnarChartView
       this.needsCallback = false;
       if (this.listener != null)
       {
-        this.listener.getTypeIndexMap();
+        this.listener.onDataDrawn();
         if ((this.items != null) && (this.items.size() != 0))
         {
           ColumnarListener currentListener = this.listener;

@@ -3,7 +3,7 @@ package com.seldador.view.columnar;
 /**
  * Callback that the columnar chart invokes from onDraw once after each setData.
  */
-public abstract interface ColumnarListener
+public interface ColumnarListener
 {
-  public abstract void getTypeIndexMap();
+  void onDataDrawn();
 }

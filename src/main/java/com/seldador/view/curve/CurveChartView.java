@@ -230,7 +230,7 @@ public final class CurveChartView
       this.needsCallback = false;
       if (this.listener != null)
       {
-        this.listener.getTypeIndexMap();
+        this.listener.onDataDrawn();
         if ((this.items != null) && (this.items.size() > 0))
         {
           CurveListener currentListener = this.listener;

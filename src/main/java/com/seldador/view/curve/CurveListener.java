@@ -3,7 +3,7 @@ package com.seldador.view.curve;
 /**
  * Callback that the curve chart invokes from onDraw once after each setData.
  */
-public abstract interface CurveListener
+public interface CurveListener
 {
-  public abstract void getTypeIndexMap();
+  void onDataDrawn();
 }
