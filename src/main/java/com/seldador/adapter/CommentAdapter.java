@@ -79,35 +79,35 @@ public final class CommentAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		Comment comment = (Comment) comments.get(position);
 
-		CommentHolder glv = null;
+		CommentHolder holder = null;
 		if (convertView == null) {
-			glv = new CommentHolder(this, (byte) 0);
+			holder = new CommentHolder(this, (byte) 0);
 			convertView = ((LayoutInflater) fragment.getActivity().getSystemService("layout_inflater")).inflate(R.layout.blog_comment_item, null);
-			glv.faceView = (ImageView) convertView.findViewById(R.id.face);
-			glv.nickView = (TextView) convertView.findViewById(R.id.nick);
-			glv.contentView = (TextView) convertView.findViewById(R.id.content);
-			glv.uptimeView = (TextView) convertView.findViewById(R.id.uptime);
-			if (glv.faceView != null) {
+			holder.faceView = (ImageView) convertView.findViewById(R.id.face);
+			holder.nickView = (TextView) convertView.findViewById(R.id.nick);
+			holder.contentView = (TextView) convertView.findViewById(R.id.content);
+			holder.uptimeView = (TextView) convertView.findViewById(R.id.uptime);
+			if (holder.faceView != null) {
 				// Read back by onImageLoaded as the decode size for finished downloads.
-				glv.faceView.setTag(R.id.tag_width, Integer.valueOf(200));
-				glv.faceView.setTag(R.id.tag_height, Integer.valueOf(200));
-				glv.faceView.setScaleType(android.widget.ImageView.ScaleType.CENTER_INSIDE);
-				glv.faceView.setOnClickListener(new CommentFaceClickListener(glv));
-				glv.faceView.setClickable(true);
+				holder.faceView.setTag(R.id.tag_width, Integer.valueOf(200));
+				holder.faceView.setTag(R.id.tag_height, Integer.valueOf(200));
+				holder.faceView.setScaleType(android.widget.ImageView.ScaleType.CENTER_INSIDE);
+				holder.faceView.setOnClickListener(new CommentFaceClickListener(holder));
+				holder.faceView.setClickable(true);
 			}
-			convertView.setTag(glv);
+			convertView.setTag(holder);
 		} else {
-			glv = (CommentHolder) convertView.getTag();
+			holder = (CommentHolder) convertView.getTag();
 		}
 
-		if (convertView == null || comment == null || glv == null) {
+		if (convertView == null || comment == null || holder == null) {
 			return convertView;
 		}
 
 		// face
-		if (glv != null && comment != null) {
-			if (glv.faceView != null) {
-				ImageView iv = glv.faceView;
+		if (holder != null && comment != null) {
+			if (holder.faceView != null) {
+				ImageView iv = holder.faceView;
 				// The untagged slot holds the customer id. The size values live in keyed tags, so
 				// this does not overwrite them.
 				iv.setTag(comment.getCustomerId());
@@ -130,23 +130,23 @@ public final class CommentAdapter extends BaseAdapter {
 		}
 
 		// nick
-		if (glv != null && comment != null) {
-			if (glv.nickView != null) {
-				glv.nickView.setText(comment.getNickName());
+		if (holder != null && comment != null) {
+			if (holder.nickView != null) {
+				holder.nickView.setText(comment.getNickName());
 			}
 		}
 
 		// content
-		if (glv != null && comment != null) {
-			if (glv.contentView != null) {
-				glv.contentView.setText(comment.getContent());
+		if (holder != null && comment != null) {
+			if (holder.contentView != null) {
+				holder.contentView.setText(comment.getContent());
 			}
 		}
 
-		if (glv != null && comment != null) {
-			if (glv.uptimeView != null) {
+		if (holder != null && comment != null) {
+			if (holder.uptimeView != null) {
 				// getUptime must be non-null because it is unboxed here.
-				glv.uptimeView.setText(DateHelper.formatRelativeDate(
+				holder.uptimeView.setText(DateHelper.formatRelativeDate(
 						fragment.getHostContext(), comment.getUptime().longValue()));
 			}
 		}

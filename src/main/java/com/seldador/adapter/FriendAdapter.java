@@ -76,39 +76,39 @@ public final class FriendAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		Friend friend = (Friend) friends.get(position);
 
-		FriendHolder glv = null;
+		FriendHolder holder = null;
 		if (convertView == null) {
-			glv = new FriendHolder(this, (byte) 0);
+			holder = new FriendHolder(this, (byte) 0);
 			convertView = ((LayoutInflater) fragment.getActivity()
 					.getSystemService("layout_inflater")).inflate(
 					R.layout.friend_item, null);
-			glv.faceView = (ImageView) convertView.findViewById(R.id.face);
-			glv.nickView = (TextView) convertView.findViewById(R.id.nick);
-			glv.levelView = (TextView) convertView.findViewById(R.id.mainLevel);
-			glv.weekView = (TextView) convertView.findViewById(R.id.week_run_count);
-			if (glv.faceView != null) {
-				glv.faceView.setTag(R.id.tag_width,
+			holder.faceView = (ImageView) convertView.findViewById(R.id.face);
+			holder.nickView = (TextView) convertView.findViewById(R.id.nick);
+			holder.levelView = (TextView) convertView.findViewById(R.id.mainLevel);
+			holder.weekView = (TextView) convertView.findViewById(R.id.week_run_count);
+			if (holder.faceView != null) {
+				holder.faceView.setTag(R.id.tag_width,
 						Integer.valueOf(200));
-				glv.faceView.setTag(R.id.tag_height,
+				holder.faceView.setTag(R.id.tag_height,
 						Integer.valueOf(200));
-				glv.faceView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+				holder.faceView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 			}
-			convertView.setTag(R.id.tag_list_holder, glv);
+			convertView.setTag(R.id.tag_list_holder, holder);
 		} else {
-			glv = (FriendHolder) convertView
+			holder = (FriendHolder) convertView
 					.getTag(R.id.tag_list_holder);
 		}
 
 		// Set on every bind, so a recycled row reports its current position.
 		convertView.setTag(R.id.tag_list_position, Integer.valueOf(position));
-		if (convertView == null || friend == null || glv == null) {
+		if (convertView == null || friend == null || holder == null) {
 			return convertView;
 		}
 
 		// face
-		if (glv != null && friend != null) {
-			if (glv.faceView != null) {
-				ImageView iv = glv.faceView;
+		if (holder != null && friend != null) {
+			if (holder.faceView != null) {
+				ImageView iv = holder.faceView;
 				// The untagged slot holds the friend id. The size values are keyed tags and are
 				// not overwritten.
 				iv.setTag(friend.getId());
@@ -131,24 +131,24 @@ public final class FriendAdapter extends BaseAdapter {
 		}
 
 		// nick
-		if (glv != null && friend != null) {
-			if (glv.nickView != null) {
-				glv.nickView.setText(friend.getNickName());
+		if (holder != null && friend != null) {
+			if (holder.nickView != null) {
+				holder.nickView.setText(friend.getNickName());
 			}
 		}
 
-		if (glv != null && friend != null) {
-			if (glv.levelView != null) {
+		if (holder != null && friend != null) {
+			if (holder.levelView != null) {
 				// The main level must be non-null because it is unboxed here.
-				glv.levelView.setText(FriendLevels.getFriendLevelName(fragment
+				holder.levelView.setText(FriendLevels.getFriendLevelName(fragment
 						.getHostContext(), friend.getMainLevel().intValue()));
 			}
 		}
 
-		if (glv != null && friend != null) {
-			if (glv.weekView != null) {
+		if (holder != null && friend != null) {
+			if (holder.weekView != null) {
 				// The week count must be non-null because toString is called on it.
-				glv.weekView.setText(friend.getWeekCount().toString());
+				holder.weekView.setText(friend.getWeekCount().toString());
 			}
 		}
 

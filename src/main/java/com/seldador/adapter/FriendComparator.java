@@ -15,7 +15,6 @@ import java.util.Locale;
 public final class FriendComparator implements Comparator {
 
 	public FriendComparator() {
-		collator = null;
 		collator = (RuleBasedCollator) Collator.getInstance(Locale.CHINA);
 	}
 
@@ -26,18 +25,15 @@ public final class FriendComparator implements Comparator {
 		if (p1 == null || p2 == null) {
 			return 0;
 		} else if (p1.getMainLevel().intValue() != p2.getMainLevel().intValue()) {
-			int div = p1.getMainLevel().intValue()
+			return p1.getMainLevel().intValue()
 					- p2.getMainLevel().intValue();
-			return div;
 		} else if (p1.getSubLevel().intValue() != p2.getSubLevel().intValue()) {
-			int div = p1.getSubLevel().intValue() - p2.getSubLevel().intValue();
-			return div;
+			return p1.getSubLevel().intValue() - p2.getSubLevel().intValue();
 		} else {
 			CollationKey key1 = collator.getCollationKey(p1.getNickName());
 			CollationKey key2 = collator.getCollationKey(p2.getNickName());
-			int cmp = collator.compare(key1.getSourceString(),
+			return collator.compare(key1.getSourceString(),
 					key2.getSourceString());
-			return cmp;
 		}
 	}
 

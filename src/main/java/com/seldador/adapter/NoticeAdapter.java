@@ -161,8 +161,8 @@ public final class NoticeAdapter extends BaseAdapter {
 				break;
 			java.util.Map.Entry entry = (java.util.Map.Entry) iterator.next();
 			ImageView imageView = (ImageView) entry.getKey();
-			String string = (String) entry.getValue();
-			if (imageView != null && string.equals(url)) {
+			String pendingUrl = (String) entry.getValue();
+			if (imageView != null && pendingUrl.equals(url)) {
 				Integer width = (Integer) imageView.getTag(R.id.tag_width);
 				Integer height = (Integer) imageView.getTag(R.id.tag_height);
 				Bitmap bitmap = BitmapLoader.getBitmap(url, width.intValue(),

@@ -13,30 +13,27 @@ final class PicPreviewSelectClickListener implements View.OnClickListener {
 	}
 
 	public void onClick(View view) {
-		boolean flag = false;
-		Integer integer = (Integer) view.getTag();
+		boolean select = false;
+		Integer position = (Integer) view.getTag();
 		// Items without a bitmap cannot be toggled.
-		if (((ImageEntry) adapter.items.get(integer.intValue())).bitmap != null) {
-			ImageEntry pitem = (ImageEntry) adapter.items.get(((Integer) view
+		if (((ImageEntry) adapter.items.get(position.intValue())).bitmap != null) {
+			ImageEntry entry = (ImageEntry) adapter.items.get(((Integer) view
 					.getTag()).intValue());
-			boolean selected = pitem.selected;
-			flag = false;
-			if (!selected) {
-				flag = true;
+			select = false;
+			if (!entry.selected) {
+				select = true;
 			}
 			// A new selection is allowed only while countSelected() is below maxSelect, and
 			// clearing always goes through. With maxSelect 3 and three items selected, a fourth
 			// pick is ignored.
-			if (adapter.countSelected() < adapter.maxSelect || !flag) {
-				PicPreviewAdapter adapter = this.adapter;
-				ImageView sView = (ImageView) view;
-				PicPreviewAdapter.setSelectedIcon(sView, flag);
+			if (adapter.countSelected() < adapter.maxSelect || !select) {
+				PicPreviewAdapter.setSelectedIcon((ImageView) view, select);
 				ImageEntry item = (ImageEntry) this.adapter.items
 						.get(((Integer) view.getTag()).intValue());
-				item.selected = flag;
-				if (this.adapter.listener != null && integer.intValue() >= 0) {
+				item.selected = select;
+				if (this.adapter.listener != null && position.intValue() >= 0) {
 					this.adapter.listener
-							.onSelectionChanged(integer.intValue(), flag);
+							.onSelectionChanged(position.intValue(), select);
 				}
 			}
 

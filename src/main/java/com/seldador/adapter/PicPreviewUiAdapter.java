@@ -24,7 +24,7 @@ import java.util.Map;
 public final class PicPreviewUiAdapter extends BaseAdapter {
 
 	public PicPreviewUiAdapter(BaseUi ui, List items) {
-		this.selectedCount = 0;
+		this.maxSelect = 0;
 		this.ui = ui;
 		this.items = items;
 		pendingImages = new HashMap();
@@ -40,11 +40,11 @@ public final class PicPreviewUiAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * selectedCount is the selection limit, not a running count. It starts at 0, so no item can be
-	 * newly selected until this sets it to 1.
+	 * maxSelect is the selection limit. It starts at 0, so no item can be newly selected until this
+	 * sets it to 1.
 	 */
 	public void setSingleSelectMode() {
-		selectedCount = 1;
+		maxSelect = 1;
 	}
 
 	public void setListener(OptionListener listener) {
@@ -67,11 +67,10 @@ public final class PicPreviewUiAdapter extends BaseAdapter {
 					ImageView selectView = (ImageView) imageView
 							.getTag(R.id.tag_list_select);
 					selectView.setVisibility(android.view.View.VISIBLE);
-					Integer integer = (Integer) imageView
+					Integer position = (Integer) imageView
 							.getTag(R.id.tag_list_position);
-					if (integer.intValue() >= 0) {
-						int i = integer.intValue();
-						((ImageEntry) items.get(i)).bitmap = bitmap;
+					if (position.intValue() >= 0) {
+						((ImageEntry) items.get(position.intValue())).bitmap = bitmap;
 					}
 				}
 				iter.remove();
@@ -111,28 +110,28 @@ public final class PicPreviewUiAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ImageEntry picItem = (ImageEntry) items.get(position);
 
-		PicPreviewUiHolder glv = null;
+		PicPreviewUiHolder rowHolder = null;
 		if (convertView == null) {
-			glv = new PicPreviewUiHolder(this, (byte) 0);
+			rowHolder = new PicPreviewUiHolder(this, (byte) 0);
 			convertView = ((LayoutInflater) ui
 					.getSystemService("layout_inflater")).inflate(
 					R.layout.pic_preview_item, null);
-			glv.imageView = (ImageView) convertView.findViewById(R.id.image);
-			glv.selectView = (ImageView) convertView.findViewById(R.id.select);
-			if (glv.imageView != null) {
-				glv.imageView.setClickable(false);
+			rowHolder.imageView = (ImageView) convertView.findViewById(R.id.image);
+			rowHolder.selectView = (ImageView) convertView.findViewById(R.id.select);
+			if (rowHolder.imageView != null) {
+				rowHolder.imageView.setClickable(false);
 				// Kept on the image view so onImageLoaded can reach the selector without the
 				// holder.
-				glv.imageView.setTag(R.id.tag_list_select,
-						glv.selectView);
+				rowHolder.imageView.setTag(R.id.tag_list_select,
+						rowHolder.selectView);
 			}
-			if (glv.selectView != null) {
-				glv.selectView
-						.setOnClickListener(new PicPreviewUiSelectListener(glv));
+			if (rowHolder.selectView != null) {
+				rowHolder.selectView
+						.setOnClickListener(new PicPreviewUiSelectListener(rowHolder));
 			}
-			convertView.setTag(R.id.tag_list_holder, glv);
+			convertView.setTag(R.id.tag_list_holder, rowHolder);
 		} else {
-			glv = (PicPreviewUiHolder) convertView
+			rowHolder = (PicPreviewUiHolder) convertView
 					.getTag(R.id.tag_list_holder);
 		}
 
@@ -143,19 +142,19 @@ public final class PicPreviewUiAdapter extends BaseAdapter {
 
 		PicPreviewUiHolder holder = (PicPreviewUiHolder) convertView
 				.getTag(R.id.tag_list_holder);
-		Integer ig = (Integer) convertView.getTag(R.id.tag_list_position);
+		Integer rowPosition = (Integer) convertView.getTag(R.id.tag_list_position);
 
-		holder.selectView.setTag(ig);
+		holder.selectView.setTag(rowPosition);
 		setSelectedIcon(holder.selectView, picItem.selected);
-		holder.imageView.setTag(R.id.tag_list_position, ig);
+		holder.imageView.setTag(R.id.tag_list_position, rowPosition);
 		String url = picItem.url;
 		pendingImages.remove(holder.imageView);
 		// The item's bitmap is overwritten on every bind, with null on a cache miss, so it mirrors
 		// the current cache state.
-		Bitmap imagebitmap = BitmapLoader.getBitmap(url, 100, 100);
-		((ImageEntry) items.get(ig)).bitmap = imagebitmap;
-		if (imagebitmap != null) {
-			holder.imageView.setImageBitmap(imagebitmap);
+		Bitmap bitmap = BitmapLoader.getBitmap(url, 100, 100);
+		((ImageEntry) items.get(rowPosition)).bitmap = bitmap;
+		if (bitmap != null) {
+			holder.imageView.setImageBitmap(bitmap);
 			holder.selectView.setVisibility(android.view.View.VISIBLE);
 		} else {
 			holder.imageView.setImageBitmap(BitmapFactory.decodeResource(ui
@@ -174,7 +173,7 @@ public final class PicPreviewUiAdapter extends BaseAdapter {
 
 	List items;
 	OptionListener listener;
-	int selectedCount;
+	int maxSelect;
 	private BaseUi ui;
 	private Map pendingImages;
 

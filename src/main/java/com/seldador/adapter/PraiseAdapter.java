@@ -29,9 +29,9 @@ public final class PraiseAdapter extends BaseAdapter {
 	private List praises;
 	private Map<ImageView, String> pendingImages;
 	
-	public PraiseAdapter(BaseFragment fragment, List comments) {
+	public PraiseAdapter(BaseFragment fragment, List praises) {
 		this.fragment = fragment;
-		this.praises = comments;
+		this.praises = praises;
 		this.pendingImages = new HashMap<ImageView, String>();
 	}
 	
