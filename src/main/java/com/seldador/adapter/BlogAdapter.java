@@ -1,5 +1,6 @@
 package com.seldador.adapter;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.Html;
@@ -149,7 +150,7 @@ public final class BlogAdapter extends BaseAdapter {
 			BlogHolder holder = new BlogHolder(this);
 			convertView = ((LayoutInflater) host.getActivity()
 					.getSystemService(
-							"layout_inflater")).inflate(
+							Context.LAYOUT_INFLATER_SERVICE)).inflate(
 					R.layout.blog_item, null);
 			holder.face = (ImageView) convertView.findViewById(R.id.face);
 			holder.nick = (TextView) convertView.findViewById(R.id.nick);
@@ -176,7 +177,7 @@ public final class BlogAdapter extends BaseAdapter {
 				holder.face.setTag(R.id.tag_width, Integer.valueOf(200));
 				holder.face.setTag(R.id.tag_height, Integer.valueOf(200));
 				holder.face
-						.setScaleType(android.widget.ImageView.ScaleType.CENTER_INSIDE);
+						.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 				holder.face.setOnClickListener(new BlogFaceClickListener(holder));
 				holder.face.setClickable(true);
 			}
@@ -253,10 +254,10 @@ public final class BlogAdapter extends BaseAdapter {
 					String originalUrl = (String) (imageIndex < originals.size() ? originals.get(imageIndex) : null);
 					ImageView imageView = new ImageView(host.getHostContext());
 					imageView
-							.setScaleType(android.widget.ImageView.ScaleType.CENTER_CROP);
-					imageView.setLayoutParams(new android.view.ViewGroup.LayoutParams(
-							android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
-							android.view.ViewGroup.LayoutParams.WRAP_CONTENT));
+							.setScaleType(ImageView.ScaleType.CENTER_CROP);
+					imageView.setLayoutParams(new ViewGroup.LayoutParams(
+							ViewGroup.LayoutParams.WRAP_CONTENT,
+							ViewGroup.LayoutParams.WRAP_CONTENT));
 					imageView.setPadding(5, 5, 5, 5);
 
 					// Stored so that onImageLoaded decodes at the same size as requested here.
@@ -330,7 +331,7 @@ public final class BlogAdapter extends BaseAdapter {
 		do {
 			if (!iterator.hasNext())
 				break;
-			java.util.Map.Entry entry = (java.util.Map.Entry) iterator.next();
+			Map.Entry entry = (Map.Entry) iterator.next();
 			ImageView imageView = (ImageView) entry.getKey();
 			String pendingUrl = (String) entry.getValue();
 			if (imageView != null && pendingUrl.equals(url)) {
@@ -378,9 +379,9 @@ public final class BlogAdapter extends BaseAdapter {
 				textView = new TextView(host.getHostContext());
 				textView.setClickable(true);
 				textView.setPadding(5, 2, 5, 2);
-				textView.setLayoutParams(new android.view.ViewGroup.LayoutParams(
-						android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
-						android.view.ViewGroup.LayoutParams.WRAP_CONTENT));
+				textView.setLayoutParams(new ViewGroup.LayoutParams(
+						ViewGroup.LayoutParams.WRAP_CONTENT,
+						ViewGroup.LayoutParams.WRAP_CONTENT));
 				textView.setBackgroundResource(R.drawable.selector_text_grey);
 				textView.setTag(R.id.tag_blog_layout, holder.blogLayout);
 				textView.setTag(R.id.tag_blog, blog);
@@ -419,9 +420,9 @@ public final class BlogAdapter extends BaseAdapter {
 			TextView infoView = new TextView(host.getHostContext());
 			infoView.setClickable(false);
 			infoView.setPadding(5, 2, 5, 2);
-			infoView.setLayoutParams(new android.view.ViewGroup.LayoutParams(
-					android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
-					android.view.ViewGroup.LayoutParams.WRAP_CONTENT));
+			infoView.setLayoutParams(new ViewGroup.LayoutParams(
+					ViewGroup.LayoutParams.WRAP_CONTENT,
+					ViewGroup.LayoutParams.WRAP_CONTENT));
 			infoView.setText(host.getString(R.string.blog_list_more));
 			commentLayout.addView(infoView);
 		}

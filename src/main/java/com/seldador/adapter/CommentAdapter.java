@@ -1,5 +1,6 @@
 package com.seldador.adapter;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.LayoutInflater;
@@ -82,7 +83,7 @@ public final class CommentAdapter extends BaseAdapter {
 		CommentHolder holder = null;
 		if (convertView == null) {
 			holder = new CommentHolder(this, (byte) 0);
-			convertView = ((LayoutInflater) fragment.getActivity().getSystemService("layout_inflater")).inflate(R.layout.blog_comment_item, null);
+			convertView = ((LayoutInflater) fragment.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.blog_comment_item, null);
 			holder.faceView = (ImageView) convertView.findViewById(R.id.face);
 			holder.nickView = (TextView) convertView.findViewById(R.id.nick);
 			holder.contentView = (TextView) convertView.findViewById(R.id.content);
@@ -91,7 +92,7 @@ public final class CommentAdapter extends BaseAdapter {
 				// Read back by onImageLoaded as the decode size for finished downloads.
 				holder.faceView.setTag(R.id.tag_width, Integer.valueOf(200));
 				holder.faceView.setTag(R.id.tag_height, Integer.valueOf(200));
-				holder.faceView.setScaleType(android.widget.ImageView.ScaleType.CENTER_INSIDE);
+				holder.faceView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 				holder.faceView.setOnClickListener(new CommentFaceClickListener(holder));
 				holder.faceView.setClickable(true);
 			}

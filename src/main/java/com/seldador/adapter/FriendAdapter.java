@@ -1,5 +1,6 @@
 package com.seldador.adapter;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.LayoutInflater;
@@ -80,7 +81,7 @@ public final class FriendAdapter extends BaseAdapter {
 		if (convertView == null) {
 			holder = new FriendHolder(this, (byte) 0);
 			convertView = ((LayoutInflater) fragment.getActivity()
-					.getSystemService("layout_inflater")).inflate(
+					.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
 					R.layout.friend_item, null);
 			holder.faceView = (ImageView) convertView.findViewById(R.id.face);
 			holder.nickView = (TextView) convertView.findViewById(R.id.nick);

@@ -159,7 +159,7 @@ public final class NoticeAdapter extends BaseAdapter {
 		do {
 			if (!iterator.hasNext())
 				break;
-			java.util.Map.Entry entry = (java.util.Map.Entry) iterator.next();
+			Map.Entry entry = (Map.Entry) iterator.next();
 			ImageView imageView = (ImageView) entry.getKey();
 			String pendingUrl = (String) entry.getValue();
 			if (imageView != null && pendingUrl.equals(url)) {

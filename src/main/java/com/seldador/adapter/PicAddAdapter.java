@@ -43,7 +43,7 @@ public final class PicAddAdapter extends BaseAdapter {
 		// match this position.
 		View view = null;
 		LayoutInflater inflater = (LayoutInflater) context
-				.getSystemService("layout_inflater");
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		view = inflater.inflate(R.layout.pic_add_item, null);
 		ImageView imageView = (ImageView) view.findViewById(R.id.image);
 		ImageView delView = (ImageView) view.findViewById(R.id.del);
@@ -55,9 +55,9 @@ public final class PicAddAdapter extends BaseAdapter {
 		// cell.
 		if (item != null && item.bitmap != null) {
 			imageView.setImageBitmap(item.bitmap);
-			delView.setVisibility(android.view.View.VISIBLE);
+			delView.setVisibility(View.VISIBLE);
 		} else {
-			delView.setVisibility(android.view.View.INVISIBLE);
+			delView.setVisibility(View.INVISIBLE);
 		}
 		delView.setOnClickListener(new PicAddDeleteClickListener(this));
 		return view;

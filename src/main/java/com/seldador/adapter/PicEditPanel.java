@@ -3,6 +3,7 @@ package com.seldador.adapter;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -24,7 +25,7 @@ public final class PicEditPanel {
 
 	private void addPreview(ImageEntry item, int index) {
 		if (container != null) {
-			LayoutInflater inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+			LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			View view = inflater.inflate(R.layout.pic_preview_edit_item, null);
 			ImageView imageView = (ImageView) view.findViewById(R.id.image);
 			ImageView delView = (ImageView) view.findViewById(R.id.del);
@@ -38,13 +39,13 @@ public final class PicEditPanel {
 				imageView.setClickable(true);
 				imageView.setOnClickListener(new PicEditImageClickListener(this));
 				delView.setOnClickListener(new PicEditDeleteClickListener(this));
-				delView.setVisibility(android.view.View.VISIBLE);
+				delView.setVisibility(View.VISIBLE);
 			} else {
 				imageView.setClickable(false);
-				delView.setVisibility(android.view.View.INVISIBLE);
+				delView.setVisibility(View.INVISIBLE);
 			}
-			view.setLayoutParams(new android.widget.LinearLayout.LayoutParams(
-					android.view.ViewGroup.LayoutParams.WRAP_CONTENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT));
+			view.setLayoutParams(new LinearLayout.LayoutParams(
+					ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			container.addView(view);
 		}
 	}

@@ -74,7 +74,7 @@ public final class PicPreviewAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View view = null;
 		LayoutInflater inflater = (LayoutInflater) context
-				.getSystemService("layout_inflater");
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		view = inflater.inflate(R.layout.pic_preview_item, null);
 		ImageView imageView = (ImageView) view.findViewById(R.id.image);
 		imageView.setTag(Integer.valueOf(position));
@@ -93,9 +93,9 @@ public final class PicPreviewAdapter extends BaseAdapter {
 		selectView.setTag(Integer.valueOf(position));
 		selectView.setOnClickListener(new PicPreviewSelectClickListener(this));
 		if (bitmap != null) {
-			selectView.setVisibility(android.view.View.VISIBLE);
+			selectView.setVisibility(View.VISIBLE);
 		} else {
-			selectView.setVisibility(android.view.View.INVISIBLE);
+			selectView.setVisibility(View.INVISIBLE);
 		}
 		return view;
 	}

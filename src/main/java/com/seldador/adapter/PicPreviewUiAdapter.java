@@ -1,5 +1,6 @@
 package com.seldador.adapter;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.LayoutInflater;
@@ -66,7 +67,7 @@ public final class PicPreviewUiAdapter extends BaseAdapter {
 					imageView.setImageBitmap(bitmap);
 					ImageView selectView = (ImageView) imageView
 							.getTag(R.id.tag_list_select);
-					selectView.setVisibility(android.view.View.VISIBLE);
+					selectView.setVisibility(View.VISIBLE);
 					Integer position = (Integer) imageView
 							.getTag(R.id.tag_list_position);
 					if (position.intValue() >= 0) {
@@ -114,7 +115,7 @@ public final class PicPreviewUiAdapter extends BaseAdapter {
 		if (convertView == null) {
 			rowHolder = new PicPreviewUiHolder(this, (byte) 0);
 			convertView = ((LayoutInflater) ui
-					.getSystemService("layout_inflater")).inflate(
+					.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
 					R.layout.pic_preview_item, null);
 			rowHolder.imageView = (ImageView) convertView.findViewById(R.id.image);
 			rowHolder.selectView = (ImageView) convertView.findViewById(R.id.select);
@@ -155,11 +156,11 @@ public final class PicPreviewUiAdapter extends BaseAdapter {
 		((ImageEntry) items.get(rowPosition)).bitmap = bitmap;
 		if (bitmap != null) {
 			holder.imageView.setImageBitmap(bitmap);
-			holder.selectView.setVisibility(android.view.View.VISIBLE);
+			holder.selectView.setVisibility(View.VISIBLE);
 		} else {
 			holder.imageView.setImageBitmap(BitmapFactory.decodeResource(ui
 					.getResources(), R.drawable.face));
-			holder.selectView.setVisibility(android.view.View.INVISIBLE);
+			holder.selectView.setVisibility(View.INVISIBLE);
 			// Only a non-empty url is queued. Otherwise the default face stays and the selector
 			// stays hidden.
 			if (holder.imageView != null && url != null && !url.isEmpty()) {

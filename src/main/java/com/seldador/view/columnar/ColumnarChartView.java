@@ -104,7 +104,7 @@ public final class ColumnarChartView
   {
     // The view is at least as wide as the screen, so a short list still fills it. A longer list
     // widens the view to items times spacing.
-    int screenWidth = ((WindowManager)getContext().getSystemService("window")).getDefaultDisplay().getWidth();
+    int screenWidth = ((WindowManager)getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
     float contentWidth = 0.0F;
     // A null list keeps the current items and selection, but the width still falls back to the
     // screen width.

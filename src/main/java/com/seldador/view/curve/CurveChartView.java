@@ -139,7 +139,7 @@ public final class CurveChartView
   
   public final void setData(List list)
   {
-    int screenWidth = ((WindowManager)getContext().getSystemService("window")).getDefaultDisplay().getWidth();
+    int screenWidth = ((WindowManager)getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
     float contentWidth = 0.0F;
     if (list != null)
     {

@@ -10,6 +10,7 @@ import android.graphics.LinearGradient;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PathEffect;
+import android.graphics.Shader;
 import android.view.Display;
 import android.view.View;
 import android.view.WindowManager;
@@ -68,13 +69,13 @@ public final class CurveGraphView extends View {
 		labelPaint.setTextSize(baseSize * 1.2F);
 		labelPaint.setColor(textColor);
 		gridPaint = new Paint();
-		gridPaint.setStyle(android.graphics.Paint.Style.STROKE);
+		gridPaint.setStyle(Paint.Style.STROKE);
 		gridPaint.setColor(textColor);
 		gridPaint.setPathEffect(dashEffect);
 		linePaint = new Paint();
 		linePaint.setStrokeWidth(baseSize * 0.1F);
 		linePaint.setColor(lineColor);
-		linePaint.setStrokeJoin(android.graphics.Paint.Join.ROUND);
+		linePaint.setStrokeJoin(Paint.Join.ROUND);
 		linePaint.setAntiAlias(true);
 		axisPaint = new Paint();
 		axisPaint.setStrokeWidth(baseSize * 0.4F);
@@ -207,7 +208,7 @@ public final class CurveGraphView extends View {
 				Color.argb(100, 0, 255, 255),
 				Color.argb(45, 0, 255, 255),
 				Color.argb(10, 0, 255, 255)
-			}, null, android.graphics.Shader.TileMode.CLAMP);
+			}, null, Shader.TileMode.CLAMP);
 		fillPaint.setShader(shader);
 		float fakex = 0.0F;
 		float fakey = 0.0F;

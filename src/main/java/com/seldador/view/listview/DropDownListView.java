@@ -2,6 +2,7 @@ package com.seldador.view.listview;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
@@ -38,10 +39,10 @@ public class DropDownListView extends ListView implements AbsListView.OnScrollLi
 		header = new TextView(context);
 		header.setPadding(pad, 0, pad, 0);
 		header.setHeight(0);
-		header.setGravity(android.view.Gravity.CENTER);
+		header.setGravity(Gravity.CENTER);
 		footer = new TextView(context);
 		footer.setPadding(pad, pad, pad, pad);
-		footer.setGravity(android.view.Gravity.CENTER);
+		footer.setGravity(Gravity.CENTER);
 		footer.setText(R.string.list_load_more);
 		footer.setOnClickListener(this);
 		footer.setVisibility(View.GONE);
