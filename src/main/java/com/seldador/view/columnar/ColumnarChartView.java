@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
@@ -24,15 +25,15 @@ import java.util.List;
 public final class ColumnarChartView
   extends View
 {
-  private int barColor = 1605020330;
+  private int trackColor = 1605020330;
   private float baseUnit = getResources().getDimension(R.dimen.columnar_base_dp);
   private Bitmap focusBitmap;
-  private int highlightColor = -16711681;
+  private int barColor = Color.CYAN;
   private List items;
   private ColumnarListener listener;
   private boolean needsCallback = true;
+  private Paint trackPaint;
   private Paint barPaint;
-  private Paint highlightPaint;
   private int selectedIndex = 0;
   private Paint selectedTextPaint;
   /**
@@ -40,7 +41,7 @@ public final class ColumnarChartView
    * 177px.
    */
   private float spacing = 5.0F * this.baseUnit;
-  private int textColor = -1;
+  private int textColor = Color.WHITE;
   private Paint textPaint = new Paint();
   
   public ColumnarChartView(Context context, List list)
@@ -51,17 +52,17 @@ public final class ColumnarChartView
     this.textPaint.setColor(this.textColor);
     this.textPaint.setTypeface(Typeface.DEFAULT_BOLD);
     this.textPaint.setTextAlign(Paint.Align.CENTER);
+    this.trackPaint = new Paint();
+    this.trackPaint.setStrokeWidth(this.baseUnit * 0.1F);
+    this.trackPaint.setColor(this.trackColor);
+    this.trackPaint.setStyle(Paint.Style.FILL);
+    this.trackPaint.setAntiAlias(true);
     this.barPaint = new Paint();
     this.barPaint.setStrokeWidth(this.baseUnit * 0.1F);
     this.barPaint.setColor(this.barColor);
     this.barPaint.setStyle(Paint.Style.FILL);
     this.barPaint.setAntiAlias(true);
-    this.highlightPaint = new Paint();
-    this.highlightPaint.setStrokeWidth(this.baseUnit * 0.1F);
-    this.highlightPaint.setColor(this.highlightColor);
-    this.highlightPaint.setStyle(Paint.Style.FILL);
-    this.highlightPaint.setAntiAlias(true);
-    this.selectedTextPaint = new Paint(257);
+    this.selectedTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DEV_KERN_TEXT_FLAG);
     this.selectedTextPaint.setColor(this.textColor);
     this.selectedTextPaint.setTextSize(1.2F * this.baseUnit);
     this.selectedTextPaint.setTypeface(Typeface.DEFAULT_BOLD);
@@ -115,9 +116,9 @@ public final class ColumnarChartView
       contentWidth = this.items.size() * this.spacing;
     }
     if (contentWidth < screenWidth) {
-      setLayoutParams(new RelativeLayout.LayoutParams(screenWidth, -1));
+      setLayoutParams(new RelativeLayout.LayoutParams(screenWidth, RelativeLayout.LayoutParams.MATCH_PARENT));
     } else {
-      setLayoutParams(new RelativeLayout.LayoutParams((int)contentWidth, -1));
+      setLayoutParams(new RelativeLayout.LayoutParams((int)contentWidth, RelativeLayout.LayoutParams.MATCH_PARENT));
     }
     // Makes the next onDraw notify the listener once.
     this.needsCallback = true;
@@ -144,7 +145,7 @@ public final class ColumnarChartView
         // The background track spans 1.2 to 4.2 units across, matching the bar, and 2 to 11 units
         // up from the bottom.
         backgroundRect.set(1.2F * this.baseUnit + j * this.spacing, getHeight() - 11.0F * this.baseUnit, 4.2F * this.baseUnit + j * this.spacing, getHeight() - 2.0F * this.baseUnit);
-        canvas.drawRoundRect(backgroundRect, 0.3F * this.baseUnit, 0.3F * this.baseUnit, this.barPaint);
+        canvas.drawRoundRect(backgroundRect, 0.3F * this.baseUnit, 0.3F * this.baseUnit, this.trackPaint);
         float barHeight = 0.0F;
         // Bars are scaled so the largest value is 10 units tall. If the maximum is 0.1 or less,
         // every bar stays at zero height. Example: max 8 and value 4 give a 5-unit bar.
@@ -153,7 +154,7 @@ public final class ColumnarChartView
         }
         RectF barRect = new RectF();
         barRect.set(1.2F * this.baseUnit + j * this.spacing, getHeight() - (barHeight + 1.5F * this.baseUnit), 4.2F * this.baseUnit + j * this.spacing, getHeight() - 1.5F * this.baseUnit);
-        canvas.drawRoundRect(barRect, 0.3F * this.baseUnit, 0.3F * this.baseUnit, this.highlightPaint);
+        canvas.drawRoundRect(barRect, 0.3F * this.baseUnit, 0.3F * this.baseUnit, this.barPaint);
         if (j != this.selectedIndex) {
           continue;
         }

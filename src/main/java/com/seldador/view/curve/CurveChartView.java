@@ -42,11 +42,11 @@ public final class CurveChartView
   private Bitmap selectedDotBitmap;
   private Paint selectedTextPaint;
   private float spacing = 4.0F * this.baseUnit;
-  private int textColor = -1;
-  private int dotColor = -1;
+  private int textColor = Color.WHITE;
+  private int lineColor = Color.WHITE;
   private Paint curvePaint;  
   private Bitmap dotBitmap;
-  private int lineColor = 1866309224;
+  private int curveColor = 1866309224;
   private int accentColor = -2789589;
   private Path curvePath;
   private Paint textPaint = new Paint();
@@ -59,16 +59,16 @@ public final class CurveChartView
     this.textPaint.setColor(this.textColor);
     this.linePaint = new Paint();
     this.linePaint.setStrokeWidth(this.baseUnit * 0.2F);
-    this.linePaint.setColor(this.dotColor);
+    this.linePaint.setColor(this.lineColor);
     this.linePaint.setAntiAlias(true);
     this.gridPaint = new Paint();
     this.gridPaint.setStyle(Paint.Style.STROKE);
     this.gridPaint.setColor(721420287);
     this.curvePaint = new Paint();
     this.curvePaint.setStrokeWidth(this.baseUnit * 0.4F);
-    this.curvePaint.setColor(this.lineColor);
+    this.curvePaint.setColor(this.curveColor);
     this.curvePaint.setAntiAlias(true);
-    this.selectedTextPaint = new Paint(257);
+    this.selectedTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DEV_KERN_TEXT_FLAG);
     this.selectedTextPaint.setColor(this.textColor);
     this.selectedTextPaint.setTextSize(this.baseUnit * 1.2F);
     this.selectedTextPaint.setTypeface(Typeface.DEFAULT_BOLD);
@@ -150,9 +150,9 @@ public final class CurveChartView
       contentWidth = this.items.size() * this.spacing + this.spacing;
     }
     if (contentWidth < screenWidth) {
-      setLayoutParams(new RelativeLayout.LayoutParams(screenWidth, -1));
+      setLayoutParams(new RelativeLayout.LayoutParams(screenWidth, RelativeLayout.LayoutParams.MATCH_PARENT));
     } else {
-      setLayoutParams(new RelativeLayout.LayoutParams((int)contentWidth, -1));
+      setLayoutParams(new RelativeLayout.LayoutParams((int)contentWidth, RelativeLayout.LayoutParams.MATCH_PARENT));
     }
     this.needsCallback = true;
   }
