@@ -46,11 +46,9 @@ public final class AxisLabelView extends View {
 		for(int i = 0; i <= divisions; i++){
 			// Uses the curve view's row height and bottom margin. The labels match its gridlines
 			// only when both views have the same height.
-			float y = getHeight() - curveView.getRowHeight() * (float)i - curveView.getBottomMargin();
+			float y = getHeight() - curveView.getRowHeight() * i - curveView.getBottomMargin();
 			// One decimal place, formatted in the default locale; for example, 55.6.
-			String label = String.format("%.1f", new Object[] {
-				Float.valueOf((float)i * step)
-			});
+			String label = String.format("%.1f", i * step);
 			c.drawText(label, 0.0F, y, paint);
 		}
 

@@ -41,7 +41,7 @@ public final class AxisScale {
                 step = 10F;
             } else
             {
-                step = ((ColumnarItem)Collections.max(this.data)).value / (0.8F + (float)(divisions - 1)) / (float)unit;
+                step = ((ColumnarItem)Collections.max(this.data)).value / (0.8F + (divisions - 1)) / unit;
             }
         }
     }

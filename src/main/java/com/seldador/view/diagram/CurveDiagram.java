@@ -67,11 +67,11 @@ public class CurveDiagram extends LinearLayout {
 	protected void onFinishInflate() {
 		// The children can only be placed once the inflated layout exists; a missing container
 		// leaves that view unattached.
-		RelativeLayout rel = (RelativeLayout) findViewById(R.id.curve);
-		if(rel != null)
-			rel.addView(curveView);
-		RelativeLayout rel2 = (RelativeLayout) findViewById(R.id.ruler);
-		if(rel2 != null)
-			rel2.addView(labelView);
+		RelativeLayout curveContainer = (RelativeLayout) findViewById(R.id.curve);
+		if(curveContainer != null)
+			curveContainer.addView(curveView);
+		RelativeLayout rulerContainer = (RelativeLayout) findViewById(R.id.ruler);
+		if(rulerContainer != null)
+			rulerContainer.addView(labelView);
 	}
 }

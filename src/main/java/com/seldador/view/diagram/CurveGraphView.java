@@ -93,7 +93,7 @@ public final class CurveGraphView extends View {
 	 * labels.
 	 */
 	private float getBaselineY() {
-		return (float) (getHeight()) - 4.0F * baseSize;
+		return getHeight() - 4.0F * baseSize;
 	}
 
 	public final float getBottomMargin() {
@@ -110,7 +110,7 @@ public final class CurveGraphView extends View {
 		int screenWidth = display.getWidth();
 		// The width grows with the point count, so the view can scroll. 500 points at 3 px each is
 		// 1500 px, and the width never drops below the screen width.
-		float graphWidth = (float) this.data.size() * pointSpacing;
+		float graphWidth = this.data.size() * pointSpacing;
 		if(graphWidth < screenWidth) {
 			RelativeLayout.LayoutParams params = 
 				new RelativeLayout.LayoutParams(screenWidth,
@@ -136,7 +136,7 @@ public final class CurveGraphView extends View {
 		float bottomMargin = 4.0F * baseSize;
 		// Subtracts the 1 * baseSize ruler at the top and the 4 * baseSize bottom margin, then
 		// splits the rest into equal rows.
-		return ((float) (getHeight()) - rulerHeight - bottomMargin) / divisions;
+		return (getHeight() - rulerHeight - bottomMargin) / divisions;
 	}
 
 	public final void setLineColor(int color) {
@@ -159,16 +159,16 @@ public final class CurveGraphView extends View {
 		int divisions = scale.getDivisions();
 		for(int j = 1; j <= divisions; j++) {
 			// Starts at j = 1 because the zero line is drawn below as the solid axis.
-			float y = (float) (getHeight()) - 4F * baseSize - (float) j
+			float y = getHeight() - 4F * baseSize - j
 					* rowHeight;
 			c.drawLine(0.0F, y, getWidth(), y, gridPaint);
 		}
 		int marker = 0;
 		for(int i = 0; i < data.size(); i++) {
 			if(marker == labelStep && marker != data.size() - 1) {
-				float x = (float) i * pointSpacing;
-				c.drawLine(x, (float) (getHeight()) - 2.0F * baseSize, x,
-						((float) (getHeight()) - 2.0F * baseSize)
+				float x = i * pointSpacing;
+				c.drawLine(x, getHeight() - 2.0F * baseSize, x,
+						(getHeight() - 2.0F * baseSize)
 								+ 0.5F * baseSize, labelPaint);
 				String label = ((ColumnarItem) data.get(i)).label;
 				// Shifts the label left by 2.5 * baseSize so it sits roughly under its tick.
@@ -183,13 +183,13 @@ public final class CurveGraphView extends View {
 				marker = 0;
 		}
 
-		c.drawLine(0.0F, (float) (getHeight()) - 4.0F * baseSize, getWidth(),
-				(float) (getHeight()) - 4.0F * baseSize, axisPaint);
-		c.drawLine(0.0F, (float) (getHeight()) - 2.0F * baseSize, getWidth(),
-				(float) (getHeight()) - 2.0F * baseSize, labelPaint);
+		c.drawLine(0.0F, getHeight() - 4.0F * baseSize, getWidth(),
+				getHeight() - 4.0F * baseSize, axisPaint);
+		c.drawLine(0.0F, getHeight() - 2.0F * baseSize, getWidth(),
+				getHeight() - 2.0F * baseSize, labelPaint);
 
 		linePaint.setColor(lineColor);
-		Path fpath = new Path();
+		Path fillPath = new Path();
 		// Scales so each value sits at its height on the gridlines, each row being one step of the
 		// shared scale. If max is 0 or less, maxRatio stays 0 and the curve lies flat on the baseline.
 		float max = ((ColumnarItem) Collections.max(data)).value;
@@ -203,54 +203,54 @@ public final class CurveGraphView extends View {
 			0.0F, 
 			0.0F, 
 			0.0F, 
-			(float) (getHeight()), 
+			getHeight(), 
 			new int[] {
 				Color.argb(100, 0, 255, 255),
 				Color.argb(45, 0, 255, 255),
 				Color.argb(10, 0, 255, 255)
 			}, null, Shader.TileMode.CLAMP);
 		fillPaint.setShader(shader);
-		float fakex = 0.0F;
-		float fakey = 0.0F;
-		boolean set = false;
+		float heldX = 0.0F;
+		float heldY = 0.0F;
+		boolean holding = false;
 		for(int i = 0; i < data.size() - 1; i++) {
-			float x1 = pointSpacing * (float) i;
+			float x1 = pointSpacing * i;
 			float y1 = getBaselineY() - ((ColumnarItem) data.get(i)).value
 					* maxRatio;
-			float x2 = pointSpacing * (float) (i + 1);
+			float x2 = pointSpacing * (i + 1);
 			float y2 = getBaselineY()
 					- ((ColumnarItem) data.get(i + 1)).value
 					* maxRatio;
 
-			int temp = (int) (((ColumnarItem) data.get(i + 1)).value * maxRatio);
-			if(temp == 0 && !set) {
-				fakex = x1;
-				fakey = y1;
-				set = true;
+			int nextHeight = (int) (((ColumnarItem) data.get(i + 1)).value * maxRatio);
+			if(nextHeight == 0 && !holding) {
+				heldX = x1;
+				heldY = y1;
+				holding = true;
 			}
-			if(temp != 0 && set) {
-				x1 = fakex;
-				y1 = fakey;
-				set = false;
+			if(nextHeight != 0 && holding) {
+				x1 = heldX;
+				y1 = heldY;
+				holding = false;
 			}
-			if(temp == 0 && set) {
-				x1 = fakex;
-				y1 = fakey;
-				set = false;
+			if(nextHeight == 0 && holding) {
+				x1 = heldX;
+				y1 = heldY;
+				holding = false;
 			}
-			if(!set) {
+			if(!holding) {
 				c.drawLine(x1, y1, x2, y2, linePaint);
 				// Collects each segment's start point; the final end point is added only when the
 				// polygon is closed.
-				fpath.lineTo(x1, y1);
+				fillPath.lineTo(x1, y1);
 				// On the last segment, drops to the baseline and returns to x = 0, so the fill is
 				// drawn once.
 				if(filled && i == data.size() - 2) {
-					fpath.lineTo(x2, y2);
-					fpath.lineTo(x2, getBaselineY());
-					fpath.lineTo(0.0F, getBaselineY());
-					fpath.close();
-					c.drawPath(fpath, fillPaint);
+					fillPath.lineTo(x2, y2);
+					fillPath.lineTo(x2, getBaselineY());
+					fillPath.lineTo(0.0F, getBaselineY());
+					fillPath.close();
+					c.drawPath(fillPath, fillPaint);
 				}
 				// Centres an icon on each segment's end point, so the first point gets none.
 				if(!filled)

@@ -89,12 +89,11 @@ public final class PieChartView extends View {
         super.onDraw(canvas);
         float layoutWidth = getWidth();
         float layoutHeight = getHeight();
-		// This is the left edge that centres the oval, not its centre. A view 450 wide gives (450
-		// - 250) / 2 = 100.
-		float centerX = (layoutWidth - (float)width) / 2.0F;
+		// The left edge that centres the oval. A view 450 wide gives (450 - 250) / 2 = 100.
+		float ovalLeft = (layoutWidth - width) / 2.0F;
 		// The margin is added to the height because the stacked layers make the chart margin
 		// pixels taller.
-		float centerY = (layoutHeight - (float)height - (float)margin) / 2.0F;
+		float ovalTop = (layoutHeight - height - margin) / 2.0F;
 		int sliceCount = slices.size();
 		for(int layer = 0; layer <= margin; layer++){ // Draw the layers bottom to top; the last one is the top face
             // Every layer restarts at startAngle so that slice edges line up from layer to layer.
@@ -138,10 +137,10 @@ public final class PieChartView extends View {
                 // Each layer moves up one pixel, so the top face sits margin pixels above the
                 // bottom layer.
                 RectF bounds = new RectF(
-                        centerX,
-                        20.0F + centerY - (float)layer,
-                        centerX + (float)width,
-                        (float)height + (20.0F + centerY - (float)layer)
+                        ovalLeft,
+                        20.0F + ovalTop - layer,
+                        ovalLeft + width,
+                        height + (20.0F + ovalTop - layer)
                 );
                 canvas.drawArc(bounds, angle, ((PieSlice)slices.get(sliceIndex)).angle.floatValue(), true, paint);
                 // Keeps the running start angle within [0, 360).

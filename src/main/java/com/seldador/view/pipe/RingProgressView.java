@@ -75,16 +75,16 @@ public final class RingProgressView extends View {
     protected final void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
         float layoutWidth = getWidth();
-        float layoutHeigth = getHeight();
+        float layoutHeight = getHeight();
         // The radius is half the shorter side minus two stroke widths, which keeps the stroke
         // inside the view. A 400x300 view with a 10 px stroke gives 150 - 20 = 130.
-        float drawBound = Math.min(layoutWidth, layoutHeigth)/2.0f - strokeWidth * 2.0f;
+        float radius = Math.min(layoutWidth, layoutHeight)/2.0f - strokeWidth * 2.0f;
         float centerX = layoutWidth / 2.0f;
-        float centerY = layoutHeigth / 2.0f;
+        float centerY = layoutHeight / 2.0f;
         // Reuses one RectF across layouts instead of allocating a new one each time.
         if (bounds == null) {
             bounds = new RectF();
         }
-        bounds.set(centerX - drawBound, centerY - drawBound, centerX + drawBound, centerY + drawBound);
+        bounds.set(centerX - radius, centerY - radius, centerX + radius, centerY + radius);
     }
 }
