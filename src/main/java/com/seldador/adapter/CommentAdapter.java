@@ -82,7 +82,7 @@ public final class CommentAdapter extends BaseAdapter {
 
 		CommentHolder holder = null;
 		if (convertView == null) {
-			holder = new CommentHolder(this, (byte) 0);
+			holder = new CommentHolder(this);
 			convertView = ((LayoutInflater) fragment.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.blog_comment_item, null);
 			holder.faceView = (ImageView) convertView.findViewById(R.id.face);
 			holder.nickView = (TextView) convertView.findViewById(R.id.nick);

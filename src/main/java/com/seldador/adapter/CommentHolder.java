@@ -8,12 +8,8 @@ import android.widget.TextView;
  */
 final class CommentHolder {
 
-	private CommentHolder(CommentAdapter adapter) {
+	CommentHolder(CommentAdapter adapter) {
 		this.adapter = adapter;
-	}
-
-	CommentHolder(CommentAdapter adapter, byte marker) {
-		this(adapter);
 	}
 
 	public ImageView faceView;

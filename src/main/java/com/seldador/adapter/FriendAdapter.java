@@ -79,7 +79,7 @@ public final class FriendAdapter extends BaseAdapter {
 
 		FriendHolder holder = null;
 		if (convertView == null) {
-			holder = new FriendHolder(this, (byte) 0);
+			holder = new FriendHolder(this);
 			convertView = ((LayoutInflater) fragment.getActivity()
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
 					R.layout.friend_item, null);

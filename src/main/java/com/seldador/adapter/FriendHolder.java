@@ -5,12 +5,8 @@ import android.widget.TextView;
 
 final class FriendHolder {
 
-	private FriendHolder(FriendAdapter adapter) {
+	FriendHolder(FriendAdapter adapter) {
 		this.adapter = adapter;
-	}
-
-	FriendHolder(FriendAdapter adapter, byte marker) {
-		this(adapter);
 	}
 
 	public ImageView faceView;

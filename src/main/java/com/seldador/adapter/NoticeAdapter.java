@@ -73,7 +73,7 @@ public final class NoticeAdapter extends BaseAdapter {
 		Notice notice = (Notice) notices
 				.get(position);
 		if (convertView == null) {
-			NoticeHolder holder = new NoticeHolder(this, (byte) 0);
+			NoticeHolder holder = new NoticeHolder(this);
 			convertView = ((LayoutInflater) host.getActivity()
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.notice_item,
 					null);

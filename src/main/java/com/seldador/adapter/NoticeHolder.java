@@ -9,15 +9,8 @@ import android.widget.TextView;
 final class NoticeHolder {
 	final NoticeAdapter adapter;
 
-	private NoticeHolder(NoticeAdapter adapter) {
+	NoticeHolder(NoticeAdapter adapter) {
 		this.adapter = adapter;
-	}
-
-	/**
-	 * The byte argument is ignored. This constructor only forwards to the private one.
-	 */
-	NoticeHolder(NoticeAdapter adapter, byte unused) {
-		this(adapter);
 	}
 	
 	public ImageView avatar;

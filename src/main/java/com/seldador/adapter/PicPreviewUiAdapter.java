@@ -113,7 +113,7 @@ public final class PicPreviewUiAdapter extends BaseAdapter {
 
 		PicPreviewUiHolder rowHolder = null;
 		if (convertView == null) {
-			rowHolder = new PicPreviewUiHolder(this, (byte) 0);
+			rowHolder = new PicPreviewUiHolder(this);
 			convertView = ((LayoutInflater) ui
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
 					R.layout.pic_preview_item, null);

@@ -7,12 +7,8 @@ import android.widget.ImageView;
  */
 final class PicPreviewUiHolder {
 
-	private PicPreviewUiHolder(PicPreviewUiAdapter adapter) {
+	PicPreviewUiHolder(PicPreviewUiAdapter adapter) {
 		this.adapter = adapter;
-	}
-
-	PicPreviewUiHolder(PicPreviewUiAdapter adapter, byte marker) {
-		this(adapter);
 	}
 
 	public ImageView imageView;

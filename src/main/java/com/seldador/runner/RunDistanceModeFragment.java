@@ -43,7 +43,7 @@ public class RunDistanceModeFragment extends RunSettingsFragment {
 
 					// 米滚轮
 					meterWheel = (WheelView) rootView.findViewById(R.id.mins);
-					meterWheel.setAdapter(new ArrayWheelAdapter(values, (byte) 0));
+					meterWheel.setAdapter(new ArrayWheelAdapter(values));
 					meterWheel.setLabel(getActivity().getResources().getString(R.string.unit_meter));
 					meterWheel.refreshItems();
 				}

@@ -1,13 +1,12 @@
 package com.seldador.view.wheel;
 
 /**
- * Shows the given items by their toString(). The byte parameter only tells this constructor apart
- * and is not used.
+ * Shows the given items by their toString().
  */
 public final class ArrayWheelAdapter implements WheelAdapter {
 	private final Object[] items;
 
-	public ArrayWheelAdapter(Object[] items, byte unused) {
+	public ArrayWheelAdapter(Object[] items) {
 		this.items = items;
 	}
 
