@@ -5,7 +5,7 @@ import android.view.View;
 import com.seldador.model.Notice;
 
 /**
- * Passes the accept view's Notice tag on to dispatchNoticeClick.
+ * Passes the accept view's Notice tag on to dispatchAcceptClick.
  */
 final class NoticeAcceptClickListener implements View.OnClickListener {
 	final NoticeHolder holder;
@@ -17,6 +17,6 @@ final class NoticeAcceptClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		NoticeAdapter.dispatchNoticeClick(holder.adapter, (Notice)view.getTag());
+		NoticeAdapter.dispatchAcceptClick(holder.adapter, (Notice)view.getTag());
 	}
 }

@@ -41,15 +41,15 @@ public final class NoticeAdapter extends BaseAdapter {
 	 * Dispatchers used by the holder's click listeners. Each does nothing while no listener is
 	 * set.
 	 */
-	static void dispatchNoticeClick(NoticeAdapter adapter, Notice notice) {
+	static void dispatchAcceptClick(NoticeAdapter adapter, Notice notice) {
 		if (adapter.listener != null) {
-			adapter.listener.onNoticeClick(notice);
+			adapter.listener.onAcceptClick(notice);
 		}
 	}
 
-	static void dispatchAcceptClick(NoticeAdapter adapter, Long customerId) {
+	static void dispatchAvatarClick(NoticeAdapter adapter, Long customerId) {
 		if (adapter.listener != null) {
-			adapter.listener.onAcceptClick(customerId);
+			adapter.listener.onAvatarClick(customerId);
 		}
 	}
 

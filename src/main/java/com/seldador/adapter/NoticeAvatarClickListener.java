@@ -3,7 +3,7 @@ package com.seldador.adapter;
 import android.view.View;
 
 /**
- * Passes the avatar's Long tag, the sender id, to dispatchAcceptClick.
+ * Passes the avatar's Long tag, the sender id, to dispatchAvatarClick.
  */
 final class NoticeAvatarClickListener implements View.OnClickListener {
 	final NoticeHolder holder;
@@ -15,6 +15,6 @@ final class NoticeAvatarClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		NoticeAdapter.dispatchAcceptClick(holder.adapter, (Long)view.getTag());
+		NoticeAdapter.dispatchAvatarClick(holder.adapter, (Long)view.getTag());
 	}
 }

@@ -6,6 +6,6 @@ import com.seldador.model.Notice;
  * Callbacks from NoticeAdapter, which are skipped while no listener is set.
  */
 public interface NoticeListener {
-	void onNoticeClick(Notice notice);
-	void onAcceptClick(Long customerId);
+	void onAcceptClick(Notice notice);
+	void onAvatarClick(Long customerId);
 }

@@ -148,7 +148,7 @@ public class NoticeListFragment extends BaseListFragment2 implements NoticeListe
 	
 	
 	@Override
-	public final void onNoticeClick(Notice notice) {
+	public final void onAcceptClick(Notice notice) {
 		if( notice != null ){
 			Long noticeId = notice.getId();
 			Integer arg = 1;
@@ -168,7 +168,7 @@ public class NoticeListFragment extends BaseListFragment2 implements NoticeListe
 	}
 
 	@Override
-	public final void onAcceptClick(Long orderId) {
+	public final void onAvatarClick(Long orderId) {
 		openCustomerPage(orderId);
 	}
 	
