@@ -31,7 +31,7 @@ public final class PicEditPanel {
 			ImageView delView = (ImageView) view.findViewById(R.id.del);
 			// The image tag holds the url for PicEditImageClickListener. The delete tag holds the
 			// list index.
-			imageView.setTag(item != null ? ((Object) (item.url)) : null);
+			imageView.setTag(item != null ? item.url : null);
 			delView.setTag(Integer.valueOf(index));
 			// Only slots with a bitmap get click handlers and a visible delete button.
 			if (item != null && item.bitmap != null) {

@@ -43,8 +43,8 @@ public final class PicPreviewAdapter extends BaseAdapter {
 		do {
 			if (!iter.hasNext())
 				break;
-			ImageEntry pi = (ImageEntry) iter.next();
-			if (pi.bitmap != null && pi.selected) {
+			ImageEntry entry = (ImageEntry) iter.next();
+			if (entry.bitmap != null && entry.selected) {
 				count++;
 			}
 		} while (true);

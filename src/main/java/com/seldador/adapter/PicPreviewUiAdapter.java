@@ -60,8 +60,8 @@ public final class PicPreviewUiAdapter extends BaseAdapter {
 		while (iter.hasNext()) {
 			Map.Entry entry = (Map.Entry) iter.next();
 			ImageView imageView = (ImageView) entry.getKey();
-			String faceUrl = (String) entry.getValue();
-			if (imageView != null && faceUrl.equals(url)) {
+			String pendingUrl = (String) entry.getValue();
+			if (imageView != null && pendingUrl.equals(url)) {
 				Bitmap bitmap = BitmapLoader.getBitmap(url, 100, 100);
 				if (bitmap != null) {
 					imageView.setImageBitmap(bitmap);
@@ -88,8 +88,8 @@ public final class PicPreviewUiAdapter extends BaseAdapter {
 		do {
 			if (!iter.hasNext())
 				break;
-			ImageEntry pi = (ImageEntry) iter.next();
-			if (pi.selected) {
+			ImageEntry entry = (ImageEntry) iter.next();
+			if (entry.selected) {
 				count++;
 			}
 		} while (true);
