@@ -41,15 +41,15 @@ public final class NoticeAdapter extends BaseAdapter {
 	 * Dispatchers used by the holder's click listeners. Each does nothing while no listener is
 	 * set.
 	 */
-	static void dispatchNoticeClick(NoticeAdapter adapter, Notice notice) {
+	static void dispatchAcceptClick(NoticeAdapter adapter, Notice notice) {
 		if (adapter.listener != null) {
-			adapter.listener.onNoticeClick(notice);
+			adapter.listener.onAcceptClick(notice);
 		}
 	}
 
-	static void dispatchAcceptClick(NoticeAdapter adapter, Long customerId) {
+	static void dispatchAvatarClick(NoticeAdapter adapter, Long customerId) {
 		if (adapter.listener != null) {
-			adapter.listener.onAcceptClick(customerId);
+			adapter.listener.onAvatarClick(customerId);
 		}
 	}
 
@@ -73,7 +73,7 @@ public final class NoticeAdapter extends BaseAdapter {
 		Notice notice = (Notice) notices
 				.get(position);
 		if (convertView == null) {
-			NoticeHolder holder = new NoticeHolder(this, (byte) 0);
+			NoticeHolder holder = new NoticeHolder(this);
 			convertView = ((LayoutInflater) host.getActivity()
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.notice_item,
 					null);
@@ -159,10 +159,10 @@ public final class NoticeAdapter extends BaseAdapter {
 		do {
 			if (!iterator.hasNext())
 				break;
-			java.util.Map.Entry entry = (java.util.Map.Entry) iterator.next();
+			Map.Entry entry = (Map.Entry) iterator.next();
 			ImageView imageView = (ImageView) entry.getKey();
-			String string = (String) entry.getValue();
-			if (imageView != null && string.equals(url)) {
+			String pendingUrl = (String) entry.getValue();
+			if (imageView != null && pendingUrl.equals(url)) {
 				Integer width = (Integer) imageView.getTag(R.id.tag_width);
 				Integer height = (Integer) imageView.getTag(R.id.tag_height);
 				Bitmap bitmap = BitmapLoader.getBitmap(url, width.intValue(),

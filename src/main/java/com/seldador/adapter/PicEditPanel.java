@@ -3,6 +3,7 @@ package com.seldador.adapter;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -24,35 +25,35 @@ public final class PicEditPanel {
 
 	private void addPreview(ImageEntry item, int index) {
 		if (container != null) {
-			LayoutInflater inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+			LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			View view = inflater.inflate(R.layout.pic_preview_edit_item, null);
 			ImageView imageView = (ImageView) view.findViewById(R.id.image);
 			ImageView delView = (ImageView) view.findViewById(R.id.del);
 			// The image tag holds the url for PicEditImageClickListener. The delete tag holds the
 			// list index.
-			imageView.setTag(item != null ? ((Object) (item.url)) : null);
+			imageView.setTag(item != null ? item.url : null);
 			delView.setTag(Integer.valueOf(index));
 			// Only slots with a bitmap get click handlers and a visible delete button.
 			if (item != null && item.bitmap != null) {
 				imageView.setImageBitmap(item.bitmap);
 				imageView.setClickable(true);
 				imageView.setOnClickListener(new PicEditImageClickListener(this));
-				delView.setOnClickListener(new IndexClickListener(this));
-				delView.setVisibility(android.view.View.VISIBLE);
+				delView.setOnClickListener(new PicEditDeleteClickListener(this));
+				delView.setVisibility(View.VISIBLE);
 			} else {
 				imageView.setClickable(false);
-				delView.setVisibility(android.view.View.INVISIBLE);
+				delView.setVisibility(View.INVISIBLE);
 			}
-			view.setLayoutParams(new android.widget.LinearLayout.LayoutParams(
-					android.view.ViewGroup.LayoutParams.WRAP_CONTENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT));
+			view.setLayoutParams(new LinearLayout.LayoutParams(
+					ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			container.addView(view);
 		}
 	}
 
 	/** The strip's delete button: removes the item at index, as PicAddDeleteClickListener does. */
-	static void dispatchIndexClick(PicEditPanel panel, Integer index) {
+	static void dispatchDeleteClick(PicEditPanel panel, Integer index) {
 		if (panel.listener != null && index != null && index.intValue() >= 0) {
-			panel.listener.onPageChanged(index.intValue());
+			panel.listener.onDeleteClick(index.intValue());
 		}
 	}
 

@@ -43,8 +43,8 @@ public final class PicPreviewAdapter extends BaseAdapter {
 		do {
 			if (!iter.hasNext())
 				break;
-			ImageEntry pi = (ImageEntry) iter.next();
-			if (pi.bitmap != null && pi.loaded) {
+			ImageEntry entry = (ImageEntry) iter.next();
+			if (entry.bitmap != null && entry.selected) {
 				count++;
 			}
 		} while (true);
@@ -74,7 +74,7 @@ public final class PicPreviewAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View view = null;
 		LayoutInflater inflater = (LayoutInflater) context
-				.getSystemService("layout_inflater");
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		view = inflater.inflate(R.layout.pic_preview_item, null);
 		ImageView imageView = (ImageView) view.findViewById(R.id.image);
 		imageView.setTag(Integer.valueOf(position));
@@ -89,13 +89,13 @@ public final class PicPreviewAdapter extends BaseAdapter {
 		}
 
 		ImageView selectView = (ImageView) view.findViewById(R.id.select);
-		setSelectedIcon(selectView, ((ImageEntry) items.get(position)).loaded);
+		setSelectedIcon(selectView, ((ImageEntry) items.get(position)).selected);
 		selectView.setTag(Integer.valueOf(position));
 		selectView.setOnClickListener(new PicPreviewSelectClickListener(this));
 		if (bitmap != null) {
-			selectView.setVisibility(android.view.View.VISIBLE);
+			selectView.setVisibility(View.VISIBLE);
 		} else {
-			selectView.setVisibility(android.view.View.INVISIBLE);
+			selectView.setVisibility(View.INVISIBLE);
 		}
 		return view;
 	}
