@@ -74,27 +74,27 @@ public class ProfileTest {
 		}
 
 		@Override
-		public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
+		public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
 			return null;
 		}
 
 		@Override
-		public String getType(Uri u) {
+		public String getType(Uri uri) {
 			return null;
 		}
 
 		@Override
-		public Uri insert(Uri u, ContentValues v) {
+		public Uri insert(Uri uri, ContentValues values) {
 			return null;
 		}
 
 		@Override
-		public int delete(Uri u, String s, String[] a) {
+		public int delete(Uri uri, String selection, String[] selectionArgs) {
 			return 0;
 		}
 
 		@Override
-		public int update(Uri u, ContentValues v, String s, String[] a) {
+		public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
 			return 0;
 		}
 	}
