@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -106,7 +107,7 @@ public class MoreTabTest {
 
 	@Test
 	public void settingsScreenKeepsTheVoiceSetting() {
-		SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("run_setting", 0);
+		SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("run_setting", Context.MODE_PRIVATE);
 		prefs.edit().putBoolean("run_sound", true).commit();
 		ActivityController<SettingActivity> c = Robolectric.buildActivity(SettingActivity.class).setup();
 		c.get().findViewById(R.id.sound_image).performClick();

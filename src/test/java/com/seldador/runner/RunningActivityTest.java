@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ComponentName;
@@ -429,7 +430,7 @@ public class RunningActivityTest {
 
 		locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 		controller.pause().stop();
-		shadowOf(activity).receiveResult(settings.intent, 0, null);
+		shadowOf(activity).receiveResult(settings.intent, Activity.RESULT_CANCELED, null);
 		controller.restart().resume();
 		idle();
 		assertTrue(current() instanceof RunSettingFragment);
@@ -442,7 +443,7 @@ public class RunningActivityTest {
 		open();
 		ShadowActivity.IntentForResult settings = shadowOf(activity).getNextStartedActivityForResult();
 		controller.pause().stop();
-		shadowOf(activity).receiveResult(settings.intent, 0, null);
+		shadowOf(activity).receiveResult(settings.intent, Activity.RESULT_CANCELED, null);
 		controller.restart().resume();
 		idle();
 		assertNull(shadowOf(activity).getNextStartedActivityForResult());
