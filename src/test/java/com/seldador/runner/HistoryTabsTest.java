@@ -175,8 +175,8 @@ public class HistoryTabsTest {
 		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash[0] = e);
 		history(R.id.right_button);
 		main.findViewById(R.id.left).performClick();
-		Object year = pages().findFragmentByTag("columnar");
-		((ExecutorService) ReflectionHelpers.getField(year, "executor")).submit(() -> null).get();
+		Object yearPage = pages().findFragmentByTag("columnar");
+		((ExecutorService) ReflectionHelpers.getField(yearPage, "executor")).submit(() -> null).get();
 		controller.pause().stop().destroy();
 		shadowOf(Looper.getMainLooper()).idle();
 		main = (controller = Robolectric.buildActivity(MainActivity.class)).setup().get();
