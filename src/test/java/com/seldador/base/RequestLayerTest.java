@@ -44,8 +44,8 @@ public class RequestLayerTest {
 		Integer networkError;
 
 		@Override
-		public void onCreate(Bundle b) {
-			super.onCreate(b);
+		public void onCreate(Bundle savedInstanceState) {
+			super.onCreate(savedInstanceState);
 			FrameLayout root = new FrameLayout(this);
 			View bar = new View(this);
 			bar.setId(R.id.main_load_bar);

@@ -47,7 +47,7 @@ final class SocialStand {
 	/** Registers a runner through the stand-in and opens a session: {id, sid}. */
 	String[] runner(String name) throws Exception {
 		call("/customer/customerCreate", null, "name", name, "pass", "p", "nick_name", name, "gender", "1");
-		java.util.Map<String, Object> user = server.findUser("name", name);
+		Map<String, Object> user = server.findUser("name", name);
 		return new String[] { (String) user.get("id"), server.newSession(user) };
 	}
 
