@@ -8,11 +8,11 @@ import android.content.DialogInterface;
 final class EmptyClickListener implements DialogInterface.OnClickListener {
 	final UserInfoActivity activity;
 	
-	EmptyClickListener(UserInfoActivity ai){
-		activity = ai;
+	EmptyClickListener(UserInfoActivity activity){
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onClick(DialogInterface temp, int arg1) {}
+	public final void onClick(DialogInterface dialog, int which) {}
 
 }

@@ -10,12 +10,12 @@ import java.util.HashMap;
 final class GenderChangeListener implements DialogInterface.OnClickListener {
 	final UserInfoActivity activity;
 	
-	GenderChangeListener(UserInfoActivity ai){
-		activity = ai;
+	GenderChangeListener(UserInfoActivity activity){
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onClick(DialogInterface temp, int arg1) {
+	public final void onClick(DialogInterface dialog, int which) {
 		if(activity.selectedGender.intValue() != activity.customer.getGender().intValue()){
 			activity.showLoading();
 			HashMap gender = new HashMap();

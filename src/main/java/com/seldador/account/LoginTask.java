@@ -22,25 +22,25 @@ final class LoginTask extends BackgroundTask
 		if (activity.accountInput.length() > 0 && activity.passwordInput.length() > 0)
 		{
 			// The local lookup uses the same encoding that registration applied to the password.
-			Customer _pCustomer = activity.customerStore.findCustomer(activity.accountInput.getText().toString(), DataUtils.encode(activity.passwordInput.getText().toString()));
-			if (_pCustomer != null)
+			Customer stored = activity.customerStore.findCustomer(activity.accountInput.getText().toString(), DataUtils.encode(activity.passwordInput.getText().toString()));
+			if (stored != null)
 			{
 				// Every stored field is copied into the shared LoginCustomer, including sid,
 				// uptime and account type.
 				LoginCustomer customer = LoginCustomer.getInstance();
-				customer.setId(_pCustomer.getId());
-				customer.setSid(_pCustomer.getSid());
-				customer.setName(_pCustomer.getName());
-				customer.setNickName(_pCustomer.getNickName());
-				customer.setEmail(_pCustomer.getEmail());
-				customer.setTotalRunDistance(_pCustomer.getTotalRunDistance());
-				customer.setTotalRunTime(_pCustomer.getTotalRunTime());
-				customer.setTotalRunCount(_pCustomer.getTotalRunCount());
-				customer.setFaceurl(_pCustomer.getFaceurl());
-				customer.setGender(_pCustomer.getGender());
-				customer.setWeight(_pCustomer.getWeight());
-				customer.setUptime(_pCustomer.getUptime());
-				customer.setAccountType(_pCustomer.getAccountType());
+				customer.setId(stored.getId());
+				customer.setSid(stored.getSid());
+				customer.setName(stored.getName());
+				customer.setNickName(stored.getNickName());
+				customer.setEmail(stored.getEmail());
+				customer.setTotalRunDistance(stored.getTotalRunDistance());
+				customer.setTotalRunTime(stored.getTotalRunTime());
+				customer.setTotalRunCount(stored.getTotalRunCount());
+				customer.setFaceurl(stored.getFaceurl());
+				customer.setGender(stored.getGender());
+				customer.setWeight(stored.getWeight());
+				customer.setUptime(stored.getUptime());
+				customer.setAccountType(stored.getAccountType());
 				// 存储登录标记
 				LoginChecker.setLoggedIn(true);
 				activity.sendWhat(10);

@@ -1,5 +1,6 @@
 package com.seldador.account;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
@@ -10,12 +11,12 @@ import org.json.JSONObject;
 
 final class QqLoginListener extends BaseQqListener
 {
-	final LoginActivity activity2;
+	final LoginActivity loginActivity;
 
 	QqLoginListener(LoginActivity activity)
 	{
 		super(activity, (byte) 0);
-		this.activity2 = activity;
+		this.loginActivity = activity;
 	}
 
 	@Override
@@ -32,26 +33,26 @@ final class QqLoginListener extends BaseQqListener
 			// token becomes the password, under account type 1.
 			if (!TextUtils.isEmpty(token) && !TextUtils.isEmpty(expires) && !TextUtils.isEmpty(openId))
 			{
-				activity2.tencent.setAccessToken(token, expires);
-				activity2.tencent.setOpenId(openId);
-				activity2.account = openId;
-				activity2.password = DataUtils.encode(token);
-				activity2.accountType = 1;
+				loginActivity.tencent.setAccessToken(token, expires);
+				loginActivity.tencent.setOpenId(openId);
+				loginActivity.account = openId;
+				loginActivity.password = DataUtils.encode(token);
+				loginActivity.accountType = 1;
 				// The values are saved in the private "login" preferences. commit writes them
 				// before doLogin runs.
-				SharedPreferences.Editor editor = activity2.getSharedPreferences("login", 0).edit();
+				SharedPreferences.Editor editor = loginActivity.getSharedPreferences("login", Context.MODE_PRIVATE).edit();
 				editor.putString("token", token);
 				editor.putString("expires", expires);
 				editor.putString("openId", openId);
 				editor.commit();
-				activity2.doLogin(activity2.account, activity2.password, activity2.accountType);
+				loginActivity.doLogin(loginActivity.account, loginActivity.password, loginActivity.accountType);
 			}
 			else
 			{
-				activity2.showToast(activity2.getString(R.string.msg_loginfail));
+				loginActivity.showToast(loginActivity.getString(R.string.msg_loginfail));
 			}
 		}
-		catch (Exception _ex)
+		catch (Exception e)
 		{
 		}
 	}

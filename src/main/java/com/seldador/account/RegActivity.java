@@ -121,9 +121,9 @@ public class RegActivity extends BaseDefActionbarUi implements View.OnClickListe
 	 * 网络异常处理
 	 */
 	@Override
-	public final void onNetworkError(int RequestId)
+	public final void onNetworkError(int what)
 	{
-		super.onNetworkError(RequestId);
+		super.onNetworkError(what);
 	}
 
 	/**
@@ -294,9 +294,9 @@ public class RegActivity extends BaseDefActionbarUi implements View.OnClickListe
 	private ImageView genderView;
 
 	@Override
-	public void onCreate(Bundle arg0)
+	public void onCreate(Bundle icicle)
 	{
-		super.onCreate(arg0);
+		super.onCreate(icicle);
 		setContentView(R.layout.activity_reg);
 		// The done button is in this custom action bar, so the listener can only be attached after
 		// setActionBarView.

@@ -110,15 +110,15 @@ public class SeekPassActivity extends BaseUi
 	 * 网络异常处理
 	 */
 	@Override
-	public final void onNetworkError(int RequestId)
+	public final void onNetworkError(int what)
 	{
-		super.onNetworkError(RequestId);
+		super.onNetworkError(what);
 	}
 
 	@Override
-	public void onCreate(Bundle arg0)
+	public void onCreate(Bundle icicle)
 	{
-		super.onCreate(arg0);
+		super.onCreate(icicle);
 		setContentView(R.layout.activity_seek_pass);
 		
 		// 获取输入框控件

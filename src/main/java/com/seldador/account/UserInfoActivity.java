@@ -112,9 +112,9 @@ public class UserInfoActivity extends BaseUi implements View.OnClickListener
 	 * 网络异常处理
 	 */
 	@Override
-	public final void onNetworkError(int RequestId)
+	public final void onNetworkError(int what)
 	{
-		super.onNetworkError(RequestId);
+		super.onNetworkError(what);
 	}
 
 	/**

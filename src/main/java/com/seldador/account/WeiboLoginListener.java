@@ -1,5 +1,6 @@
 package com.seldador.account;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -28,7 +29,7 @@ final class WeiboLoginListener implements com.sina.weibo.sdk.a.d
 			activity.account = openId;
 			activity.password = DataUtils.encode(token);
 			activity.accountType = 2;
-			SharedPreferences.Editor editor = activity.getSharedPreferences("login", 0).edit();
+			SharedPreferences.Editor editor = activity.getSharedPreferences("login", Context.MODE_PRIVATE).edit();
 			editor.putString("token", token);
 			// The expiry is stored as a decimal string. openId is stored as an empty string, while
 			// the QQ listener stores the real value.
