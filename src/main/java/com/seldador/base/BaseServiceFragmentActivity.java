@@ -70,7 +70,7 @@ public abstract class BaseServiceFragmentActivity extends FragmentActivity imple
 	}
 
 	@Override
-	public final void onDistanceChanged(final long distance,
+	public final void onRecordSaved(final long distance,
 			final boolean isRunning) {
 		// Posted to the handler rather than handled here. what is 2 while running and 3 otherwise,
 		// with the distance in obj.
@@ -81,7 +81,7 @@ public abstract class BaseServiceFragmentActivity extends FragmentActivity imple
 	}
 
 	@Override
-	public final void onStopped() {
+	public final void onGpsStateChanged() {
 		this.handler.sendEmptyMessage(1);
 	}
 

@@ -125,13 +125,13 @@ public class GpsLocationService extends Service implements LocationCallback, Sta
 	}
 
 	@Override
-	public void onLocation(GPoint location, float speed, boolean isAcquired) {
+	public void onLocation(GPoint location, float accuracy, boolean isStart) {
 		// Adding or removing listeners from inside a callback would throw
 		// ConcurrentModificationException.
 		for (Iterator iter = locationListeners.iterator(); iter.hasNext();) {
 			LocationCallback listener = (LocationCallback) iter.next();
 			if (null != listener)
-				listener.onLocation(location, speed, isAcquired);
+				listener.onLocation(location, accuracy, isStart);
 		}
 	}
 
@@ -141,7 +141,7 @@ public class GpsLocationService extends Service implements LocationCallback, Sta
 	public void addLocationListener(LocationCallback listener) {
 		if (null != listener) {
 			for (Iterator iter = locationListeners.iterator(); iter.hasNext();) {
-				if ((LocationCallback) iter.next() == listener)
+				if (iter.next() == listener)
 					return;
 			}
 			locationListeners.add(listener);
@@ -167,7 +167,7 @@ public class GpsLocationService extends Service implements LocationCallback, Sta
 		for (Iterator iter = serviceListeners.iterator(); iter.hasNext();) {
 			ServiceListener listener = (ServiceListener) iter.next();
 			if (null != listener) {
-				listener.onStopped();
+				listener.onGpsStateChanged();
 			}
 		}
 	}
@@ -175,7 +175,7 @@ public class GpsLocationService extends Service implements LocationCallback, Sta
 	public void addServiceListener(ServiceListener listener) {
 		if (null != listener) {
 			for (Iterator iter = serviceListeners.iterator(); iter.hasNext();) {
-				if ((ServiceListener) iter.next() == listener)
+				if (iter.next() == listener)
 					return;
 			}
 			serviceListeners.add(listener);
@@ -295,13 +295,13 @@ public class GpsLocationService extends Service implements LocationCallback, Sta
 	}
 
 	/**
-	 * Despite its name, newDistance is the saved record id, or -1 when saving failed.
+	 * recordId is the saved record id, or -1 when saving failed.
 	 */
-	public void notifyDistanceChanged(long newDistance, boolean needRefreshData) {
+	public void notifyRecordSaved(long recordId, boolean needRefreshData) {
 		for (Iterator iter = serviceListeners.iterator(); iter.hasNext();) {
 			ServiceListener listener = (ServiceListener) iter.next();
 			if (null != listener) {
-				listener.onDistanceChanged(newDistance, needRefreshData);
+				listener.onRecordSaved(recordId, needRefreshData);
 			}
 		}
 	}

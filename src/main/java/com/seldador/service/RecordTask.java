@@ -60,8 +60,7 @@ final class RecordTask implements Runnable {
 				boolean firstTime = true;
 
 				for (int i = 0; i < pathList.size(); i++) {
-					ArrayList list = null;
-					list = (ArrayList) pathList.get(i);
+					ArrayList list = (ArrayList) pathList.get(i);
 
 					if (list != null) {
 						Location lastLocation = null;
@@ -71,13 +70,12 @@ final class RecordTask implements Runnable {
 						int totalMileTime = 0;
 						for (int k = 0; k < list.size(); k++) {
 
-							Location l = null;
-							l = (Location) list.get(k);
+							Location location = (Location) list.get(k);
 
-							GPoint p = LocationConverter.toGPoint(l);
-							newPathList.add(p);
+							GPoint point = LocationConverter.toGPoint(location);
+							newPathList.add(point);
 
-							double altitude = l.getAltitude();
+							double altitude = location.getAltitude();
 							if (altitude > maxAltitude)
 								maxAltitude = altitude;
 							// The minimum starts from the first point, not from 0.
@@ -87,8 +85,8 @@ final class RecordTask implements Runnable {
 							}
 
 							if (lastLocation != null) {
-								distance = l.distanceTo(lastLocation); // 米
-								long timeDiff = l.getTime() - lastLocation.getTime(); // 毫秒
+								distance = location.distanceTo(lastLocation); // 米
+								long timeDiff = location.getTime() - lastLocation.getTime(); // 毫秒
 
 								sum += distance;
 								totalMileTime += timeDiff;
@@ -117,12 +115,12 @@ final class RecordTask implements Runnable {
 
 								// Time counts as moving only when both ends report a speed above
 								// 0.
-								if (lastLocation.getSpeed() > 0 && l.getSpeed() > 0) {
+								if (lastLocation.getSpeed() > 0 && location.getSpeed() > 0) {
 									moveTime += timeDiff;
 								}
 							}
 
-							lastLocation = l;
+							lastLocation = location;
 
 						}
 
@@ -137,19 +135,19 @@ final class RecordTask implements Runnable {
 				avgMoveMileSpeed = PaceCalc.computePace(totalDistance, moveTime);
 				calorie = SizeCalculator.computeSize(LoginCustomer.getInstance().getWeightFloat(), (int) totalDistance);
 				// Metres divided by ms/3600 gives km/h; 5000 m in 1800000 ms gives 10.
-				avgSpeed =  elapsed != 0 ? totalDistance / (float) (elapsed / 3600f) : 0; //单位：km/h；
+				avgSpeed =  elapsed != 0 ? totalDistance / (elapsed / 3600f) : 0; //单位：km/h；
 
 				record.setUserId(LoginCustomer.getInstance().getIdLong());
 				record.setRecordTime(current);
 				record.setDistance((int) totalDistance);
 				record.setResult(elapsed);
-				record.setAvgMileSpeed((int) avgMileSpeed);
+				record.setAvgMileSpeed(avgMileSpeed);
 				record.setMaxAltitude((int) maxAltitude);
 				record.setMinAltitude((int) minAltitude);
 				record.setCalorie(calorie);
 
 				record.setMoveTime(moveTime);
-				record.setAvgMoveMileSpeed((int) avgMoveMileSpeed);
+				record.setAvgMoveMileSpeed(avgMoveMileSpeed);
 				record.setBestMileSpeed(bestMileSpeed);
 				record.setDivPath(avgList);
 				record.setPath(newPathList);
@@ -159,7 +157,7 @@ final class RecordTask implements Runnable {
 			int steps = this.service.stepCounter.getSteps();
 
 			// Elapsed milliseconds are truncated to seconds; under 1 s gives a ratio of 0.
-			float stepsRatio = RunStepUtil.toRatio((long)steps,  (this.service.gpsLocator.getElapsedTime() / 1000L));
+			float stepsRatio = RunStepUtil.toRatio(steps, this.service.gpsLocator.getElapsedTime() / 1000L);
 
 			// 确定运动模式
 			int runMode;
@@ -196,35 +194,35 @@ final class RecordTask implements Runnable {
 			recalculateRunStatus(record, runMode, this.service.runMode, this.service.runTarget);
 
 			long recordId = this.service.recordDao.save(record);
-			this.service.notifyDistanceChanged(recordId, true);
+			this.service.notifyRecordSaved(recordId, true);
 		} catch (Exception e) {
-			this.service.notifyDistanceChanged(-1, false);
+			this.service.notifyRecordSaved(-1, false);
 		}
 	}
 
 	/*
 	 * 重新计算 跑步状态
 	 */
-	static void recalculateRunStatus(Record runResult, int runMode, int runSubMode, long runTarget) {
-		if (null != runResult) {
-			long run_result = 0L;
+	static void recalculateRunStatus(Record record, int runMode, int runSubMode, long runTarget) {
+		if (null != record) {
+			long result = 0L;
 
 			if (runMode == 0) { //跑步模式
 				if (runSubMode == 1) { //按时间跑步,记录的单位是毫秒.
 					// 1500000 ms becomes 1500 s; against a target of 1800 that gives status 2.
-					run_result = runResult.getResult() / 1000L;
+					result = record.getResult() / 1000L;
 				} else {
-					run_result = runResult.getDistance();
+					result = record.getDistance();
 				}
-				if (run_result == 0) {
-					runResult.setRunStatus(1);
-				} else if (run_result >= runTarget) {
-					runResult.setRunStatus(0);
+				if (result == 0) {
+					record.setRunStatus(1);
+				} else if (result >= runTarget) {
+					record.setRunStatus(0);
 				} else {
-					runResult.setRunStatus(2);
+					record.setRunStatus(2);
 				}
 			} else {
-				runResult.setRunStatus(3); //非跑步模式
+				record.setRunStatus(3); //非跑步模式
 			}
 		}
 	}

@@ -6,12 +6,12 @@ package com.seldador.service;
 public interface ServiceListener {
 	/**
 	 * 记录保存结果回调.
-	 * @param distance 保存的记录id, 失败时为-1
+	 * @param recordId 保存的记录id, 失败时为-1
 	 */
-	public abstract void onDistanceChanged(long distance, boolean fillData);
+	public abstract void onRecordSaved(long recordId, boolean fillData);
 
 	/**
 	 * 定位状态变化回调.
 	 */
-	public abstract void onStopped();
+	public abstract void onGpsStateChanged();
 }
