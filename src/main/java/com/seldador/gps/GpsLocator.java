@@ -21,7 +21,7 @@ public final class GpsLocator extends LocationTracker {
 	GpsStateTracker stateHolder = new GpsStateTracker();
 
 	// 上次的位置
-	Location lastLocation2;
+	Location lastAcceptedLocation;
 
 	// 监听
 	private LocationCallback listener;
@@ -59,13 +59,13 @@ public final class GpsLocator extends LocationTracker {
 
 	@Override
 	protected Criteria createCriteria() {
-		Criteria localCriteria = new Criteria();
-		localCriteria.setAccuracy(Criteria.ACCURACY_FINE);
-		localCriteria.setAltitudeRequired(true);
-		localCriteria.setBearingRequired(false);
-		localCriteria.setCostAllowed(false);
-		localCriteria.setPowerRequirement(Criteria.POWER_LOW);
-		return localCriteria;
+		Criteria criteria = new Criteria();
+		criteria.setAccuracy(Criteria.ACCURACY_FINE);
+		criteria.setAltitudeRequired(true);
+		criteria.setBearingRequired(false);
+		criteria.setCostAllowed(false);
+		criteria.setPowerRequirement(Criteria.POWER_LOW);
+		return criteria;
 	}
 
 	// 检查GPS是否可用
@@ -79,7 +79,7 @@ public final class GpsLocator extends LocationTracker {
 	@Override
 	protected void onStart() {
 		// With no previous fix, the next location is accepted without comparison.
-		lastLocation2 = null;
+		lastAcceptedLocation = null;
 	}
 
 	@Override

@@ -29,28 +29,28 @@ final class GpsStatusListener implements GpsStatus.Listener {
 
 		case GpsStatus.GPS_EVENT_SATELLITE_STATUS:
 			// Counts every satellite in the status, not only the ones used in a fix.
-			GpsStatus localGpsStatus = this.owner.locationManager.getGpsStatus(null);
-			if (localGpsStatus != null) {
+			GpsStatus gpsStatus = this.owner.locationManager.getGpsStatus(null);
+			if (gpsStatus != null) {
 
-				int i = localGpsStatus.getMaxSatellites();
-				Iterator<GpsSatellite> svIterator = localGpsStatus.getSatellites().iterator();
-				int j = 0;
-				// With this cap, j can reach getMaxSatellites() + 1.
-				while ((svIterator.hasNext()) && (j <= i)) {
+				int maxSatellites = gpsStatus.getMaxSatellites();
+				Iterator<GpsSatellite> svIterator = gpsStatus.getSatellites().iterator();
+				int count = 0;
+				// With this cap, count can reach getMaxSatellites() + 1.
+				while ((svIterator.hasNext()) && (count <= maxSatellites)) {
 					svIterator.next();
-					j++;
+					count++;
 				}
 				// Mapping: 0 to 2 satellites gives START_1, 3 gives START_2, 4 to 9 gives START_3,
 				// and 10 or more gives START_4.
-				if (j < 3) {
+				if (count < 3) {
 					this.owner.stateHolder.setState(GpsState.GPS_STATE_START_1);
 					return;
 				}
-				if (j == 3) {
+				if (count == 3) {
 					this.owner.stateHolder.setState(GpsState.GPS_STATE_START_2);
 					return;
 				}
-				if (j < 10) {
+				if (count < 10) {
 					this.owner.stateHolder.setState(GpsState.GPS_STATE_START_3);
 					return;
 				}
