@@ -28,7 +28,7 @@ public class BaiduMapHistoryLoad extends BaseMapOverlay {
 	private MapView mMapView;
 	private Context context;
 	private GraphicsOverlay mPathOverlay;
-	private ItemizedOverlay mItemOverlay, mMyOverlay;
+	private ItemizedOverlay mItemOverlay, mMaskOverlay;
 	private Drawable mStartDrawable, mEndDrawable;
 	private int zoom = 17;
 	BMMapListener mListener;
@@ -48,7 +48,7 @@ public class BaiduMapHistoryLoad extends BaseMapOverlay {
 		this.mMapView.setBuiltInZoomControls(true);
 		this.mMapView.getController().setZoom(zoom); // 设置地图比例尺
 		// Overlays join the map's list in this order: mask, path, then markers.
-		initMyOverlay();
+		initMaskOverlay();
 		initPathOverlay();
 		initDrawable();
 		initItemOverlay();
@@ -82,10 +82,10 @@ public class BaiduMapHistoryLoad extends BaseMapOverlay {
 	/*
 	 * 初始化准备显示的ItemOverlay实例, 并添加到mMapView控件上保存。
 	 */
-	private void initMyOverlay() {
-		if (mMyOverlay == null && mMapView != null) {
-			mMyOverlay = new ItemizedOverlay(null, mMapView);
-			mMapView.getOverlays().add(mMyOverlay);
+	private void initMaskOverlay() {
+		if (mMaskOverlay == null && mMapView != null) {
+			mMaskOverlay = new ItemizedOverlay(null, mMapView);
+			mMapView.getOverlays().add(mMaskOverlay);
 		}
 	}
 
@@ -102,10 +102,10 @@ public class BaiduMapHistoryLoad extends BaseMapOverlay {
 	/**
 	 * 在地图中心放置一个缩放到地图视图大小的遮罩图标
 	 */
-	private void updateMyOverlay() {
-		GeoPoint p = mMapView.getMapCenter();
-		if (p != null) {
-			mMyOverlay.removeAll();
+	private void updateMaskOverlay() {
+		GeoPoint center = mMapView.getMapCenter();
+		if (center != null) {
+			mMaskOverlay.removeAll();
 
 			// These are the view's laid-out size, and the mask is scaled to exactly this size.
 			int w = mMapView.getWidth();
@@ -120,8 +120,8 @@ public class BaiduMapHistoryLoad extends BaseMapOverlay {
 			int dheight = d.getIntrinsicHeight();
 
 			// 取Drawable的颜色格式
-			Config config = (Config) (d.getOpacity() != PixelFormat.OPAQUE ? Config.ARGB_8888
-					: Config.RGB_565);
+			Config config = d.getOpacity() != PixelFormat.OPAQUE ? Config.ARGB_8888
+					: Config.RGB_565;
 
 			// 建立对应的Bitmap
 			Bitmap bitmap = Bitmap.createBitmap(dwidth, dheight, config);
@@ -139,18 +139,18 @@ public class BaiduMapHistoryLoad extends BaseMapOverlay {
 			// 设置缩放信息
 			matrix.postScale((float) w / width, (float) h / height);
 
-			Bitmap b = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix,
+			Bitmap scaledBitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix,
 					true);
 
-			BitmapDrawable d2 = new BitmapDrawable(null, b);
+			BitmapDrawable scaledDrawable = new BitmapDrawable(null, scaledBitmap);
 
 			// 初始化OverlayItem实例
-			OverlayItem item = new OverlayItem(p, null, null);
-			item.setMarker(d2);
+			OverlayItem item = new OverlayItem(center, null, null);
+			item.setMarker(scaledDrawable);
 			// A centred anchor puts the middle of the mask on the map centre, so the mask covers
 			// the whole view.
 			item.setAnchor(0.5f, 0.5f);
-			mMyOverlay.addItem(item);
+			mMaskOverlay.addItem(item);
 		}
 	}
 
