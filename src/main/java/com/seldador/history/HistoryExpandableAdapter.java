@@ -54,12 +54,12 @@ public final class HistoryExpandableAdapter extends BaseExpandableListAdapter
 			return null;
 		if (groupPosition >= children.size())
 			return null;
-		ArrayList childrenLevel1 = (ArrayList)children.get(groupPosition);
-		if (childrenLevel1 == null)
+		ArrayList groupChildren = (ArrayList)children.get(groupPosition);
+		if (groupChildren == null)
 			return null;
-		if (childPosition >= childrenLevel1.size())
+		if (childPosition >= groupChildren.size())
 			return null;
-		return childrenLevel1.get(childPosition);
+		return groupChildren.get(childPosition);
 	}
 
 	@Override

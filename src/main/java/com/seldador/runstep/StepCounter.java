@@ -44,21 +44,21 @@ public final class StepCounter implements SensorEventListener {
 	/** 防止android休眠, PowerManager. */
 	private PowerManager.WakeLock wakeLock;
 
-	public StepCounter(Context paramContext) {
-		this.context = paramContext;
+	public StepCounter(Context context) {
+		this.context = context;
 
 		magnitudes = new ArrayList();
 
 		sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
 
-		PowerManager tPowerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
-		wakeLock = tPowerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "RunStepManager");
+		PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
+		wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "RunStepManager");
 
-		IntentFilter tFilter = new IntentFilter(Intent.ACTION_SCREEN_ON);
-		tFilter.addAction(Intent.ACTION_SCREEN_OFF);
+		IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_ON);
+		filter.addAction(Intent.ACTION_SCREEN_OFF);
 		// The screenReceiver field initializer runs before this constructor body, so the receiver
 		// is already non-null here.
-		paramContext.registerReceiver(screenReceiver, tFilter);
+		context.registerReceiver(screenReceiver, filter);
 
 	}
 
@@ -103,7 +103,7 @@ public final class StepCounter implements SensorEventListener {
 
 		// With no samples, the step count is left unchanged.
 		if ( magnitudes.size() > 0 ) {
-			int c = stepCount;
+			int countBefore = stepCount;
 
 			List fMagnitudes = magnitudes;
 			long fMagnitudeSum = magnitudeSum;
@@ -118,7 +118,7 @@ public final class StepCounter implements SensorEventListener {
 			}
 
 			// Adds the peaks to the earlier count; start() has already reset it to 0.
-			stepCount = tPeaks + c;
+			stepCount = tPeaks + countBefore;
 			magnitudes.clear();
 		}
 

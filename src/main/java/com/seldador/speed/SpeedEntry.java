@@ -17,10 +17,10 @@ public final class SpeedEntry{
 		avgSpeed = 0;
 	}
 	
-	public SpeedEntry(Integer number,Integer t,Integer d,int speed){
+	public SpeedEntry(Integer number,Integer time,Integer distance,int avgSpeed){
 		this.number = number;
-		time = t;
-		distance = d;
-		avgSpeed = speed;
+		this.time = time;
+		this.distance = distance;
+		this.avgSpeed = avgSpeed;
 	}
 }

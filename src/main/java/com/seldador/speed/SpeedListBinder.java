@@ -73,34 +73,34 @@ public final class SpeedListBinder {
 		this.listView.setAdapter(adapter);
 
 		// 根据当前运动的进度显示统计数据
-		String tmpTime;
-		String tmpDistance;
-		String tmpSpeed;
+		String totalTime;
+		String totalDistance;
+		String totalSpeed;
 		// A missing summary shows "--" in every column instead of zeros.
 		if (this.summary != null) {
-			tmpTime = DurationFormat.formatClock(this.summary.time.intValue() / 1000);
-			tmpDistance = SecondsFormatter
+			totalTime = DurationFormat.formatClock(this.summary.time.intValue() / 1000);
+			totalDistance = SecondsFormatter
 					.formatSeconds(this.summary.distance.intValue())
 					+ this.context.getResources().getString(R.string.unit_km);
-			tmpSpeed = DurationFormat.formatSplit(this.summary.avgSpeed.intValue());
+			totalSpeed = DurationFormat.formatSplit(this.summary.avgSpeed.intValue());
 		} else {
-			tmpTime = "--";
-			tmpDistance = "--";
-			tmpSpeed = "--";
+			totalTime = "--";
+			totalDistance = "--";
+			totalSpeed = "--";
 		}
 		// These lookups search the ListView's own hierarchy, so the total row needs to be a child
 		// of it with these ids, or setText runs on null.
-		TextView tmpTextView = (TextView) listView.findViewById(R.id.speedNo);
-		tmpTextView.setText(this.context.getResources().getString(
+		TextView totalView = (TextView) listView.findViewById(R.id.speedNo);
+		totalView.setText(this.context.getResources().getString(
 				R.string.detail_speed_total_title));
 
-		tmpTextView = (TextView) listView.findViewById(R.id.speedTime);
-		tmpTextView.setText(tmpTime);
+		totalView = (TextView) listView.findViewById(R.id.speedTime);
+		totalView.setText(totalTime);
 
-		tmpTextView = (TextView) listView.findViewById(R.id.speedDistance);
-		tmpTextView.setText(tmpDistance);
+		totalView = (TextView) listView.findViewById(R.id.speedDistance);
+		totalView.setText(totalDistance);
 
-		tmpTextView = (TextView) listView.findViewById(R.id.speedAvg);
-		tmpTextView.setText(tmpSpeed);
+		totalView = (TextView) listView.findViewById(R.id.speedAvg);
+		totalView.setText(totalSpeed);
 	}
 }
