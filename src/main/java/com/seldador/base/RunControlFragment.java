@@ -10,7 +10,7 @@ import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
 import com.seldador.gps.GpsState;
-import com.seldador.sound.RunDataManager;
+import com.seldador.sound.RunAnnouncer;
 import com.seldador.runner.DetailActivity;
 import com.seldador.runner.R;
 import com.seldador.runner.RunningActivity;
@@ -292,7 +292,7 @@ public abstract class RunControlFragment extends RunSettingsFragment implements 
 					service.setRunParams(runMode, targetValue, soundEnabled, intervalDistance, intervalSecs);
 					service.startRun();
 
-					RunDataManager mgr = service.getRunData();
+					RunAnnouncer mgr = service.getAnnouncer();
 					if (mgr != null) {
 						if (soundEnabled) {
 							mgr.announceStart();

@@ -11,7 +11,7 @@ import android.os.IBinder;
 import android.os.Message;
 
 import com.seldador.db.RunRecordDao;
-import com.seldador.sound.RunDataManager;
+import com.seldador.sound.RunAnnouncer;
 import com.seldador.gps.GpsLocator;
 import com.seldador.gps.GpsStateTracker;
 import com.seldador.gps.LocationCallback;
@@ -63,7 +63,7 @@ public class GpsLocationService extends Service implements LocationCallback, Sta
 
 	// Need handler for callbacks to the UI thread.
 	private Handler handler = new ServiceHandler(this);
-	RunDataManager runData;
+	RunAnnouncer announcer;
 
 	// 步数传感器
 	StepCounter stepCounter;
@@ -85,7 +85,7 @@ public class GpsLocationService extends Service implements LocationCallback, Sta
 		this.recordDao = new RunRecordDao(this.getApplicationContext());
 		this.gpsLocator.setStateListener(this);
 		this.gpsLocator.setListener(this);
-		runData = new RunDataManager(this.getApplicationContext());
+		announcer = new RunAnnouncer(this.getApplicationContext());
 
 		this.stepCounter = new StepCounter(this.getApplicationContext());
 	}
@@ -182,8 +182,8 @@ public class GpsLocationService extends Service implements LocationCallback, Sta
 		}
 	}
 
-	public RunDataManager getRunData() {
-		return this.runData;
+	public RunAnnouncer getAnnouncer() {
+		return this.announcer;
 	}
 
 	public long getElapsedTime() {
@@ -278,7 +278,7 @@ public class GpsLocationService extends Service implements LocationCallback, Sta
 	}
 
 	/**
-	 * Called on the tracking thread; the handler moves the runData update onto the handler's
+	 * Called on the tracking thread; the handler moves the announcement onto the handler's
 	 * thread.
 	 */
 	void sendProgress(long distance, long time) {

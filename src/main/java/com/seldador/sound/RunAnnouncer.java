@@ -10,13 +10,13 @@ import java.util.ArrayList;
  * Speaks the run announcements as a chain of clips: the start, and the segment reports with the
  * distance covered (km, one decimal) and the time used (hours, minutes, seconds).
  */
-public final class RunDataManager {
+public final class RunAnnouncer {
 	private static final int[] DIGITS = { R.raw.num_0, R.raw.num_1, R.raw.num_2, R.raw.num_3,
 			R.raw.num_4, R.raw.num_5, R.raw.num_6, R.raw.num_7, R.raw.num_8, R.raw.num_9 };
 
 	private final Context context;
 
-	public RunDataManager(Context context) {
+	public RunAnnouncer(Context context) {
 		this.context = context;
 	}
 
