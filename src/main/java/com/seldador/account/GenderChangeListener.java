@@ -18,10 +18,10 @@ final class GenderChangeListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int which) {
 		if(activity.selectedGender.intValue() != activity.customer.getGender().intValue()){
 			activity.showLoading();
-			HashMap gender = new HashMap();
-			gender.put("key", "gender");
-			gender.put("val", Integer.valueOf(activity.selectedGender).toString());
-			activity.postRequest(1019, "/customer/customerEdit", gender);
+			HashMap params = new HashMap();
+			params.put("key", "gender");
+			params.put("val", Integer.valueOf(activity.selectedGender).toString());
+			activity.postRequest(1019, "/customer/customerEdit", params);
 		}
 	}
 	

@@ -49,14 +49,14 @@ public class SeekPassActivity extends BaseUi
 	{
 		app.setStartTime(System.currentTimeMillis());
 		// 构建参数
-		HashMap<String, String> findPassword = new HashMap<String, String>();
+		HashMap<String, String> params = new HashMap<String, String>();
 		// "name" and "email" are the keys posted to /index/seekpass.
-		findPassword.put("name", account);
-		findPassword.put("email", email);
+		params.put("name", account);
+		params.put("email", email);
 
 		try
 		{
-			postRequest(1038, "/index/seekpass", findPassword);
+			postRequest(1038, "/index/seekpass", params);
 
 		}
 		catch (Exception e)
