@@ -37,13 +37,13 @@ public final class GpsLocator extends LocationTracker {
 	}
 
 	@Override
-	public final void onLocationUpdate(Location location, boolean isStart) {
+	public final void onLocationUpdate(Location location, boolean inSegment) {
 		// A null location is still forwarded, as a null point with accuracy 0.
 		if (this.listener != null) {
 			if (location != null) {
-				this.listener.onLocation(LocationConverter.toGPoint(location), location.getAccuracy(), isStart);
+				this.listener.onLocation(LocationConverter.toGPoint(location), location.getAccuracy(), inSegment);
 			} else {
-				this.listener.onLocation(null, 0, isStart);
+				this.listener.onLocation(null, 0, inSegment);
 			}
 
 		}

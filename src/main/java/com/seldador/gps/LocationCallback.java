@@ -11,6 +11,6 @@ public interface LocationCallback {
 	 * @param accuracy
 	 *            GPS精度，单位米
 	 */
-	void onLocation(GPoint point, float accuracy, boolean isStart);
+	void onLocation(GPoint point, float accuracy, boolean inSegment);
 
 }

@@ -125,13 +125,13 @@ public class GpsLocationService extends Service implements LocationCallback, Sta
 	}
 
 	@Override
-	public void onLocation(GPoint location, float accuracy, boolean isStart) {
+	public void onLocation(GPoint point, float accuracy, boolean inSegment) {
 		// Adding or removing listeners from inside a callback would throw
 		// ConcurrentModificationException.
 		for (Iterator iter = locationListeners.iterator(); iter.hasNext();) {
 			LocationCallback listener = (LocationCallback) iter.next();
 			if (null != listener)
-				listener.onLocation(location, accuracy, isStart);
+				listener.onLocation(point, accuracy, inSegment);
 		}
 	}
 
