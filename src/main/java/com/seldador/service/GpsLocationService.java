@@ -40,7 +40,7 @@ public class GpsLocationService extends Service implements LocationCallback, Sta
 	long runTarget;
 
 	// 分段播报
-	boolean trackingEnabled;
+	boolean soundEnabled;
 	int distanceInterval;
 	int timeInterval;
 	long lastTimeNotified;
@@ -50,11 +50,11 @@ public class GpsLocationService extends Service implements LocationCallback, Sta
 
 	/**
 	 * A single thread runs the tasks in order, so a record queued by saveRecord waits until
-	 * trackingLoop leaves its loop in stopRun.
+	 * announcementLoop leaves its loop in stopRun.
 	 */
 	private ExecutorService executor = Executors.newSingleThreadExecutor();
 	private RecordTask recordTask = new RecordTask(this); // 保存记录
-	private TrackingLoop trackingLoop = new TrackingLoop(this); // 分段播报 loop
+	private AnnouncementLoop announcementLoop = new AnnouncementLoop(this); // 分段播报 loop
 
 	private IBinder binder = new LocalBinder(this);
 
@@ -109,17 +109,17 @@ public class GpsLocationService extends Service implements LocationCallback, Sta
 		this.recordDao = null;
 		this.recordTask = null;
 		// The loop exits after its current one-second sleep.
-		this.trackingLoop.setRunning(false);
-		this.trackingLoop = null;
+		this.announcementLoop.setRunning(false);
+		this.announcementLoop = null;
 		this.executor.shutdown();
 		this.executor = null;
 		super.onDestroy();
 	}
 
-	public void setRunParams(int runMode, long runTarget, boolean trackingEnabled, int distanceInterval, int timeInterval) {
+	public void setRunParams(int runMode, long runTarget, boolean soundEnabled, int distanceInterval, int timeInterval) {
 		this.runMode = runMode;
 		this.runTarget = runTarget;
-		this.trackingEnabled = trackingEnabled;
+		this.soundEnabled = soundEnabled;
 		this.distanceInterval = distanceInterval;
 		this.timeInterval = timeInterval;
 	}
@@ -214,9 +214,9 @@ public class GpsLocationService extends Service implements LocationCallback, Sta
 	 */
 	public void startRun() {
 		this.gpsLocator.start();
-		this.trackingLoop.setRunning(true);
+		this.announcementLoop.setRunning(true);
 
-		executor.execute(this.trackingLoop);
+		executor.execute(this.announcementLoop);
 
 		notification = new Notification(R.drawable.logo_runner, null, System.currentTimeMillis());
 		PendingIntent intent = PendingIntent.getActivity(this, 0, new Intent(this, RunningActivity.class), 0);
@@ -246,7 +246,7 @@ public class GpsLocationService extends Service implements LocationCallback, Sta
 
 	public void stopRun() {
 		this.gpsLocator.stop();
-		this.trackingLoop.setRunning(false);
+		this.announcementLoop.setRunning(false);
 		stopForeground(true);
 		notification = null;
 		// Computes the final step count, so it must run before saveRecord reads getSteps.
@@ -278,7 +278,7 @@ public class GpsLocationService extends Service implements LocationCallback, Sta
 	}
 
 	/**
-	 * Called on the tracking thread; the handler moves the announcement onto the handler's
+	 * Called on the announcement loop's thread; the handler moves the announcement onto the handler's
 	 * thread.
 	 */
 	void sendProgress(long distance, long time) {

@@ -1,10 +1,10 @@
 package com.seldador.service;
 
-final class TrackingLoop implements Runnable {
+final class AnnouncementLoop implements Runnable {
 	final GpsLocationService service;
 	private volatile boolean running;
 
-	TrackingLoop(GpsLocationService service) {
+	AnnouncementLoop(GpsLocationService service) {
 		this.service = service;
 	}
 
@@ -22,7 +22,7 @@ final class TrackingLoop implements Runnable {
 				if (this.service.gpsLocator.getRealData() != null) {
 					long incomingDistance = (long) this.service.gpsLocator.getRealData().getDistance();
 
-					if (this.service.trackingEnabled) {
+					if (this.service.soundEnabled) {
 						if (!this.service.gpsLocator.isPaused()) {
 							long time = this.service.gpsLocator.getElapsedTime() / 1000; // 转换成秒
 
