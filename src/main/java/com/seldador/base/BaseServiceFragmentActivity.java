@@ -93,7 +93,7 @@ public abstract class BaseServiceFragmentActivity extends FragmentActivity imple
 
 	/**
 	 * Without a GPS signal the user is sent to location settings with request code 100. With a
-	 * signal, a service that is not yet running gets auto-pause before onGpsStarted. A null
+	 * signal, a service that is not yet running gets location updates before onGpsStarted. A null
 	 * service does nothing.
 	 */
 	protected final void checkGpsAndStart() {
@@ -108,7 +108,7 @@ public abstract class BaseServiceFragmentActivity extends FragmentActivity imple
 						100);
 			} else {
 				if (!gpsService.isRunning()) {
-					gpsService.enableAutoPause();
+					gpsService.startLocationUpdates();
 					onGpsStarted();
 				} else {
 					onGpsReady();
@@ -185,9 +185,9 @@ public abstract class BaseServiceFragmentActivity extends FragmentActivity imple
 	@Override
 	public void onStop() {
 		super.onStop();
-		// Auto-pause is turned off only when no run is in progress, so an active run keeps it.
+		// Location updates are turned off only when no run is in progress, so an active run keeps them.
 		if (gpsService != null && !gpsService.isRunning()) {
-			gpsService.disableAutoPause();
+			gpsService.stopLocationUpdates();
 		}
 	}
 	

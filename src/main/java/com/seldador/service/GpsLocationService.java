@@ -257,11 +257,11 @@ public class GpsLocationService extends Service implements LocationCallback, Sta
 		executor.execute(this.recordTask);
 	}
 
-	public void enableAutoPause() {
+	public void startLocationUpdates() {
 		this.gpsLocator.startUpdates();
 	}
 
-	public void disableAutoPause() {
+	public void stopLocationUpdates() {
 		this.gpsLocator.stopUpdates();
 	}
 
