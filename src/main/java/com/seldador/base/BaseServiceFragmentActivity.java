@@ -98,7 +98,7 @@ public abstract class BaseServiceFragmentActivity extends FragmentActivity imple
 	 */
 	protected final void checkGpsAndStart() {
 		if (gpsService != null) {
-			if (!gpsService.hasGpsSignal()) {
+			if (!gpsService.isGpsEnabled()) {
 				Toast.makeText(this,
 						getResources().getString(R.string.gps_please_open),
 						Toast.LENGTH_LONG).show();
@@ -142,7 +142,7 @@ public abstract class BaseServiceFragmentActivity extends FragmentActivity imple
 		// result code is ignored.
 		if(100 == requestCode){
 			if(gpsService != null 
-					&& !gpsService.hasGpsSignal()){
+					&& !gpsService.isGpsEnabled()){
 				onGpsRejected();
 				gpsRejected = true;
 			}

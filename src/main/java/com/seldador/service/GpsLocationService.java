@@ -273,7 +273,7 @@ public class GpsLocationService extends Service implements LocationCallback, Sta
 		return this.gpsLocator.isPaused();
 	}
 
-	public boolean hasGpsSignal() {
+	public boolean isGpsEnabled() {
 		return this.gpsLocator.canStart();
 	}
 
