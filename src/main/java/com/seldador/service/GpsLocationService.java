@@ -297,11 +297,11 @@ public class GpsLocationService extends Service implements LocationCallback, Sta
 	/**
 	 * recordId is the saved record id, or -1 when saving failed.
 	 */
-	public void notifyRecordSaved(long recordId, boolean needRefreshData) {
+	public void notifyRecordSaved(long recordId, boolean saved) {
 		for (Iterator iter = serviceListeners.iterator(); iter.hasNext();) {
 			ServiceListener listener = (ServiceListener) iter.next();
 			if (null != listener) {
-				listener.onRecordSaved(recordId, needRefreshData);
+				listener.onRecordSaved(recordId, saved);
 			}
 		}
 	}
