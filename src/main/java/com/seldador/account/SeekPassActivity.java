@@ -49,14 +49,14 @@ public class SeekPassActivity extends BaseUi
 	{
 		app.setStartTime(System.currentTimeMillis());
 		// 构建参数
-		HashMap<String, String> findPassword = new HashMap<String, String>();
+		HashMap<String, String> params = new HashMap<String, String>();
 		// "name" and "email" are the keys posted to /index/seekpass.
-		findPassword.put("name", account);
-		findPassword.put("email", email);
+		params.put("name", account);
+		params.put("email", email);
 
 		try
 		{
-			postRequest(1038, "/index/seekpass", findPassword);
+			postRequest(1038, "/index/seekpass", params);
 
 		}
 		catch (Exception e)
@@ -110,15 +110,15 @@ public class SeekPassActivity extends BaseUi
 	 * 网络异常处理
 	 */
 	@Override
-	public final void onNetworkError(int RequestId)
+	public final void onNetworkError(int what)
 	{
-		super.onNetworkError(RequestId);
+		super.onNetworkError(what);
 	}
 
 	@Override
-	public void onCreate(Bundle arg0)
+	public void onCreate(Bundle icicle)
 	{
-		super.onCreate(arg0);
+		super.onCreate(icicle);
 		setContentView(R.layout.activity_seek_pass);
 		
 		// 获取输入框控件

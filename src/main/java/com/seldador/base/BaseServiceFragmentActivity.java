@@ -70,7 +70,7 @@ public abstract class BaseServiceFragmentActivity extends FragmentActivity imple
 	}
 
 	@Override
-	public final void onDistanceChanged(final long recordId,
+	public final void onRecordSaved(final long recordId,
 			final boolean saved) {
 		// Posted to the handler rather than handled here. what is 2 when the record was saved and 3
 		// otherwise, with the record id in obj.
@@ -81,7 +81,7 @@ public abstract class BaseServiceFragmentActivity extends FragmentActivity imple
 	}
 
 	@Override
-	public final void onStopped() {
+	public final void onGpsStateChanged() {
 		this.handler.sendEmptyMessage(1);
 	}
 
@@ -93,12 +93,12 @@ public abstract class BaseServiceFragmentActivity extends FragmentActivity imple
 
 	/**
 	 * Without a GPS signal the user is sent to location settings with request code 100. With a
-	 * signal, a service that is not yet running gets auto-pause before onGpsStarted. A null
+	 * signal, a service that is not yet running gets location updates before onGpsStarted. A null
 	 * service does nothing.
 	 */
 	protected final void checkGpsAndStart() {
 		if (gpsService != null) {
-			if (!gpsService.hasGpsSignal()) {
+			if (!gpsService.isGpsEnabled()) {
 				Toast.makeText(this,
 						getResources().getString(R.string.gps_please_open),
 						Toast.LENGTH_LONG).show();
@@ -108,7 +108,7 @@ public abstract class BaseServiceFragmentActivity extends FragmentActivity imple
 						100);
 			} else {
 				if (!gpsService.isRunning()) {
-					gpsService.enableAutoPause();
+					gpsService.startLocationUpdates();
 					onGpsStarted();
 				} else {
 					onGpsReady();
@@ -142,7 +142,7 @@ public abstract class BaseServiceFragmentActivity extends FragmentActivity imple
 		// result code is ignored.
 		if(100 == requestCode){
 			if(gpsService != null 
-					&& !gpsService.hasGpsSignal()){
+					&& !gpsService.isGpsEnabled()){
 				onGpsRejected();
 				gpsRejected = true;
 			}
@@ -185,9 +185,9 @@ public abstract class BaseServiceFragmentActivity extends FragmentActivity imple
 	@Override
 	public void onStop() {
 		super.onStop();
-		// Auto-pause is turned off only when no run is in progress, so an active run keeps it.
+		// Location updates are turned off only when no run is in progress, so an active run keeps them.
 		if (gpsService != null && !gpsService.isRunning()) {
-			gpsService.disableAutoPause();
+			gpsService.stopLocationUpdates();
 		}
 	}
 	

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
 import com.seldador.gps.GpsState;
-import com.seldador.sound.RunDataManager;
+import com.seldador.sound.RunAnnouncer;
 import com.seldador.runner.DetailActivity;
 import com.seldador.runner.R;
 import com.seldador.runner.RunningActivity;
@@ -292,10 +292,10 @@ public abstract class RunControlFragment extends RunSettingsFragment implements 
 					service.setRunParams(runMode, targetValue, soundEnabled, intervalDistance, intervalSecs);
 					service.startRun();
 
-					RunDataManager runData = service.getRunData();
-					if (runData != null) {
+					RunAnnouncer announcer = service.getAnnouncer();
+					if (announcer != null) {
 						if (soundEnabled) {
-							runData.announceStart();
+							announcer.announceStart();
 						}
 					}
 				}

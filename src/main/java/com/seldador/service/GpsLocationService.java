@@ -11,7 +11,7 @@ import android.os.IBinder;
 import android.os.Message;
 
 import com.seldador.db.RunRecordDao;
-import com.seldador.sound.RunDataManager;
+import com.seldador.sound.RunAnnouncer;
 import com.seldador.gps.GpsLocator;
 import com.seldador.gps.GpsStateTracker;
 import com.seldador.gps.LocationCallback;
@@ -40,7 +40,7 @@ public class GpsLocationService extends Service implements LocationCallback, Sta
 	long runTarget;
 
 	// 分段播报
-	boolean trackingEnabled;
+	boolean soundEnabled;
 	int distanceInterval;
 	int timeInterval;
 	long lastTimeNotified;
@@ -50,11 +50,11 @@ public class GpsLocationService extends Service implements LocationCallback, Sta
 
 	/**
 	 * A single thread runs the tasks in order, so a record queued by saveRecord waits until
-	 * trackingLoop leaves its loop in stopRun.
+	 * announcementLoop leaves its loop in stopRun.
 	 */
 	private ExecutorService executor = Executors.newSingleThreadExecutor();
 	private RecordTask recordTask = new RecordTask(this); // 保存记录
-	private TrackingLoop trackingLoop = new TrackingLoop(this); // 分段播报 loop
+	private AnnouncementLoop announcementLoop = new AnnouncementLoop(this); // 分段播报 loop
 
 	private IBinder binder = new LocalBinder(this);
 
@@ -63,7 +63,7 @@ public class GpsLocationService extends Service implements LocationCallback, Sta
 
 	// Need handler for callbacks to the UI thread.
 	private Handler handler = new ServiceHandler(this);
-	RunDataManager runData;
+	RunAnnouncer announcer;
 
 	// 步数传感器
 	StepCounter stepCounter;
@@ -85,7 +85,7 @@ public class GpsLocationService extends Service implements LocationCallback, Sta
 		this.recordDao = new RunRecordDao(this.getApplicationContext());
 		this.gpsLocator.setStateListener(this);
 		this.gpsLocator.setListener(this);
-		runData = new RunDataManager(this.getApplicationContext());
+		announcer = new RunAnnouncer(this.getApplicationContext());
 
 		this.stepCounter = new StepCounter(this.getApplicationContext());
 	}
@@ -109,29 +109,29 @@ public class GpsLocationService extends Service implements LocationCallback, Sta
 		this.recordDao = null;
 		this.recordTask = null;
 		// The loop exits after its current one-second sleep.
-		this.trackingLoop.setRunning(false);
-		this.trackingLoop = null;
+		this.announcementLoop.setRunning(false);
+		this.announcementLoop = null;
 		this.executor.shutdown();
 		this.executor = null;
 		super.onDestroy();
 	}
 
-	public void setRunParams(int runMode, long runTarget, boolean trackingEnabled, int distanceInterval, int timeInterval) {
+	public void setRunParams(int runMode, long runTarget, boolean soundEnabled, int distanceInterval, int timeInterval) {
 		this.runMode = runMode;
 		this.runTarget = runTarget;
-		this.trackingEnabled = trackingEnabled;
+		this.soundEnabled = soundEnabled;
 		this.distanceInterval = distanceInterval;
 		this.timeInterval = timeInterval;
 	}
 
 	@Override
-	public void onLocation(GPoint location, float speed, boolean isAcquired) {
+	public void onLocation(GPoint point, float accuracy, boolean inSegment) {
 		// Adding or removing listeners from inside a callback would throw
 		// ConcurrentModificationException.
 		for (Iterator iter = locationListeners.iterator(); iter.hasNext();) {
 			LocationCallback listener = (LocationCallback) iter.next();
 			if (null != listener)
-				listener.onLocation(location, speed, isAcquired);
+				listener.onLocation(point, accuracy, inSegment);
 		}
 	}
 
@@ -141,7 +141,7 @@ public class GpsLocationService extends Service implements LocationCallback, Sta
 	public void addLocationListener(LocationCallback listener) {
 		if (null != listener) {
 			for (Iterator iter = locationListeners.iterator(); iter.hasNext();) {
-				if ((LocationCallback) iter.next() == listener)
+				if (iter.next() == listener)
 					return;
 			}
 			locationListeners.add(listener);
@@ -167,7 +167,7 @@ public class GpsLocationService extends Service implements LocationCallback, Sta
 		for (Iterator iter = serviceListeners.iterator(); iter.hasNext();) {
 			ServiceListener listener = (ServiceListener) iter.next();
 			if (null != listener) {
-				listener.onStopped();
+				listener.onGpsStateChanged();
 			}
 		}
 	}
@@ -175,15 +175,15 @@ public class GpsLocationService extends Service implements LocationCallback, Sta
 	public void addServiceListener(ServiceListener listener) {
 		if (null != listener) {
 			for (Iterator iter = serviceListeners.iterator(); iter.hasNext();) {
-				if ((ServiceListener) iter.next() == listener)
+				if (iter.next() == listener)
 					return;
 			}
 			serviceListeners.add(listener);
 		}
 	}
 
-	public RunDataManager getRunData() {
-		return this.runData;
+	public RunAnnouncer getAnnouncer() {
+		return this.announcer;
 	}
 
 	public long getElapsedTime() {
@@ -214,9 +214,9 @@ public class GpsLocationService extends Service implements LocationCallback, Sta
 	 */
 	public void startRun() {
 		this.gpsLocator.start();
-		this.trackingLoop.setRunning(true);
+		this.announcementLoop.setRunning(true);
 
-		executor.execute(this.trackingLoop);
+		executor.execute(this.announcementLoop);
 
 		notification = new Notification(R.drawable.logo_runner, null, System.currentTimeMillis());
 		PendingIntent intent = PendingIntent.getActivity(this, 0, new Intent(this, RunningActivity.class), 0);
@@ -246,7 +246,7 @@ public class GpsLocationService extends Service implements LocationCallback, Sta
 
 	public void stopRun() {
 		this.gpsLocator.stop();
-		this.trackingLoop.setRunning(false);
+		this.announcementLoop.setRunning(false);
 		stopForeground(true);
 		notification = null;
 		// Computes the final step count, so it must run before saveRecord reads getSteps.
@@ -257,11 +257,11 @@ public class GpsLocationService extends Service implements LocationCallback, Sta
 		executor.execute(this.recordTask);
 	}
 
-	public void enableAutoPause() {
+	public void startLocationUpdates() {
 		this.gpsLocator.startUpdates();
 	}
 
-	public void disableAutoPause() {
+	public void stopLocationUpdates() {
 		this.gpsLocator.stopUpdates();
 	}
 
@@ -273,12 +273,12 @@ public class GpsLocationService extends Service implements LocationCallback, Sta
 		return this.gpsLocator.isPaused();
 	}
 
-	public boolean hasGpsSignal() {
+	public boolean isGpsEnabled() {
 		return this.gpsLocator.canStart();
 	}
 
 	/**
-	 * Called on the tracking thread; the handler moves the runData update onto the handler's
+	 * Called on the announcement loop's thread; the handler moves the announcement onto the handler's
 	 * thread.
 	 */
 	void sendProgress(long distance, long time) {
@@ -295,13 +295,13 @@ public class GpsLocationService extends Service implements LocationCallback, Sta
 	}
 
 	/**
-	 * Despite its name, newDistance is the saved record id, or -1 when saving failed.
+	 * recordId is the saved record id, or -1 when saving failed.
 	 */
-	public void notifyDistanceChanged(long newDistance, boolean needRefreshData) {
+	public void notifyRecordSaved(long recordId, boolean saved) {
 		for (Iterator iter = serviceListeners.iterator(); iter.hasNext();) {
 			ServiceListener listener = (ServiceListener) iter.next();
 			if (null != listener) {
-				listener.onDistanceChanged(newDistance, needRefreshData);
+				listener.onRecordSaved(recordId, saved);
 			}
 		}
 	}
