@@ -43,7 +43,7 @@ public abstract class BaseServiceFragmentActivity extends FragmentActivity imple
 	/** true Activity已被销毁 */
 	boolean destroyed = false;
 
-	/** true on return from location settings still without a signal: the resume that follows does not reopen them */
+	/** true on return from location settings with GPS still switched off: the resume that follows does not reopen them */
 	private boolean gpsRejected = false;
 
 	/** 显示资源中的提示文字 */
@@ -92,8 +92,8 @@ public abstract class BaseServiceFragmentActivity extends FragmentActivity imple
 	protected abstract void onRecordSaved(long recordId);
 
 	/**
-	 * Without a GPS signal the user is sent to location settings with request code 100. With a
-	 * signal, a service that is not yet running gets location updates before onGpsStarted. A null
+	 * With GPS switched off the user is sent to location settings with request code 100. With GPS
+	 * switched on, a service that is not yet running gets location updates before onGpsStarted. A null
 	 * service does nothing.
 	 */
 	protected final void checkGpsAndStart() {
@@ -138,7 +138,7 @@ public abstract class BaseServiceFragmentActivity extends FragmentActivity imple
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Rejection is reported only if the signal is still missing on return from settings. The
+		// Rejection is reported only if GPS is still off on return from settings. The
 		// result code is ignored.
 		if(100 == requestCode){
 			if(gpsService != null 

@@ -87,7 +87,7 @@ public class BaseUi extends ActionBarActivity {
 		hideLoading();
 	}
 
-	public void onNetworkChanged(boolean isEnable, String connectType){}
+	public void onScreenshotSaved(boolean saved, String fileName){}
 	
 	public void onErrorResponse(ServerResponse response){}
 

@@ -119,21 +119,21 @@ public final class BaseUiHandler extends Handler
 					
 					break;
 				
-				// network changed
+				// screenshot saved
 				case 8:
-					// Code 8 reports a known network and passes "data" along; code 9 reports an
-					// unknown one with null.
+					// Code 8 reports a saved screenshot and passes its file name in "data"; code 9
+					// reports a failed one with null.
 					ui.hideLoading();
 					
 					data = msg.getData().getString("data");
-					ui.onNetworkChanged(true, data);
+					ui.onScreenshotSaved(true, data);
 					
 					break;
 				
-				// network unknown
+				// screenshot failed
 				case 9:
 					ui.hideLoading();
-					ui.onNetworkChanged(false, null);
+					ui.onScreenshotSaved(false, null);
 					
 					break;
 				

@@ -243,12 +243,12 @@ public class DetailActivity extends BaseUi {
 	}
 
 	public final void takeScreenshot() {
-		// The export result arrives in onNetworkChanged.
+		// The export result arrives in onScreenshotSaved.
 		requester.execute(new DetailExportTask(this));
 	}
 
 	@Override
-	public final void onNetworkChanged(boolean saved, String fileName) {
+	public final void onScreenshotSaved(boolean saved, String fileName) {
 		// True means the export succeeded; fileName is passed on to the preview as the "screenshot"
 		// extra.
 		if (saved) {

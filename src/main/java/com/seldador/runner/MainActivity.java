@@ -67,7 +67,7 @@ public class MainActivity extends BaseUi
 			startActivity(new Intent(this, RunningActivity.class));
 			break;
 		case R.id.action_screenshot:
-			// The result arrives in onNetworkChanged.
+			// The result arrives in onScreenshotSaved.
 			requester.execute(new CaptureScreenTask(this));
 			break;
 		}
@@ -78,7 +78,7 @@ public class MainActivity extends BaseUi
 	 * The screenshot result: true with the file name, or false.
 	 */
 	@Override
-	public final void onNetworkChanged(boolean saved, String fileName)
+	public final void onScreenshotSaved(boolean saved, String fileName)
 	{
 		showToast(getString(saved ? R.string.screen_shot_success : R.string.screen_shot_fail));
 		if (saved)
