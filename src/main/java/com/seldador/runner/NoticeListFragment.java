@@ -168,8 +168,8 @@ public class NoticeListFragment extends BasePagedListFragment implements NoticeL
 	}
 
 	@Override
-	public final void onAvatarClick(Long orderId) {
-		openCustomerPage(orderId);
+	public final void onAvatarClick(Long customerId) {
+		openCustomerPage(customerId);
 	}
 	
 	@Override
