@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import java.util.HashMap;
 
-public final class BlogListFragment extends BlogListFragment2 {
+public final class BlogListFragment extends BlogTimelineFragment {
 	private String customerId;
 
 	/**

@@ -13,9 +13,9 @@ final class CancelClickListener
     public final void onClick(DialogInterface dialog, int which)
     {
     }
-    final BlogListFragment2 owner;
+    final BlogTimelineFragment owner;
 
-    CancelClickListener(BlogListFragment2 fragment)
+    CancelClickListener(BlogTimelineFragment fragment)
     {
         owner = fragment;
     }

@@ -20,9 +20,9 @@ final class DeleteBlogListener
     }
 
     private final Blog blog;
-    final BlogListFragment2 owner;
+    final BlogTimelineFragment owner;
 
-    DeleteBlogListener(BlogListFragment2 fragment, Blog blog)
+    DeleteBlogListener(BlogTimelineFragment fragment, Blog blog)
     {
         owner = fragment;
         this.blog = blog;

@@ -23,9 +23,9 @@ final class DeleteCommentListener
     private final Blog blog;
     private final Long commentId;
     private final View view;
-    final BlogListFragment2 owner;
+    final BlogTimelineFragment owner;
 
-    DeleteCommentListener(BlogListFragment2 owner, View view, Blog blog, Long commentId)
+    DeleteCommentListener(BlogTimelineFragment owner, View view, Blog blog, Long commentId)
     {
         this.owner = owner;
         this.view = view;

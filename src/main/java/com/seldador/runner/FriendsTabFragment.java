@@ -21,7 +21,7 @@ public class FriendsTabFragment extends Fragment implements
 	private FragmentTabHost tabHost;
 	private final Class tabFragments[] = {
 			FriendListFragment.class,
-			BlogListFragment2.class,
+			BlogTimelineFragment.class,
 			NoticeListFragment.class};	
 	private final int tabTitles[] = {R.string.friend_list_title, 
 			R.string.friend_blog_title, 
@@ -61,7 +61,7 @@ public class FriendsTabFragment extends Fragment implements
 			// Only result 208 of request 111 is passed on, and only if the blog tab fragment
 			// exists under the "friendBlog" tag.
 			if (208 == resultCode) {
-				BlogListFragment2 blogFragment = (BlogListFragment2) getChildFragmentManager().findFragmentByTag(
+				BlogTimelineFragment blogFragment = (BlogTimelineFragment) getChildFragmentManager().findFragmentByTag(
 						"friendBlog");
 				if (blogFragment != null) {
 					blogFragment.onCommentResult(resultCode);

@@ -65,7 +65,7 @@ public class RankFragment extends Fragment implements OnTabChangeListener {
 		switch (requestCode) {
 		case 111:
 			if (208 == resultCode) {
-				BlogListFragment2 blogListFragment = (BlogListFragment2) getChildFragmentManager().findFragmentByTag("friendBlog");
+				BlogTimelineFragment blogListFragment = (BlogTimelineFragment) getChildFragmentManager().findFragmentByTag("friendBlog");
 				if (blogListFragment != null) {
 					blogListFragment.onCommentResult(resultCode);
 				}

@@ -6,9 +6,9 @@ import com.seldador.model.Blog;
 import java.util.Iterator;
 
 final class ReloadBlogsTask extends BackgroundTask {
-	final BlogListFragment2 owner; 
+	final BlogTimelineFragment owner; 
 	
-	ReloadBlogsTask(BlogListFragment2 owner) { 
+	ReloadBlogsTask(BlogTimelineFragment owner) { 
 	    this.owner = owner; 
 	}
 	 

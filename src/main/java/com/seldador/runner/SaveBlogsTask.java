@@ -7,10 +7,10 @@ import java.util.Iterator;
 import java.util.List;
 
 final class SaveBlogsTask extends BackgroundTask {
-	final BlogListFragment2 owner;
+	final BlogTimelineFragment owner;
 	private final List blogs;
 
-	SaveBlogsTask(BlogListFragment2 owner, List blogs) {
+	SaveBlogsTask(BlogTimelineFragment owner, List blogs) {
 		this.owner = owner;
 		this.blogs = blogs;
 	}

@@ -7,9 +7,9 @@ import android.view.View;
  * The timeline's write button: opens the blog editor.
  */
 final class WriteBlogClickListener implements View.OnClickListener {
-	final BlogListFragment2 owner;
+	final BlogTimelineFragment owner;
 
-	WriteBlogClickListener(BlogListFragment2 owner) {
+	WriteBlogClickListener(BlogTimelineFragment owner) {
 		this.owner = owner;
 	}
 

@@ -75,17 +75,17 @@ public class BlogsTest {
 	}
 
 	/** The friends tab's blog timeline of the logged-in runner, its first page loaded. */
-	private static BlogListFragment2 timeline(int blogs) throws Exception {
+	private static BlogTimelineFragment timeline(int blogs) throws Exception {
 		FriendsTabFragment tabs = SocialStand.show(new FriendsTabFragment());
 		((FragmentTabHost) tabs.getView().findViewById(android.R.id.tabhost)).setCurrentTabByTag("friendBlog");
 		tabs.getChildFragmentManager().executePendingTransactions();
-		final BlogListFragment2 list = (BlogListFragment2) tabs.getChildFragmentManager().findFragmentByTag("friendBlog");
+		final BlogTimelineFragment list = (BlogTimelineFragment) tabs.getChildFragmentManager().findFragmentByTag("friendBlog");
 		waitFor(() -> list.getItemCount() == blogs);
 		return list;
 	}
 
 	/** Row i of the list, bound by its adapter (the list has a pull header first). */
-	private static View row(BlogListFragment2 list, int i) {
+	private static View row(BlogTimelineFragment list, int i) {
 		ListView view = (ListView) list.getView().findViewById(R.id.blogList);
 		return view.getAdapter().getView(i + 1, null, view);
 	}
@@ -98,7 +98,7 @@ public class BlogsTest {
 	public void blogWithAScreenshotAndACameraPhotoReachesBothTimelines() throws Exception {
 		File shot = picture(new File(AppPaths.storageDir, "history_1.png"), 400, 300, "png");
 		SocialStand.loginAs(ann);
-		BlogListFragment2 mine = timeline(0);
+		BlogTimelineFragment mine = timeline(0);
 		mine.getView().findViewById(R.id.add).performClick();
 		BlogEditActivity edit = Robolectric.buildActivity(BlogEditActivity.class,
 				shadowOf(mine.getActivity()).getNextStartedActivity()).setup().get();
@@ -129,7 +129,7 @@ public class BlogsTest {
 
 		for (String[] runner : new String[][] { ann, bob }) {
 			SocialStand.loginAs(runner);
-			BlogListFragment2 list = timeline(1);
+			BlogTimelineFragment list = timeline(1);
 			View row = row(list, 0);
 			assertEquals("ann", ((TextView) row.findViewById(R.id.nick)).getText().toString());
 			assertEquals("Morning run", ((TextView) row.findViewById(R.id.content)).getText().toString());
@@ -157,7 +157,7 @@ public class BlogsTest {
 		File photo = picture(new File(AppPaths.picDirectory, "hills.jpg"), 640, 480, "jpg");
 		UploadClient.uploadBlog(RuntimeEnvironment.getApplication(), "Hills", Arrays.asList(photo.getPath()));
 		SocialStand.loginAs(bob);
-		BlogListFragment2 list = timeline(1);
+		BlogTimelineFragment list = timeline(1);
 		((LinearLayout) row(list, 0).findViewById(R.id.pic)).getChildAt(0).performClick();
 		final PicPreviewActivity preview = Robolectric.buildActivity(PicPreviewActivity.class,
 				shadowOf(list.getActivity()).getNextStartedActivity()).setup().get();
@@ -168,7 +168,7 @@ public class BlogsTest {
 	public void praiseCountsOncePerRunnerAndARefusalANetworkErrorOrACancelledCommentFreesTheRow() throws Exception {
 		post(ann, "Track day");
 		SocialStand.loginAs(bob);
-		final BlogListFragment2 list = timeline(1);
+		final BlogTimelineFragment list = timeline(1);
 		View row = row(list, 0);
 		final TextView praise = (TextView) row.findViewById(R.id.praise_num);
 		assertEquals("0", praise.getText().toString());
@@ -199,7 +199,7 @@ public class BlogsTest {
 	public void commentWrittenInTheEditorShowsInTheRowWithItsCount() throws Exception {
 		post(ann, "Tempo");
 		SocialStand.loginAs(bob);
-		BlogListFragment2 list = timeline(1);
+		BlogTimelineFragment list = timeline(1);
 		final View row = row(list, 0);
 		row.findViewById(R.id.comment_btn).performClick();
 		Intent write = shadowOf(list.getActivity()).getNextStartedActivity();
@@ -218,7 +218,7 @@ public class BlogsTest {
 		stand.call("/comment/commentCreate", bob[1], "blogId", blog, "content", "Far!");
 		stand.call("/comment/commentCreate", ann[1], "blogId", blog, "content", "Thanks");
 		SocialStand.loginAs(ann);
-		BlogListFragment2 list = timeline(1);
+		BlogTimelineFragment list = timeline(1);
 		View row = row(list, 0);
 		final LinearLayout comments = (LinearLayout) row.findViewById(R.id.layout_comment);
 		assertEquals("ann\uFF1AThanks", ((TextView) comments.getChildAt(0)).getText().toString());
@@ -237,7 +237,7 @@ public class BlogsTest {
 		stand.call("/comment/commentCreate", bob[1], "blogId", hills, "content", "Steep");
 		stand.call("/praise/praise", bob[1], "blogId", hills);
 		SocialStand.loginAs(ann);
-		final BlogListFragment2 list = timeline(2);
+		final BlogTimelineFragment list = timeline(2);
 		waitFor(() -> new BlogDataManager(list.getActivity()).queryAll().size() == 2);
 		for (int i = 0; i < 2; i++) {
 			row(list, i).findViewById(R.id.comment_num).performClick();
@@ -281,7 +281,7 @@ public class BlogsTest {
 			stand.call("/praise/praise", runner[1], "blogId", hills);
 		}
 		SocialStand.loginAs(ann);
-		BlogListFragment2 list = timeline(2);
+		BlogTimelineFragment list = timeline(2);
 		SocialStand.recycledRowKeepsItsFace((ListView) list.getView().findViewById(R.id.blogList), 1, bobFace, 2);
 		row(list, 1).findViewById(R.id.comment_num).performClick();
 		BlogCommentActivity screen = Robolectric.buildActivity(BlogCommentActivity.class,
@@ -306,14 +306,14 @@ public class BlogsTest {
 		open.putExtra("customerId", bob[0]);
 		open.putExtra("nick", "bob");
 		BlogListActivity screen = Robolectric.buildActivity(BlogListActivity.class, open).setup().get();
-		final BlogListFragment2 bobs = (BlogListFragment2) screen.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+		final BlogTimelineFragment bobs = (BlogTimelineFragment) screen.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
 		waitFor(() -> bobs.getItemCount() == 1);
 		assertEquals("Bob's run", text(row(bobs, 0), R.id.content));
 		assertEquals(View.GONE, bobs.getView().findViewById(R.id.add).getVisibility());
 		waitFor(() -> new BlogDataManager(screen).queryAll().size() == 2);
 
 		AppPaths.serverUrl = "http://127.0.0.1:1";
-		BlogListFragment2 offline = timeline(2);
+		BlogTimelineFragment offline = timeline(2);
 		assertEquals("Bob's run", text(row(offline, 0), R.id.content));
 	}
 
@@ -330,7 +330,7 @@ public class BlogsTest {
 		post(bob, "Bob's run");
 		post(ann, "Ann's run");
 		SocialStand.loginAs(ann);
-		final BlogListFragment2 list = timeline(2);
+		final BlogTimelineFragment list = timeline(2);
 		assertEquals(View.GONE, row(list, 1).findViewById(R.id.delete).getVisibility());
 		View own = row(list, 0).findViewById(R.id.delete);
 		assertEquals(View.VISIBLE, own.getVisibility());
@@ -348,7 +348,7 @@ public class BlogsTest {
 			post(bob, "Run " + i);
 		}
 		SocialStand.loginAs(ann);
-		final BlogListFragment2 list = timeline(10);
+		final BlogTimelineFragment list = timeline(10);
 		ListView view = (ListView) list.getView().findViewById(R.id.blogList);
 		final View footer = view.getAdapter().getView(view.getAdapter().getCount() - 1, null, view);
 		footer.performClick();
@@ -362,7 +362,7 @@ public class BlogsTest {
 	/** The blog editor, opened from the timeline. */
 	private BlogEditActivity editor() throws Exception {
 		SocialStand.loginAs(ann);
-		BlogListFragment2 list = timeline(0);
+		BlogTimelineFragment list = timeline(0);
 		list.getView().findViewById(R.id.add).performClick();
 		return Robolectric.buildActivity(BlogEditActivity.class, shadowOf(list.getActivity()).getNextStartedActivity()).setup().get();
 	}

@@ -24,7 +24,7 @@ import java.util.List;
  * Shows the blog list and keeps two lists: blogs is what the adapter displays, and cachedBlogs
  * mirrors the rows saved in the local database.
  */
-public class BlogListFragment2 extends BasePagedListFragment implements BlogActionListener {
+public class BlogTimelineFragment extends BasePagedListFragment implements BlogActionListener {
 	
     private List blogs;
     
