@@ -71,8 +71,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 			  default:
 				stringId = R.string.weixin_errcode_unknown;
 			  }
-			  // A duration of 1 is Toast.LENGTH_LONG.
-			  Toast.makeText(this, stringId, 1).show();
+			  Toast.makeText(this, stringId, Toast.LENGTH_LONG).show();
 			  finish();
 		  }
 	  }
