@@ -95,7 +95,7 @@ public final class BlogAdapter extends BaseAdapter {
 		dispatchFaceClick(this, blog);
 	}
 
-	final void onBlogLikeClick(View view, Blog blog) {
+	final void onPraiseClick(View view, Blog blog) {
 		dispatchPraiseClick(this, view, blog);
 	}
 
@@ -187,7 +187,7 @@ public final class BlogAdapter extends BaseAdapter {
 			}
 
 			if (holder.praiseCount != null)
-				holder.praiseCount.setOnClickListener(new BlogLikeClickListener(
+				holder.praiseCount.setOnClickListener(new BlogPraiseClickListener(
 						holder));
 			convertView.setTag(holder);
 		} else {

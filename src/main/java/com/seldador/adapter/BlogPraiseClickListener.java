@@ -5,16 +5,16 @@ import android.view.View.OnClickListener;
 
 import com.seldador.model.Blog;
 
-final class BlogLikeClickListener implements OnClickListener {
+final class BlogPraiseClickListener implements OnClickListener {
 
 	final BlogHolder holder;
-	BlogLikeClickListener(BlogHolder holder) {
+	BlogPraiseClickListener(BlogHolder holder) {
 		this.holder = holder;
 	}
 	
 	@Override
 	public void onClick(View v) {
-		holder.owner.onBlogLikeClick(holder.blogLayout, (Blog)v.getTag());
+		holder.owner.onPraiseClick(holder.blogLayout, (Blog)v.getTag());
 	}
 
 }
