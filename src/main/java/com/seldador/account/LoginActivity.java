@@ -118,7 +118,7 @@ public class LoginActivity extends BaseUi implements View.OnClickListener
 	 * The result of LoginTask: true when the local table holds the account and password.
 	 */
 	@Override
-	public final void onFlagChanged(boolean found)
+	public final void onLocalLoginChecked(boolean found)
 	{
 		if (found)
 		{

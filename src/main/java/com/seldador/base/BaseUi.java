@@ -201,7 +201,7 @@ public class BaseUi extends ActionBarActivity {
 		}
 	}
 	
-	public void onFlagChanged(boolean tipStatus) {
+	public void onLocalLoginChecked(boolean found) {
 		
 	}
 

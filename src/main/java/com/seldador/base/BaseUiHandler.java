@@ -140,13 +140,13 @@ public final class BaseUiHandler extends Handler
 				// Codes 10 and 11 only differ in the flag passed, true or false.
 				case 10:
 					ui.hideLoading();
-					ui.onFlagChanged(true);
+					ui.onLocalLoginChecked(true);
 					
 					break;
 					
 				case 11:
 					ui.hideLoading();
-					ui.onFlagChanged(false);
+					ui.onLocalLoginChecked(false);
 					
 					break;
 					
