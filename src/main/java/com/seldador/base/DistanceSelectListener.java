@@ -15,8 +15,8 @@ final class DistanceSelectListener implements AdapterView.OnItemSelectedListener
      * throws ArrayIndexOutOfBoundsException.
      */
     @Override
-    public final void onItemSelected(AdapterView adapterView, View view, int which, long id) {
-        int distance = fragment.distanceOptions[which];
+    public final void onItemSelected(AdapterView adapterView, View view, int position, long id) {
+        int distance = fragment.distanceOptions[position];
         fragment.saveIntervalDistance(distance);
     }
 

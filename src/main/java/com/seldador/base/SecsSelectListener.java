@@ -15,8 +15,8 @@ final class SecsSelectListener implements AdapterView.OnItemSelectedListener {
      * throws ArrayIndexOutOfBoundsException.
      */
     @Override
-    public final void onItemSelected(AdapterView adapterView, View view, int which, long id) {
-        int secs = fragment.secsOptions[which];
+    public final void onItemSelected(AdapterView adapterView, View view, int position, long id) {
+        int secs = fragment.secsOptions[position];
         fragment.saveIntervalSecs(secs);
     }
 
