@@ -37,7 +37,7 @@ public abstract class LocationTracker
 	private long segmentStartTime;
 
 	/**
-	 * LocationProvider
+	 * LocationManager
 	 */
 	public LocationManager locationManager;
 	
@@ -319,7 +319,7 @@ public abstract class LocationTracker
 	 */
 	public LocationTracker(Context context)
 	{
-		// get LocationProvider
+		// get LocationManager
 		locationManager = (LocationManager)context.getSystemService(Context.LOCATION_SERVICE);
 		
 		// get criteria

@@ -18,7 +18,7 @@ final class MainHandler extends Handler {
 
     @Override
     public final void handleMessage(Message msg) {
-        // 0 refreshes the GPS status and 1 resets the record. 2 means saved, with the id as a Long
+        // 0 refreshes the GPS status and 1 the run state. 2 means saved, with the id as a Long
         // in obj, and 3 means failed, reported with id -1. Other codes are ignored.
         switch (msg.what) {
             case 0:
