@@ -55,28 +55,28 @@ public final class PieChartView extends View {
 		// Copies the list so that the sort below does not reorder the caller's list.
 		slices = new ArrayList(pieSlices);
 		float total = 0.0F;
-		for(Iterator i = slices.iterator(); i.hasNext();){
-			PieSlice s = (PieSlice) i.next();
-			total += s.value;
+		for(Iterator iterator = slices.iterator(); iterator.hasNext();){
+			PieSlice slice = (PieSlice) iterator.next();
+			total += slice.value;
 		}
 		// Sorts by ascending value, so the largest slice comes last and takes whatever angle is
 		// left over.
 		Collections.sort(slices);
 		float usedAngle = 0.0F;
 		for(int i = 0; i < slices.size(); i++){
-			PieSlice s = (PieSlice) slices.get(i);
+			PieSlice slice = (PieSlice) slices.get(i);
 			// The last slice gets the remainder, so the sweeps always add up to exactly 360. For
 			// values 0.1 and 99.9, the first slice is raised to 1 degree and the last gets 359.
 			if(i == slices.size() - 1){
-				s.angle = 360F - usedAngle;
+				slice.angle = 360F - usedAngle;
 			}
 			else{
-				float angle = s.value * 360F / total;
+				float angle = slice.value * 360F / total;
 				// Keeps a tiny slice visible; the extra degrees come out of the last slice.
 				if(angle <= 1.0F)
 					angle = 1.0F;
 				usedAngle += angle;
-				s.angle = angle;
+				slice.angle = angle;
 			}
 		}
 		
