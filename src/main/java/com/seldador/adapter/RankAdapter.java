@@ -48,8 +48,8 @@ public final class RankAdapter extends BaseAdapter {
 		while(itr.hasNext()) {
 			Map.Entry<ImageView, String> entry = itr.next();
 			ImageView iv = entry.getKey();
-			String iUrl = entry.getValue();
-			if(iv!=null&&iUrl.equals(url)) {
+			String pendingUrl = entry.getValue();
+			if(iv!=null&&pendingUrl.equals(url)) {
 				int width = (Integer) iv.getTag(R.id.tag_width);
 				int height = (Integer) iv.getTag(R.id.tag_height);
 				Bitmap bmp = BitmapLoader.getBitmap(url, width, height);
@@ -81,9 +81,9 @@ public final class RankAdapter extends BaseAdapter {
 		View view = convertView;
 		if(view==null) {
 			RankHolder holder = new RankHolder(this);
-			LayoutInflater vi = (LayoutInflater) fragment.getActivity()
+			LayoutInflater inflater = (LayoutInflater) fragment.getActivity()
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			view = vi.inflate(R.layout.rank_item, null);
+			view = inflater.inflate(R.layout.rank_item, null);
 			holder.face = (ImageView) view.findViewById(R.id.face);
 			holder.nick =  (TextView) view.findViewById(R.id.nick);
 			holder.mainLevel =  (TextView) view.findViewById(R.id.mainLevel);

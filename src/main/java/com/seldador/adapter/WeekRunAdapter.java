@@ -47,13 +47,13 @@ public final class WeekRunAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		SimpleRunning child = (SimpleRunning) items.get(position);
+		SimpleRunning run = (SimpleRunning) items.get(position);
 		View view = convertView;
 		if(view==null) {
 			WeekRunHolder holder = new WeekRunHolder(this);
-			LayoutInflater vi = (LayoutInflater) fragment.getHostContext()
+			LayoutInflater inflater = (LayoutInflater) fragment.getHostContext()
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			view = vi.inflate(R.layout.week_run_item, null);
+			view = inflater.inflate(R.layout.week_run_item, null);
 			holder.date = (TextView) view.findViewById(R.id.child_date);
 			holder.distance = (TextView) view.findViewById(R.id.child_distance);
 			holder.runMode = (TextView) view.findViewById(R.id.child_run_mode);
@@ -71,26 +71,26 @@ public final class WeekRunAdapter extends BaseAdapter {
 			view.getTag(R.id.tag_list_holder);
 		}
 		view.setTag(R.id.tag_list_position, position);
-		if(view!=null&&child!=null) {
+		if(view!=null&&run!=null) {
 			WeekRunHolder holder = (WeekRunHolder) view.getTag(R.id.tag_list_holder);
 			holder.date.setText(DateHelper.formatRelativeDate(fragment.getHostContext(),
-				child.getRunSaveTime().longValue()));
-			holder.distance.setText(DistanceFormatter.formatKm(child.getRunDistance().intValue()));
-			holder.time.setText(DurationFormat.formatClock(child.getRunDuringTime().longValue()/1000L));
-			holder.speed.setText(FloatFormat.format(child.getRunAvgSpeed()));
-			Drawable drawable = RunDisplay.getSportIcon(fragment.getHostContext(), child.getRunMode());
+				run.getRunSaveTime().longValue()));
+			holder.distance.setText(DistanceFormatter.formatKm(run.getRunDistance().intValue()));
+			holder.time.setText(DurationFormat.formatClock(run.getRunDuringTime().longValue()/1000L));
+			holder.speed.setText(FloatFormat.format(run.getRunAvgSpeed()));
+			Drawable drawable = RunDisplay.getSportIcon(fragment.getHostContext(), run.getRunMode());
 			if(drawable!=null) {
 				holder.runMode.setCompoundDrawablesWithIntrinsicBounds(drawable,
 						null, null, null);
 			}
-			if(child.getRunMode()==0) {
+			if(run.getRunMode()==0) {
 				holder.runTarget.setVisibility(View.VISIBLE);
 				holder.runStatus.setVisibility(View.VISIBLE);
 				holder.runTarget.setText(RunDisplay.getTargetText(fragment.getHostContext(),
-						child.getRunSubMode(), child.getRunTarget()));
+						run.getRunSubMode(), run.getRunTarget()));
 				holder.runStatus.setText(RunDisplay.getRunStatusText(
-						fragment.getHostContext(), child.getRunResult()));
-				holder.runStatus.setTextColor(getStatusTxtColor(child.getRunResult()));
+						fragment.getHostContext(), run.getRunResult()));
+				holder.runStatus.setTextColor(getStatusTxtColor(run.getRunResult()));
 			} else {
 				holder.runTarget.setVisibility(View.GONE);
 				holder.runStatus.setVisibility(View.GONE);
