@@ -5,8 +5,8 @@ import android.app.Application;
 import com.seldador.model.Record;
 
 /**
- * Application-wide holder for the run start time and the current Record, reachable from every
- * BaseUi activity.
+ * Application-wide holder for the time the latest server request was started and the current
+ * Record, reachable from every BaseUi activity.
  */
 public class BaseApp extends Application {
 
