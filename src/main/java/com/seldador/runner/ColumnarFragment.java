@@ -216,11 +216,11 @@ public class ColumnarFragment extends RecordFragment implements ColumnarListener
     }
 
     @Override
-    protected final synchronized void loadPage(int position) {
+    protected final synchronized void loadPage(int pageIndex) {
         if(this.dataSource == null) return;
-        // Position codes are 0 to reload the shown year, 1 for the next year and 2 for the
+        // Page codes are 0 to reload the shown year, 1 for the next year and 2 for the
         // previous year, and any other code does nothing.
-        switch(position) {
+        switch(pageIndex) {
             case 2:
                 // 上一页
                 this.loadMonthTotals(--year);

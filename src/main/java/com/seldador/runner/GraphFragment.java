@@ -203,15 +203,15 @@ public class GraphFragment extends RecordFragment implements CurveListener {
                     
                     // 比较当前年月与起始年月
                     Calendar today = Calendar.getInstance();
-                    int y1 = today.get(Calendar.YEAR);
-                    int m1 = today.get(Calendar.MONTH);
+                    int nowYear = today.get(Calendar.YEAR);
+                    int nowMonth = today.get(Calendar.MONTH);
                     Calendar start = Calendar.getInstance();
                     start.setTimeInMillis(time);
-                    int y2 = start.get(Calendar.YEAR);
-                    int m2 = start.get(Calendar.MONTH);
+                    int startYear = start.get(Calendar.YEAR);
+                    int startMonth = start.get(Calendar.MONTH);
                     
                     // 如果年月一致,则不执行任何操作
-                    boolean canNext = !(y1 == y2 && m1 == m2);
+                    boolean canNext = !(nowYear == startYear && nowMonth == startMonth);
                     if(canNext) {
                         // The records are fetched relative to the old startTime, before it
                         // advances.
