@@ -197,8 +197,8 @@ public class BlogTimelineFragment extends BasePagedListFragment implements BlogA
 	
 	/** A request lost on the network releases the pending action, as its error reply would. */
 	@Override
-	public final void onNetworkError(int requestId) {
-		super.onNetworkError(requestId);
+	public final void onNetworkError(int requestIndex) {
+		super.onNetworkError(requestIndex);
 		clearPending();
 	}
 	
@@ -327,9 +327,9 @@ public class BlogTimelineFragment extends BasePagedListFragment implements BlogA
     }
     
 	@Override
-	public final void onServerResponse(int transID, ServerResponse response) {
-      	super.onServerResponse(transID, response);
-      	switch(transID) {
+	public final void onServerResponse(int requestIndex, ServerResponse response) {
+      	super.onServerResponse(requestIndex, response);
+      	switch(requestIndex) {
       	  	case 1009:
       	  		try {
             		//请求失败

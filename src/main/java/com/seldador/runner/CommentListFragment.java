@@ -154,10 +154,10 @@ public class CommentListFragment extends BasePagedListFragment implements Commen
 	}
 
 	@Override
-	public final void onServerResponse(int requestType, ServerResponse response) {
-		super.onServerResponse(requestType, response);
+	public final void onServerResponse(int requestIndex, ServerResponse response) {
+		super.onServerResponse(requestIndex, response);
 		
-		switch (requestType) {
+		switch (requestIndex) {
 		case 1013:
 			try{
 				String code = response.getCode();

@@ -191,9 +191,9 @@ public class CustomerGeneralActivity extends BaseUi implements
 	}
 
 	@Override
-	public void onServerResponse(int actionCode, ServerResponse response) {
-		super.onServerResponse(actionCode, response);
-		switch (actionCode) {
+	public void onServerResponse(int requestIndex, ServerResponse response) {
+		super.onServerResponse(requestIndex, response);
+		switch (requestIndex) {
 		case 1026:
 			try {
 				// "10000" is the only success code. Anything else shows the error and keeps the
@@ -245,8 +245,8 @@ public class CustomerGeneralActivity extends BaseUi implements
 	}
 
 	@Override
-	public void onNetworkError(int actionCode) {
-		super.onNetworkError(actionCode);
+	public void onNetworkError(int requestIndex) {
+		super.onNetworkError(requestIndex);
 	}
 
 	@Override

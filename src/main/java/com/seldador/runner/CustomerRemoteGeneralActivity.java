@@ -39,11 +39,11 @@ public class CustomerRemoteGeneralActivity extends
 	}
 
 	@Override
-	public final void onServerResponse(int actionCode, ServerResponse response) {
+	public final void onServerResponse(int requestIndex, ServerResponse response) {
 		// The super call comes first so add and delete replies (1026, 1027) are still handled
 		// here.
-		super.onServerResponse(actionCode, response);
-		switch (actionCode) {
+		super.onServerResponse(requestIndex, response);
+		switch (requestIndex) {
 		case 1018:
 			try {
 				if (!response.getCode().equals("10000")) {
@@ -73,7 +73,7 @@ public class CustomerRemoteGeneralActivity extends
 	}
 
 	@Override
-	public final void onNetworkError(int actionCode) {
-		super.onNetworkError(actionCode);
+	public final void onNetworkError(int requestIndex) {
+		super.onNetworkError(requestIndex);
 	}
 }

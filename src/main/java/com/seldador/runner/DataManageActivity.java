@@ -77,9 +77,9 @@ public class DataManageActivity extends BaseUi implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onServerResponse(int actionCode, ServerResponse response) {
-		super.onServerResponse(actionCode, response);
-		switch (actionCode) {
+	public final void onServerResponse(int requestIndex, ServerResponse response) {
+		super.onServerResponse(requestIndex, response);
+		switch (requestIndex) {
 		case 1007:
 			try {
 				if (response.getCode().equals("10000")) {
@@ -120,8 +120,8 @@ public class DataManageActivity extends BaseUi implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onNetworkError(int actionCode) {
-		super.onNetworkError(actionCode);
+	public final void onNetworkError(int requestIndex) {
+		super.onNetworkError(requestIndex);
 		super.hideLoading();
 		downloadButton.setEnabled(true);
 	}

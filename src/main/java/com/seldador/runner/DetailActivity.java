@@ -203,9 +203,9 @@ public class DetailActivity extends BaseUi {
 	}
 
 	@Override
-	public final void onServerResponse(int actionCode, ServerResponse response) {
-		super.onServerResponse(actionCode, response);
-		switch (actionCode) {
+	public final void onServerResponse(int requestIndex, ServerResponse response) {
+		super.onServerResponse(requestIndex, response);
+		switch (requestIndex) {
 		case 1006:
 			try {
 				if (response.getCode().equals("10000")) {
@@ -273,8 +273,8 @@ public class DetailActivity extends BaseUi {
 	}
 
 	@Override
-	public final void onNetworkError(int actionCode) {
-		super.onNetworkError(actionCode);
+	public final void onNetworkError(int requestIndex) {
+		super.onNetworkError(requestIndex);
 	}
 
 }

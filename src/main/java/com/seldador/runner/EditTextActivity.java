@@ -20,10 +20,10 @@ public class EditTextActivity extends BaseUi
 	private int resultCode;
 
 	@Override
-	public final void onServerResponse(int what, ServerResponse response)
+	public final void onServerResponse(int requestIndex, ServerResponse response)
 	{
-		super.onServerResponse(what, response);
-		if (what != 1019 && what != 1014)
+		super.onServerResponse(requestIndex, response);
+		if (requestIndex != 1019 && requestIndex != 1014)
 		{
 			return;
 		}
@@ -36,7 +36,7 @@ public class EditTextActivity extends BaseUi
 		}
 		else
 		{
-			showRequestError(response, what == 1019 ? getTitle() + getString(R.string.user_edit_fail)
+			showRequestError(response, requestIndex == 1019 ? getTitle() + getString(R.string.user_edit_fail)
 					: getString(R.string.blog_list_comment_fail));
 		}
 	}

@@ -57,11 +57,11 @@ public class FriendListFragment extends BasePagedListFragment implements FriendL
 	}
 	
 	@Override
-	public final void onServerResponse(int requestId, ServerResponse response ){
-		super.onServerResponse(requestId, response);
+	public final void onServerResponse(int requestIndex, ServerResponse response ){
+		super.onServerResponse(requestIndex, response);
 		
 		try{
-			switch( requestId ){
+			switch( requestIndex ){
 				// Code 10000 carries the friends. 15011 counts as zero friends, so a refresh still
 				// clears the list. Any other code keeps the current items.
 				case 1025:
@@ -94,8 +94,8 @@ public class FriendListFragment extends BasePagedListFragment implements FriendL
 	}
 
 	@Override
-	public final void onNetworkError(int requestId) {
-		super.onNetworkError(requestId);
+	public final void onNetworkError(int requestIndex) {
+		super.onNetworkError(requestIndex);
 		stopRefreshing();
 	}
 

@@ -103,11 +103,11 @@ public class NoticeListFragment extends BasePagedListFragment implements NoticeL
 	}
 
 	@Override
-	public final void onServerResponse(int requestId, ServerResponse response ){
-		super.onServerResponse(requestId, response);
+	public final void onServerResponse(int requestIndex, ServerResponse response ){
+		super.onServerResponse(requestIndex, response);
 		
 		try{
-			switch( requestId ){
+			switch( requestIndex ){
 				case 1028:
 					// 10000 carries the notices. 15012 counts as none, which empties the list on
 					// refresh but keeps the stored cache.
@@ -178,8 +178,8 @@ public class NoticeListFragment extends BasePagedListFragment implements NoticeL
 	}
 
 	@Override
-	public final void onNetworkError(int requestId) {
-		super.onNetworkError(requestId);
+	public final void onNetworkError(int requestIndex) {
+		super.onNetworkError(requestIndex);
 		stopRefreshing();
 	}
 

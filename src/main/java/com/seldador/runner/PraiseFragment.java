@@ -44,9 +44,9 @@ public class PraiseFragment extends BasePagedListFragment implements
 	}
 
 	@Override
-	public final void onServerResponse(int msgType, ServerResponse response) {
-		super.onServerResponse(msgType, response);
-		switch (msgType) {
+	public final void onServerResponse(int requestIndex, ServerResponse response) {
+		super.onServerResponse(requestIndex, response);
+		switch (requestIndex) {
 		case 1016:
 			try {
 				if (response.getCode().equals("10000")) {
@@ -79,8 +79,8 @@ public class PraiseFragment extends BasePagedListFragment implements
 	}
 
 	@Override
-	public final void onNetworkError(int msgType) {
-		super.onNetworkError(msgType);
+	public final void onNetworkError(int requestIndex) {
+		super.onNetworkError(requestIndex);
 	}
 
 	@Override

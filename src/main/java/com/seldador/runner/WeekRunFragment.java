@@ -67,9 +67,9 @@ public final class WeekRunFragment extends BasePagedListFragment {
 	}
 
 	@Override
-	public final void onServerResponse(int msgType, ServerResponse response) {
-		super.onServerResponse(msgType, response);
-		switch (msgType) {
+	public final void onServerResponse(int requestIndex, ServerResponse response) {
+		super.onServerResponse(requestIndex, response);
+		switch (requestIndex) {
 		case 1008:
 			try {
 				// 10000 delivers the list. 15004 is handled as an empty result, so the list
@@ -110,8 +110,8 @@ public final class WeekRunFragment extends BasePagedListFragment {
 	}
 
 	@Override
-	public final void onNetworkError(int msgType) {
-		super.onNetworkError(msgType);
+	public final void onNetworkError(int requestIndex) {
+		super.onNetworkError(requestIndex);
 		resetLoading();
 	}
 
