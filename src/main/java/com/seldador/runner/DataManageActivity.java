@@ -84,8 +84,7 @@ public class DataManageActivity extends BaseUi implements View.OnClickListener {
 			try {
 				if (response.getCode().equals("10000")) {
 
-					ArrayList localRunningList;
-					localRunningList = response.getList("Running");
+					ArrayList localRunningList = response.getList("Running");
 					// A non-empty page is appended and the next page requested (1, 2, 3, ...). An
 					// empty page ends the loop with nothing further done.
 					if (localRunningList != null && localRunningList.size() > 0) {

@@ -71,25 +71,25 @@ public class DetailActivity extends BaseUi {
 			if (null != record) {
 
 				HashMap runningParams = new HashMap<>();
-				runningParams.put("run_save_time", (Long.valueOf(record.getRecordTime()).toString()));
-				runningParams.put("run_during_time", (Long.valueOf(record.getResult()).toString()));
-				runningParams.put("run_move_time", (Long.valueOf(record.getMoveTime()).toString()));
-				runningParams.put("run_distance", (Integer.valueOf(record.getDistance()).toString()));
-				runningParams.put("run_calorie", (Integer.valueOf(record.getCalorie()).toString()));
-				runningParams.put("run_steps", (Integer.valueOf(record.getSteps()).toString()));
-				runningParams.put("run_steps_rate", (RunStepUtil.formatOneDecimal(record.getStepsRate())));
-				runningParams.put("run_avg_speed", (FloatFormat.format(record.getAvgSpeed())));
-				runningParams.put("run_avg_mile_speed", (Integer.valueOf(record.getAvgMileSpeed()).toString()));
-				runningParams.put("run_avg_move_mile_speed", (Integer.valueOf(record.getAvgMoveMileSpeed()).toString()));
-				runningParams.put("run_max_altitude", (Integer.valueOf(record.getMaxAltitude()).toString()));
-				runningParams.put("run_min_altitude", (Integer.valueOf(record.getMinAltitude()).toString()));
-				runningParams.put("run_best_mile_speed", (Integer.valueOf(record.getBestMileSpeed()).toString()));
-				runningParams.put("run_mode", (Integer.valueOf(record.getRunMode()).toString()));
-				runningParams.put("run_sub_mode", (Integer.valueOf(record.getRunSubMode()).toString()));
+				runningParams.put("run_save_time", Long.valueOf(record.getRecordTime()).toString());
+				runningParams.put("run_during_time", Long.valueOf(record.getResult()).toString());
+				runningParams.put("run_move_time", Long.valueOf(record.getMoveTime()).toString());
+				runningParams.put("run_distance", Integer.valueOf(record.getDistance()).toString());
+				runningParams.put("run_calorie", Integer.valueOf(record.getCalorie()).toString());
+				runningParams.put("run_steps", Integer.valueOf(record.getSteps()).toString());
+				runningParams.put("run_steps_rate", RunStepUtil.formatOneDecimal(record.getStepsRate()));
+				runningParams.put("run_avg_speed", FloatFormat.format(record.getAvgSpeed()));
+				runningParams.put("run_avg_mile_speed", Integer.valueOf(record.getAvgMileSpeed()).toString());
+				runningParams.put("run_avg_move_mile_speed", Integer.valueOf(record.getAvgMoveMileSpeed()).toString());
+				runningParams.put("run_max_altitude", Integer.valueOf(record.getMaxAltitude()).toString());
+				runningParams.put("run_min_altitude", Integer.valueOf(record.getMinAltitude()).toString());
+				runningParams.put("run_best_mile_speed", Integer.valueOf(record.getBestMileSpeed()).toString());
+				runningParams.put("run_mode", Integer.valueOf(record.getRunMode()).toString());
+				runningParams.put("run_sub_mode", Integer.valueOf(record.getRunSubMode()).toString());
 				runningParams.put("run_div_result", Serializer.serializeToString(record.getDivPath()));
 				runningParams.put("run_path", Serializer.serializeToString(record.getPath()));
-				runningParams.put("run_target", (Long.valueOf(record.getRunTarget()).toString()));
-				runningParams.put("run_result", (Integer.valueOf(record.getRunStatus()).toString()));
+				runningParams.put("run_target", Long.valueOf(record.getRunTarget()).toString());
+				runningParams.put("run_result", Integer.valueOf(record.getRunStatus()).toString());
 				try {
 					this.postRequest(
 							1006,

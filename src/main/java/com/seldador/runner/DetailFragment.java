@@ -189,7 +189,7 @@ public final class DetailFragment extends BaseFragment implements BMMapListener{
 				mileSpeedValue.setText(DurationFormat.formatSplit(record.getAvgMileSpeed()));
 			}
 			if(null != calorieValue) {
-				calorieValue.setText((Integer.valueOf(record.getCalorie())).toString());
+				calorieValue.setText(Integer.valueOf(record.getCalorie()).toString());
 			}
 			if(null != stepsValue) {
 				// Steps and rate are shown as count and rate with one decimal, e.g. 1200 and
