@@ -26,7 +26,7 @@ import java.util.List;
 public class FriendListFragment extends BasePagedListFragment implements FriendListener{
 	List cachedFriends;
 	List friends;
-	FriendDao friendManager;
+	FriendDao friendDao;
 	
 	/**
 	 * Replaces the cache with list and then hands a copy of it to a background save. The save
@@ -142,7 +142,7 @@ public class FriendListFragment extends BasePagedListFragment implements FriendL
 	public final void initData(){
 		this.friends = new ArrayList();
 		this.cachedFriends  = new ArrayList();
-		this.friendManager = new FriendDao(getActivity());
+		this.friendDao = new FriendDao(getActivity());
 	}
 	
 	@Override

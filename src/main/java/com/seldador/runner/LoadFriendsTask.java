@@ -21,7 +21,7 @@ final class LoadFriendsTask extends BackgroundTask {
 	public final void run() {
 		this.fragment.cachedFriends.clear();
 
-		List friendList = this.fragment.friendManager .getAllFriends();
+		List friendList = this.fragment.friendDao.getAllFriends();
 		
 		for( Object friend : friendList ){
 			this.fragment.cachedFriends.add((Friend)friend);

@@ -21,7 +21,7 @@ final class LoadNoticesTask extends BackgroundTask {
 	public final void run() {
 		this.fragment.cachedNotices.clear();
 
-		List noticeList = this.fragment.noticeManager .getAllNotices();
+		List noticeList = this.fragment.noticeManager.getAllNotices();
 		
 		for( Object notice : noticeList ){
 			this.fragment.cachedNotices.add((Notice)notice);

@@ -14,14 +14,14 @@ final class NoticeItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public final void onItemClick(AdapterView<?> parent, View convertView,
+	public final void onItemClick(AdapterView<?> parent, View view,
 			int position, long id) {
 		// The index comes from the row's tag. Rows past the end of notices are ignored, and a
 		// valid row opens the delete dialog.
-		final Integer idx = (Integer)convertView.getTag(R.id.tag_list_position);
+		final Integer index = (Integer)view.getTag(R.id.tag_list_position);
 
-		if( this.fragment.notices != null && idx < this.fragment.notices.size()){
-			fragment.showDeleteDialog((Notice)this.fragment.notices.get(idx));
+		if( this.fragment.notices != null && index < this.fragment.notices.size()){
+			fragment.showDeleteDialog((Notice)this.fragment.notices.get(index));
 		}
 	}
 

@@ -81,9 +81,9 @@ public class NoticeListFragment extends BasePagedListFragment implements NoticeL
 				this.cachedNotices.clear();
 				this.cachedNotices.addAll(list);
 				
-				final List notices = new ArrayList(this.cachedNotices);
+				final List noticesCopy = new ArrayList(this.cachedNotices);
 				
-				requester.execute(new SaveNoticesTask(this, notices));
+				requester.execute(new SaveNoticesTask(this, noticesCopy));
 			}
 		}
 	}

@@ -21,11 +21,11 @@ final class SaveFriendsTask extends BackgroundTask {
 
 	@Override
 	public final void run() {
-		this.fragment.friendManager.clearAll();
+		this.fragment.friendDao.clearAll();
 		
 		if( friends != null )
 		for( final Object friend : friends ){
-			this.fragment.friendManager.save((Friend)friend);
+			this.fragment.friendDao.save((Friend)friend);
 		}
 		
 		this.fragment.sendWhat(6);

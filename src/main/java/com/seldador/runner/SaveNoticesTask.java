@@ -25,7 +25,7 @@ final class SaveNoticesTask extends BackgroundTask {
 		
 		if( notices != null )
 		for( final Object notice : notices ){
-			this.fragment.noticeManager.save(((Notice)notice));
+			this.fragment.noticeManager.save((Notice)notice);
 		}
 		
 		this.fragment.sendWhat(6);
