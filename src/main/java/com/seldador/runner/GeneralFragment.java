@@ -76,7 +76,7 @@ public class GeneralFragment extends Fragment{
 					bmp = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.face);
 					faceView.setImageBitmap(bmp);
 					
-					((MainActivity)getActivity()).setFaceUrl(faceUrl);
+					((MainActivity)getActivity()).loadFace(faceUrl);
 				}			
 				
 				nickView.setText(LoginCustomer.getInstance().getNickName());

@@ -29,7 +29,7 @@ public class MainActivity extends BaseUi
 	/**
 	 * Fetches the face into the image cache; GeneralFragment calls it when the face is not there.
 	 */
-	public void setFaceUrl(String faceUrl)
+	public void loadFace(String faceUrl)
 	{
 		if (faceUrl != null && !faceUrl.isEmpty())
 		{
@@ -38,7 +38,7 @@ public class MainActivity extends BaseUi
 	}
 
 	/**
-	 * The face download of setFaceUrl has finished: the General tab shows it.
+	 * The face download of loadFace has finished: the General tab shows it.
 	 */
 	@Override
 	public void onStatusMessage(String faceUrl)

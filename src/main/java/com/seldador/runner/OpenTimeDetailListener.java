@@ -13,7 +13,7 @@ final class OpenTimeDetailListener implements View.OnClickListener {
 	 * Needs the fragment to be attached when clicked, since the activity starts the new screen.
 	 */
 	@Override public void onClick(View v) {
-		Intent speedListIntent = new Intent(fragment.getActivity(), DetailTimeActivity.class);
-		fragment.getActivity().startActivity(speedListIntent);
+		Intent timeDetailIntent = new Intent(fragment.getActivity(), DetailTimeActivity.class);
+		fragment.getActivity().startActivity(timeDetailIntent);
 	}
 }
