@@ -98,7 +98,7 @@ public class BlogEditActivity extends BaseDefActionbarUi implements View.OnClick
 		return 3 - size;
 	}
 
-	public final void onSelectionChanged(int index, boolean selected) {
+	public final void onSelectionChanged(int position, boolean selected) {
 	}
 
 	public final void onImageClick(String imageUrl) {

@@ -114,9 +114,9 @@ public class PicSelectActivity extends
 	        		
 	        		if (galleryItems != null) {
 		        		for(Iterator it = galleryItems.iterator(); it.hasNext();) {
-		        			ImageEntry pe = (ImageEntry) it.next();
-		        			if (pe.url.equals(imagePath)) {		        				
-		        				galleryItems.remove(pe);
+		        			ImageEntry entry = (ImageEntry) it.next();
+		        			if (entry.url.equals(imagePath)) {		        				
+		        				galleryItems.remove(entry);
 		        				imageAdapter.notifyDataSetChanged();
 		        				break;
 		        			}
@@ -125,9 +125,9 @@ public class PicSelectActivity extends
 	        		
 	        		if (selectedItems != null) {
 		        		for(Iterator it = selectedItems.iterator(); it.hasNext();) {
-		        			ImageEntry pe = (ImageEntry) it.next();
-		        			if (pe.url.equals(imagePath)) {
-		        				selectedItems.remove(pe);
+		        			ImageEntry entry = (ImageEntry) it.next();
+		        			if (entry.url.equals(imagePath)) {
+		        				selectedItems.remove(entry);
 		        				editPanel.refresh(selectedItems);
 		        				updatePrompt();
 		        				break;
@@ -189,11 +189,11 @@ public class PicSelectActivity extends
 	private void addSelectedItem(String path, Bitmap bitmap) {
 		if (selectedItems != null && editPanel != null 
 				&& selectedItems.size() < maxImageNum) {
-			ImageEntry e = new ImageEntry();
-			e.url = path;
-			e.bitmap = bitmap;
-			e.selected = true;
-			selectedItems.add(e);
+			ImageEntry entry = new ImageEntry();
+			entry.url = path;
+			entry.bitmap = bitmap;
+			entry.selected = true;
+			selectedItems.add(entry);
 			editPanel.refresh(selectedItems);
 			updatePrompt();
 		}
@@ -228,12 +228,12 @@ public class PicSelectActivity extends
 		listItemHeight = (int) getResources().getDimension(
 				R.dimen.pic_select_list_item_height);
 		
-		gridView     = (GridView                  ) findViewById(R.id.image_gridview);
+		gridView = (GridView) findViewById(R.id.image_gridview);
 		
-		photoButton  = (TextView                    ) findViewById(R.id.photo);
-		albumButton  = (TextView                    ) findViewById(R.id.album);
-		promptView   = (TextView         ) findViewById(R.id.prompt);
-		previewContainer = (LinearLayout                ) findViewById(R.id.preview_container);
+		photoButton = (TextView) findViewById(R.id.photo);
+		albumButton = (TextView) findViewById(R.id.album);
+		promptView = (TextView) findViewById(R.id.prompt);
+		previewContainer = (LinearLayout) findViewById(R.id.preview_container);
 		
 		photoButton.setOnClickListener(this);		
 		albumButton.setOnClickListener(this);		
@@ -273,7 +273,7 @@ public class PicSelectActivity extends
 	}
 	
 	@Override
-	public final void onIndexSelected(int idx) {
+	public final void onIndexSelected(int position) {
 	}
 	
 	/**
@@ -290,17 +290,17 @@ public class PicSelectActivity extends
 	}
 	
 	@Override
-	public final void onDeleteClick(int idx) {
-		// idx must be below the selected count, because get throws otherwise.
-		if (galleryItems != null && selectedItems != null && idx >= 0) {
-			ImageEntry e = (ImageEntry)selectedItems.get(idx);
-			selectedItems.remove(idx);
+	public final void onDeleteClick(int position) {
+		// position must be below the selected count, because get throws otherwise.
+		if (galleryItems != null && selectedItems != null && position >= 0) {
+			ImageEntry entry = (ImageEntry)selectedItems.get(position);
+			selectedItems.remove(position);
 			editPanel.refresh(selectedItems);
 			
 			// Only entries taken from the gallery are in galleryItems, so camera and album entries
 			// skip the grid refresh.
-			if(galleryItems.contains(e)) {
-				e.selected = false;
+			if(galleryItems.contains(entry)) {
+				entry.selected = false;
 				imageAdapter.notifyDataSetChanged();
 			}
 			
@@ -309,19 +309,19 @@ public class PicSelectActivity extends
 	}
 	
 	@Override
-	public final void onSelectionChanged(int idx, boolean checked) {
+	public final void onSelectionChanged(int position, boolean selected) {
 		if (galleryItems != null && selectedItems != null) {			
-			ImageEntry selected = (ImageEntry)galleryItems.get(idx);
-			if (checked) {
+			ImageEntry entry = (ImageEntry)galleryItems.get(position);
+			if (selected) {
 				// The contains checks keep selectedItems free of duplicates when the same cell is
 				// toggled again.
-				if (!selectedItems.contains(selected)) {
-					selectedItems.add(selected);
+				if (!selectedItems.contains(entry)) {
+					selectedItems.add(entry);
 					editPanel.refresh(selectedItems);
 				}				
 			} else {
-				if (selectedItems.contains(selected)) {
-					selectedItems.remove(selected);
+				if (selectedItems.contains(entry)) {
+					selectedItems.remove(entry);
 					editPanel.refresh(selectedItems);
 				}
 			}
@@ -350,10 +350,10 @@ public class PicSelectActivity extends
 		if (selectedItems != null) {
 			List imagePathList = new ArrayList();
 			for(Iterator it = selectedItems.iterator(); it.hasNext();) {
-    			ImageEntry pe = (ImageEntry) it.next();
+    			ImageEntry entry = (ImageEntry) it.next();
     			// Entries without a path are left out of the result.
-    			if (pe.url != null) {
-    				imagePathList.add(pe.url);
+    			if (entry.url != null) {
+    				imagePathList.add(entry.url);
     			}
     		}
 			// With nothing to return, the result is not set, so the caller gets the default
