@@ -84,10 +84,9 @@ public class PraiseFragment extends BasePagedListFragment implements
 	}
 
 	@Override
-	public final void onImageLoaded(String tag) {
-		// Image-load notifications, keyed by tag, are passed to the adapter so rows can redraw.
-		PraiseAdapter pAdapter = (PraiseAdapter) adapter;
-		pAdapter.onImageLoaded(tag);
+	public final void onImageLoaded(String url) {
+		// Image-load notifications, keyed by url, are passed to the adapter so rows can redraw.
+		((PraiseAdapter) adapter).onImageLoaded(url);
 	}
 
 	@Override
@@ -104,8 +103,7 @@ public class PraiseFragment extends BasePagedListFragment implements
 		// The adapter and fragment share the praises list, so addItems and clearItems change
 		// what the adapter shows.
 		adapter = new PraiseAdapter(this, praises);
-		PraiseAdapter pAdapter = (PraiseAdapter) adapter;
-		pAdapter.setListener(this);
+		((PraiseAdapter) adapter).setListener(this);
 	}
 
 	@Override

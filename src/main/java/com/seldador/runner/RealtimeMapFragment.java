@@ -73,10 +73,11 @@ public final class RealtimeMapFragment extends RunControlFragment implements
 	}
 
 	@Override
-	public final void onLocation(GPoint point, float accuracy, boolean isReal) {
+	public final void onLocation(GPoint point, float accuracy, boolean inSegment) {
 		if (mapLoader != null) {
-			// Real fixes extend the drawn track. Other fixes only move the map focus.
-			if (isReal) {
+			// Fixes taken while a segment is recorded extend the drawn track. Other fixes only move
+			// the map focus.
+			if (inSegment) {
 				mapLoader.addGPoint(point, accuracy);
 			} else {
 				mapLoader.setFocus(point, accuracy, true);
