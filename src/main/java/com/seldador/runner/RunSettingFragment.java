@@ -24,7 +24,7 @@ public final class RunSettingFragment extends RunSettingsFragment implements
 	 * saved as run_mode, matching modes 1 (time) and 2 (distance) on the run screens.
 	 */
 	private final Class<?>[] tabFragmentClasses = { RunDefaultModeFragment.class,
-			RunModeTimeFragment.class, RunDistanceModeFragment.class };
+			RunTimeModeFragment.class, RunDistanceModeFragment.class };
 	private final String[] tabTags = { "default", "time", "distance" };
 	private final int[] tabTitleIds = { R.string.mode_base,
 			R.string.mode_time, R.string.mode_distance };

@@ -14,7 +14,7 @@ import com.seldador.view.wheel.WheelView;
  * Time-target tab of the run settings. The hour and minute wheels are saved together as one
  * total-minute count.
  */
-public class RunModeTimeFragment extends RunSettingsFragment {
+public class RunTimeModeFragment extends RunSettingsFragment {
 
 	private View rootView;
 	private WheelView hourWheel;
