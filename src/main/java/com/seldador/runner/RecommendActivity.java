@@ -27,7 +27,6 @@ public class RecommendActivity extends BaseUi {
 		// exists.
 		weixinButton.setEnabled(productUrl != null);
 		
-		RecommendClickListener l = new RecommendClickListener(this);
-		weixinButton.setOnClickListener(l);
+		weixinButton.setOnClickListener(new RecommendClickListener(this));
 	}
 }

@@ -87,10 +87,10 @@ public class RunDistanceModeFragment extends RunSettingsFragment {
 	public void onStop() {
 		super.onStop();
 		if (kmWheel != null && meterWheel != null) {
-			int intervalDistance = kmWheel.getCurrentItem() * 1000 + meterWheel.getCurrentItem() * 100;
+			int targetDistance = kmWheel.getCurrentItem() * 1000 + meterWheel.getCurrentItem() * 100;
 			// 保存距离设置
 			getActivity().getSharedPreferences("run_setting", Context.MODE_PRIVATE).edit()
-					.putInt("run_tartet_distance", intervalDistance).commit();
+					.putInt("run_tartet_distance", targetDistance).commit();
 		}
 		// 保存语音设置
 		saveSoundSetting();

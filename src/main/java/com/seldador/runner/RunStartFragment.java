@@ -39,22 +39,22 @@ public final class RunStartFragment extends Fragment implements RunStateListener
     @Override
     public final void onGpsReady() {
         // 获得跑步Activity
-        RunningActivity activty = (RunningActivity) getActivity();
+        RunningActivity activity = (RunningActivity) getActivity();
         // 如果Activity存在
-        if (activty != null) {
+        if (activity != null) {
             // 跳转到跑步页面
-            activty.showRunFragment();
+            activity.showRunFragment();
         }
     }
 
     @Override
     public final void onGpsStarted() {
         // 获得跑步Activity
-        RunningActivity activty = (RunningActivity) getActivity();
+        RunningActivity activity = (RunningActivity) getActivity();
         // 如果Activity存在
-        if (activty != null) {
-            // 跳转到详情页面
-            activty.showRunDetail();
+        if (activity != null) {
+            // 跳转到跑步设置页面
+            activity.showRunSettings();
         }
     }
 

@@ -102,7 +102,7 @@ public class RunningActivity extends BaseServiceFragmentActivity {
         com.a.a.f.b(this);
 	}
 
-	public final void showRunDetail() {
+	public final void showRunSettings() {
 		RunSettingFragment newFragment = new RunSettingFragment();
 		
 		getSupportFragmentManager().beginTransaction()
