@@ -15,7 +15,7 @@ final class SelectTypeListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(DialogInterface dialogInterface, int position) {
+	public final void onClick(DialogInterface dialog, int position) {
 		fragment.selectedType = position;
 	}
 

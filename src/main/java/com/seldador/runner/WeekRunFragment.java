@@ -33,12 +33,12 @@ public final class WeekRunFragment extends BasePagedListFragment {
 	 * runSaveTime as the cursor. pageId is always 1.
 	 */
 	private void requestWeekList(Integer typeId, String customerId,
-			Integer pageIndex, Long uptime) {
+			Integer pageId, Long uptime) {
 		app.setStartTime(System.currentTimeMillis());
 		HashMap params = new HashMap();
 		params.put("typeId", typeId.toString());
 		params.put("customerId", customerId);
-		params.put("pageId", pageIndex.toString());
+		params.put("pageId", pageId.toString());
 		params.put("uptime", uptime.toString());
 		try {
 			// 1008 must match the case in onServerResponse.
@@ -116,7 +116,7 @@ public final class WeekRunFragment extends BasePagedListFragment {
 	}
 
 	@Override
-	public final void onImageLoaded(String tag) {
+	public final void onImageLoaded(String url) {
 	}
 
 	@Override
