@@ -291,8 +291,8 @@ public class BlogTimelineFragment extends BasePagedListFragment implements BlogA
         param.put("blogId", blogId.toString());
 		try {
 			postRequest(1012, "/blog/blogDel", param);
-		} catch (Exception e1) { 
-			e1.printStackTrace();
+		} catch (Exception e) { 
+			e.printStackTrace();
 		}
     }
     
@@ -306,8 +306,8 @@ public class BlogTimelineFragment extends BasePagedListFragment implements BlogA
         param.put("commentId", commentId.toString());
 		try {
 			postRequest(1015, "/comment/commentDel", param);
-		} catch (Exception e1) { 
-			e1.printStackTrace();
+		} catch (Exception e) { 
+			e.printStackTrace();
 		}
     }
     
@@ -321,8 +321,8 @@ public class BlogTimelineFragment extends BasePagedListFragment implements BlogA
         param.put("blogId", blogId.toString());
 		try {
 			postRequest(1010, "/blog/blogView", param);
-		} catch (Exception e1) { 
-			e1.printStackTrace();
+		} catch (Exception e) { 
+			e.printStackTrace();
 		}
     }
     
@@ -504,8 +504,8 @@ public class BlogTimelineFragment extends BasePagedListFragment implements BlogA
 				// Sends the praise request (1017). pendingView stays set until its detail refresh
 				// (1010) clears it.
 				postRequest(1017, "/praise/praise", param);
-			} catch (Exception e1) { 
-				e1.printStackTrace();
+			} catch (Exception e) { 
+				e.printStackTrace();
 			}
 		}
 	}
