@@ -69,9 +69,9 @@ public final class DetailDiagramFragment extends Fragment {
 				// A zero result skips the chart entirely, so the division below never divides by
 				// zero.
 				if(0 != resultTime) {
-					float green, red;
-					// Move time longer than the result is clamped to a full green share so red
-					// never goes negative. E.g. move 1800000 of 2400000 gives green 0.75 and red
+					float green, gray;
+					// Move time longer than the result is clamped to a full green share so gray
+					// never goes negative. E.g. move 1800000 of 2400000 gives green 0.75 and gray
 					// 0.25.
 					if(moveTime <= resultTime) {
 						green = 1.0f*moveTime/resultTime;
@@ -79,7 +79,7 @@ public final class DetailDiagramFragment extends Fragment {
 					else {
 						green = 1.0f;
 					}
-					red = 1.0f - green;
+					gray = 1.0f - green;
 
 					RelativeLayout curveChart = (RelativeLayout) rootView.findViewById(R.id.curve_chart);
 					List<PieSlice> slices = new ArrayList<PieSlice>();
@@ -90,8 +90,8 @@ public final class DetailDiagramFragment extends Fragment {
 					}
 					long stopTime = resultTime - moveTime;
 					if(stopTime > 0) {
-						PieSlice redSlice = new PieSlice(red, PipeState.PIPE_GRAY);
-						slices.add(redSlice);
+						PieSlice graySlice = new PieSlice(gray, PipeState.PIPE_GRAY);
+						slices.add(graySlice);
 					}
 					PieChartView pieChart = new PieChartView(getActivity(), slices);
 					curveChart.addView(pieChart);
