@@ -197,8 +197,8 @@ public class BlogTimelineFragment extends BasePagedListFragment implements BlogA
 	
 	/** A request lost on the network releases the pending action, as its error reply would. */
 	@Override
-	public final void onNetworkError(int requestId) {
-		super.onNetworkError(requestId);
+	public final void onNetworkError(int requestIndex) {
+		super.onNetworkError(requestIndex);
 		clearPending();
 	}
 	
@@ -291,8 +291,8 @@ public class BlogTimelineFragment extends BasePagedListFragment implements BlogA
         param.put("blogId", blogId.toString());
 		try {
 			postRequest(1012, "/blog/blogDel", param);
-		} catch (Exception e1) { 
-			e1.printStackTrace();
+		} catch (Exception e) { 
+			e.printStackTrace();
 		}
     }
     
@@ -306,8 +306,8 @@ public class BlogTimelineFragment extends BasePagedListFragment implements BlogA
         param.put("commentId", commentId.toString());
 		try {
 			postRequest(1015, "/comment/commentDel", param);
-		} catch (Exception e1) { 
-			e1.printStackTrace();
+		} catch (Exception e) { 
+			e.printStackTrace();
 		}
     }
     
@@ -321,15 +321,15 @@ public class BlogTimelineFragment extends BasePagedListFragment implements BlogA
         param.put("blogId", blogId.toString());
 		try {
 			postRequest(1010, "/blog/blogView", param);
-		} catch (Exception e1) { 
-			e1.printStackTrace();
+		} catch (Exception e) { 
+			e.printStackTrace();
 		}
     }
     
 	@Override
-	public final void onServerResponse(int transID, ServerResponse response) {
-      	super.onServerResponse(transID, response);
-      	switch(transID) {
+	public final void onServerResponse(int requestIndex, ServerResponse response) {
+      	super.onServerResponse(requestIndex, response);
+      	switch(requestIndex) {
       	  	case 1009:
       	  		try {
             		//请求失败
@@ -504,8 +504,8 @@ public class BlogTimelineFragment extends BasePagedListFragment implements BlogA
 				// Sends the praise request (1017). pendingView stays set until its detail refresh
 				// (1010) clears it.
 				postRequest(1017, "/praise/praise", param);
-			} catch (Exception e1) { 
-				e1.printStackTrace();
+			} catch (Exception e) { 
+				e.printStackTrace();
 			}
 		}
 	}

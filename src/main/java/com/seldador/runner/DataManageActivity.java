@@ -77,15 +77,14 @@ public class DataManageActivity extends BaseUi implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onServerResponse(int actionCode, ServerResponse response) {
-		super.onServerResponse(actionCode, response);
-		switch (actionCode) {
+	public final void onServerResponse(int requestIndex, ServerResponse response) {
+		super.onServerResponse(requestIndex, response);
+		switch (requestIndex) {
 		case 1007:
 			try {
 				if (response.getCode().equals("10000")) {
 
-					ArrayList localRunningList;
-					localRunningList = response.getList("Running");
+					ArrayList localRunningList = response.getList("Running");
 					// A non-empty page is appended and the next page requested (1, 2, 3, ...). An
 					// empty page ends the loop with nothing further done.
 					if (localRunningList != null && localRunningList.size() > 0) {
@@ -120,8 +119,8 @@ public class DataManageActivity extends BaseUi implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onNetworkError(int actionCode) {
-		super.onNetworkError(actionCode);
+	public final void onNetworkError(int requestIndex) {
+		super.onNetworkError(requestIndex);
 		super.hideLoading();
 		downloadButton.setEnabled(true);
 	}

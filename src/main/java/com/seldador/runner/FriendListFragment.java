@@ -26,7 +26,7 @@ import java.util.List;
 public class FriendListFragment extends BasePagedListFragment implements FriendListener{
 	List cachedFriends;
 	List friends;
-	FriendDao friendManager;
+	FriendDao friendDao;
 	
 	/**
 	 * Replaces the cache with list and then hands a copy of it to a background save. The save
@@ -57,11 +57,11 @@ public class FriendListFragment extends BasePagedListFragment implements FriendL
 	}
 	
 	@Override
-	public final void onServerResponse(int requestId, ServerResponse response ){
-		super.onServerResponse(requestId, response);
+	public final void onServerResponse(int requestIndex, ServerResponse response ){
+		super.onServerResponse(requestIndex, response);
 		
 		try{
-			switch( requestId ){
+			switch( requestIndex ){
 				// Code 10000 carries the friends. 15011 counts as zero friends, so a refresh still
 				// clears the list. Any other code keeps the current items.
 				case 1025:
@@ -94,8 +94,8 @@ public class FriendListFragment extends BasePagedListFragment implements FriendL
 	}
 
 	@Override
-	public final void onNetworkError(int requestId) {
-		super.onNetworkError(requestId);
+	public final void onNetworkError(int requestIndex) {
+		super.onNetworkError(requestIndex);
 		stopRefreshing();
 	}
 
@@ -142,7 +142,7 @@ public class FriendListFragment extends BasePagedListFragment implements FriendL
 	public final void initData(){
 		this.friends = new ArrayList();
 		this.cachedFriends  = new ArrayList();
-		this.friendManager = new FriendDao(getActivity());
+		this.friendDao = new FriendDao(getActivity());
 	}
 	
 	@Override

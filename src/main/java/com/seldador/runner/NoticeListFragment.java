@@ -81,9 +81,9 @@ public class NoticeListFragment extends BasePagedListFragment implements NoticeL
 				this.cachedNotices.clear();
 				this.cachedNotices.addAll(list);
 				
-				final List notices = new ArrayList(this.cachedNotices);
+				final List noticesCopy = new ArrayList(this.cachedNotices);
 				
-				requester.execute(new SaveNoticesTask(this, notices));
+				requester.execute(new SaveNoticesTask(this, noticesCopy));
 			}
 		}
 	}
@@ -103,11 +103,11 @@ public class NoticeListFragment extends BasePagedListFragment implements NoticeL
 	}
 
 	@Override
-	public final void onServerResponse(int requestId, ServerResponse response ){
-		super.onServerResponse(requestId, response);
+	public final void onServerResponse(int requestIndex, ServerResponse response ){
+		super.onServerResponse(requestIndex, response);
 		
 		try{
-			switch( requestId ){
+			switch( requestIndex ){
 				case 1028:
 					// 10000 carries the notices. 15012 counts as none, which empties the list on
 					// refresh but keeps the stored cache.
@@ -178,8 +178,8 @@ public class NoticeListFragment extends BasePagedListFragment implements NoticeL
 	}
 
 	@Override
-	public final void onNetworkError(int requestId) {
-		super.onNetworkError(requestId);
+	public final void onNetworkError(int requestIndex) {
+		super.onNetworkError(requestIndex);
 		stopRefreshing();
 	}
 

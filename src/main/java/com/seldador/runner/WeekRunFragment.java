@@ -33,12 +33,12 @@ public final class WeekRunFragment extends BasePagedListFragment {
 	 * runSaveTime as the cursor. pageId is always 1.
 	 */
 	private void requestWeekList(Integer typeId, String customerId,
-			Integer pageIndex, Long uptime) {
+			Integer pageId, Long uptime) {
 		app.setStartTime(System.currentTimeMillis());
 		HashMap params = new HashMap();
 		params.put("typeId", typeId.toString());
 		params.put("customerId", customerId);
-		params.put("pageId", pageIndex.toString());
+		params.put("pageId", pageId.toString());
 		params.put("uptime", uptime.toString());
 		try {
 			// 1008 must match the case in onServerResponse.
@@ -67,9 +67,9 @@ public final class WeekRunFragment extends BasePagedListFragment {
 	}
 
 	@Override
-	public final void onServerResponse(int msgType, ServerResponse response) {
-		super.onServerResponse(msgType, response);
-		switch (msgType) {
+	public final void onServerResponse(int requestIndex, ServerResponse response) {
+		super.onServerResponse(requestIndex, response);
+		switch (requestIndex) {
 		case 1008:
 			try {
 				// 10000 delivers the list. 15004 is handled as an empty result, so the list
@@ -110,13 +110,13 @@ public final class WeekRunFragment extends BasePagedListFragment {
 	}
 
 	@Override
-	public final void onNetworkError(int msgType) {
-		super.onNetworkError(msgType);
+	public final void onNetworkError(int requestIndex) {
+		super.onNetworkError(requestIndex);
 		resetLoading();
 	}
 
 	@Override
-	public final void onImageLoaded(String tag) {
+	public final void onImageLoaded(String url) {
 	}
 
 	@Override
