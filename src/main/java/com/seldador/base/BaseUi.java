@@ -102,10 +102,10 @@ public class BaseUi extends ActionBarActivity {
 		}
 	}
 
-	/** 检查距离是否超过最大值 */
-	public final boolean checkDistanceLimit(Float distance, String toastMessage) {
-		// 300 is inclusive. A null distance throws on unboxing.
-		if (distance <= 300.0F) {
+	/** 检查体重是否超过最大值 */
+	public final boolean checkWeightLimit(Float weight, String toastMessage) {
+		// 300 is inclusive. A null weight throws on unboxing.
+		if (weight <= 300.0F) {
 			return true;
 		} else {
 			showToast(toastMessage);

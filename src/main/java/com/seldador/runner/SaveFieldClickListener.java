@@ -28,7 +28,7 @@ final class SaveFieldClickListener implements View.OnClickListener {
 				activity.showToast(activity.getString(R.string.reg_invalid_weight));
 				return;
 			}
-			if(!activity.checkDistanceLimit(weight, activity.getString(R.string.reg_invalid_weight))) {
+			if(!activity.checkWeightLimit(weight, activity.getString(R.string.reg_invalid_weight))) {
 				return;
 			}
 		}
