@@ -7,6 +7,6 @@ import android.graphics.Bitmap;
  * overlay refresh.
  */
 public interface BMMapListener {
-	public void onGetCurrentMap(Bitmap b);
+	public void onGetCurrentMap(Bitmap bitmap);
 	public void onMapViewRefresh();
 }

@@ -262,10 +262,10 @@ public class BaiduMapHistoryLoad extends BaseMapOverlay {
 		}
 
 		@Override
-		public void onGetCurrentMap(Bitmap b) {
+		public void onGetCurrentMap(Bitmap bitmap) {
 
 			// setListener must have been given a non-null listener before a snapshot arrives.
-			mListener.onGetCurrentMap(b);
+			mListener.onGetCurrentMap(bitmap);
 
 		}
 
