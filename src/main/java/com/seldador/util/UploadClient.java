@@ -233,11 +233,11 @@ public class UploadClient {
     return retInfo;
   }
   
-  public static void downloadFile(Context context, String filename) {
+  public static void downloadFile(Context context, String fileUrl) {
     URL url = null;
     try {
-      Log.w(logTag, filename);
-      url = new URL(filename);
+      Log.w(logTag, fileUrl);
+      url = new URL(fileUrl);
     }
     catch (MalformedURLException e1) {
       e1.printStackTrace();
@@ -260,7 +260,7 @@ public class UploadClient {
       conn.connect();
       InputStream is = conn.getInputStream();
 
-      String name = DataUtils.hashString(filename);
+      String name = DataUtils.hashString(fileUrl);
       FileSaver fs = new FileSaver();
       fs.saveToFile(name, is);
 
