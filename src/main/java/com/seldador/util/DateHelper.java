@@ -69,12 +69,12 @@ final public class DateHelper {
 			createdAt.setTimeInMillis(time);
 
 			long days = daysBetween(createdAt, now);
-			String remaining = DateFormat.format(" kk:mm", createdAt).toString(); 
+			String clockTime = DateFormat.format(" kk:mm", createdAt).toString(); 
 
 			if (0L == days) {
-				return context.getResources().getString(R.string.today) + remaining;
+				return context.getResources().getString(R.string.today) + clockTime;
 			} else if (1L == days) {
-				return context.getResources().getString(R.string.yesterday) + remaining;
+				return context.getResources().getString(R.string.yesterday) + clockTime;
 			} else {
 				return DateFormat.format("yyyy/MM/dd kk:mm", createdAt).toString(); 
 			}
@@ -113,12 +113,12 @@ final public class DateHelper {
 			createdAt.setTimeInMillis(time);
 
 			long days = daysBetween(createdAt, now);
-			String remaining = DateFormat.format(" kk:mm", createdAt).toString(); 
+			String clockTime = DateFormat.format(" kk:mm", createdAt).toString(); 
 			
 			if (0L == days) {
-				return context.getResources().getString(R.string.today) + remaining;
+				return context.getResources().getString(R.string.today) + clockTime;
 			} else if (1L == days) {
-				return context.getResources().getString(R.string.yesterday) + remaining;
+				return context.getResources().getString(R.string.yesterday) + clockTime;
 			} else {
 				return DateFormat.format("MM/dd kk:mm", createdAt).toString(); 
 			}
