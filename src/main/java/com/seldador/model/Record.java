@@ -229,8 +229,8 @@ public class Record extends BaseSerializable {
 		this.result = result;
 	}
 
-	public void setRunMode(int mMode) {
-		this.mMode = mMode;
+	public void setRunMode(int mode) {
+		this.mMode = mode;
 	}
 
 	public void setRunStatus(int status) {

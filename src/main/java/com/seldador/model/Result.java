@@ -66,31 +66,31 @@ public class Result{
 		this.mAvgMoveMileSpeed = avgMoveMileSpeed;
 	}
 
-	public void setBestMileSpeed(int mBestMileSpeed) {
-		this.mBestMileSpeed = mBestMileSpeed;
+	public void setBestMileSpeed(int bestMileSpeed) {
+		this.mBestMileSpeed = bestMileSpeed;
 	}
 
-	public void setCalorie(int mCalorie) {
-		this.mCalorie = mCalorie;
+	public void setCalorie(int calorie) {
+		this.mCalorie = calorie;
 	}
 
-	public void setDiffAltitude(float mDiffAltitude) {
-		this.mDiffAltitude = mDiffAltitude;
+	public void setDiffAltitude(float diffAltitude) {
+		this.mDiffAltitude = diffAltitude;
 	}
 
-	public void setDistance(float mDistance) {
-		this.mDistance = mDistance;
+	public void setDistance(float distance) {
+		this.mDistance = distance;
 	}
 
-	public void setDivResult(ArrayList mDivResult) {
-		this.mDivResult = mDivResult;
+	public void setDivResult(ArrayList divResult) {
+		this.mDivResult = divResult;
 	}
 
-	public void setMoveTime(long mMoveTime) {
-		this.mMoveTime = mMoveTime;
+	public void setMoveTime(long moveTime) {
+		this.mMoveTime = moveTime;
 	}
 
-	public void setTotalTime(long mTotalTime) {
-		this.mTotalTime = mTotalTime;
+	public void setTotalTime(long totalTime) {
+		this.mTotalTime = totalTime;
 	}	
 }
