@@ -105,20 +105,18 @@ public final class StepCounter implements SensorEventListener {
 		if ( magnitudes.size() > 0 ) {
 			int countBefore = stepCount;
 
-			List fMagnitudes = magnitudes;
-			long fMagnitudeSum = magnitudeSum;
-			long tAverage = 0;
-			long tStdv = 0;
-			int tPeaks = 0;
-			if (null != fMagnitudes && fMagnitudes.size() != 0) {
-				tAverage = fMagnitudeSum / fMagnitudes.size();
+			long average = 0;
+			long stdv = 0;
+			int peaks = 0;
+			if (null != magnitudes && magnitudes.size() != 0) {
+				average = magnitudeSum / magnitudes.size();
 				// The threshold is 15% of the mean magnitude; an average of 981000 gives 147150.
-				tStdv = Math.round(0.15 * tAverage);
-				tPeaks = RunStepUtil.countPeaks(fMagnitudes, tAverage, tStdv);
+				stdv = Math.round(0.15 * average);
+				peaks = RunStepUtil.countPeaks(magnitudes, average, stdv);
 			}
 
 			// Adds the peaks to the earlier count; start() has already reset it to 0.
-			stepCount = tPeaks + countBefore;
+			stepCount = peaks + countBefore;
 			magnitudes.clear();
 		}
 
