@@ -34,7 +34,7 @@ public final class TotalDao extends BaseDao {
         String[] whereArgs = new String[] { getUserId().toString() };
         // Without GROUP BY the aggregate query yields a single row even when the user has no
         // records, with COUNT 0.
-        ArrayList list = query(whereClause.toString(), whereArgs);
+        ArrayList list = query(whereClause, whereArgs);
         return list.size() > 0 ? (Total) list.get(0) : null;
     }
 
@@ -113,7 +113,7 @@ public final class TotalDao extends BaseDao {
         // Both bounds are exclusive.
         String whereClause = "user_id" + "=?" + " AND " + "record_time" + ">?" + " AND " + "record_time" + "<?";
         String[] whereArgs = new String[] { getUserId().toString(), start.toString(), end.toString() };
-        ArrayList list = query(whereClause.toString(), whereArgs);
+        ArrayList list = query(whereClause, whereArgs);
         return list.size() > 0 ? (Total) list.get(0) : null;
     }
 }
