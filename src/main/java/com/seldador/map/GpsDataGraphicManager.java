@@ -55,10 +55,10 @@ public class GpsDataGraphicManager {
 	/**
 	 * Only the outline is styled: white at alpha 200 of 255, line width 5.
 	 */
-	public Graphic getRecGraphic(GeoPoint pleftTop, GeoPoint pRightTop,
+	public Graphic getRecGraphic(GeoPoint pLeftTop, GeoPoint pRightTop,
 			GeoPoint pLeftBottom, GeoPoint pRightBottom) {
 		Geometry rectGeometry = new Geometry();
-		rectGeometry.setPolygon(new GeoPoint[] { pleftTop, pRightTop,
+		rectGeometry.setPolygon(new GeoPoint[] { pLeftTop, pRightTop,
 				pRightBottom, pLeftBottom });
 		Symbol lineSymbol = new Symbol();
 		Symbol.Color lineColor = lineSymbol.new Color();
