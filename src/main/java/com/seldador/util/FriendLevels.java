@@ -10,9 +10,9 @@ import com.seldador.runner.R;
  */
 public final class FriendLevels {
 
-  public static String getFriendLevelName(Context context, int iLevel) {
+  public static String getFriendLevelName(Context context, int level) {
     String res = null;
-    switch (iLevel) {
+    switch (level) {
       case 0:
         res = context.getString(R.string.friend_level_common);
         break;

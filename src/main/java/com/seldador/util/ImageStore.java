@@ -47,11 +47,11 @@ public final class ImageStore {
     return res;
   }
 
-  public static String createImageFileName(int iPrefix) {
-    if (iPrefix >= filePrefixes.length) {
+  public static String createImageFileName(int prefixIndex) {
+    if (prefixIndex >= filePrefixes.length) {
       return null;
     }
-    String res = filePrefixes[iPrefix];
+    String res = filePrefixes[prefixIndex];
     Calendar calendar = Calendar.getInstance();
     res += DateFormat.format("yyMMddkkmmss", calendar).toString();
     res += ".png";
