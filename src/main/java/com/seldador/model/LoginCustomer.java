@@ -6,17 +6,17 @@ public class LoginCustomer extends Customer {
 	private boolean online = false;
 	private boolean isLogin = false;
 	
-	private static LoginCustomer customer = null;	
+	private static LoginCustomer instance = null;	
 	
 	/**
 	 * One shared instance is created on the first call. Every caller sees the same login and
 	 * online state.
 	 */
 	public static LoginCustomer getInstance() {
-		if (customer == null) 
-			customer = new LoginCustomer();
+		if (instance == null) 
+			instance = new LoginCustomer();
 		
-		return customer;
+		return instance;
 	}
 
 	public Boolean getLogin() {
