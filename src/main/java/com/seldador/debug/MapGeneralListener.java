@@ -15,18 +15,18 @@ final class MapGeneralListener implements MKGeneralListener {
 	 * Only code 2 shows a message; every other network code is ignored.
 	 */
 	@Override
-	public final void onGetNetworkState(int iError) {
+	public final void onGetNetworkState(int error) {
 		// 网络错误
-		if (iError == 2) {
+		if (error == 2) {
 			Toast.makeText(this.app, "您的网络出错啦", Toast.LENGTH_LONG).show();
 		}
 
 	}
 
 	@Override
-	public final void onGetPermissionState(int iError) {
+	public final void onGetPermissionState(int error) {
 		// Only code 300 shows a message. Toasts use the application object as context.
-		if (iError == 300) {
+		if (error == 300) {
 			// 授权Key错误：
 			Toast.makeText(
 					this.app,
