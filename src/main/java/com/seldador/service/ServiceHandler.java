@@ -22,9 +22,9 @@ final class ServiceHandler extends Handler {
 
 				// Any runMode other than 1 is treated as a distance run.
 				if (service.runMode == 1) { // 定时跑
-					service.announcer.onTimeSegment(distance, time);
+					service.announcer.announceTimeSegment(distance, time);
 				} else {
-					service.announcer.onDistanceSegment(distance, time);
+					service.announcer.announceDistanceSegment(distance, time);
 				}
 
 			}

@@ -27,7 +27,7 @@ public final class RunAnnouncer {
 	}
 
 	/** Time-target run: reported every time interval. */
-	public void onTimeSegment(long distanceMetres, long timeMarkSeconds) {
+	public void announceTimeSegment(long distanceMetres, long timeMarkSeconds) {
 		ArrayList<Integer> clips = new ArrayList<Integer>();
 		addTime(clips, timeMarkSeconds);
 		addDistance(clips, distanceMetres);
@@ -35,7 +35,7 @@ public final class RunAnnouncer {
 	}
 
 	/** Free or distance-target run: reported every distance interval. */
-	public void onDistanceSegment(long distanceMarkMetres, long elapsedSeconds) {
+	public void announceDistanceSegment(long distanceMarkMetres, long elapsedSeconds) {
 		ArrayList<Integer> clips = new ArrayList<Integer>();
 		addDistance(clips, distanceMarkMetres);
 		addTime(clips, elapsedSeconds);
