@@ -43,11 +43,11 @@ public class Customer extends BaseSerializable implements Cloneable{
 	
 	protected String week_count;		// 运行总次数
 	protected String week_distance;	// 运行总距离
-	protected String week_time			;		// 运行总时间
+	protected String week_time;		// 运行总时间
 	
 	protected String total_count;		// 运行总次数
 	protected String total_distance;	// 运行总距离
-	protected String total_time			;		// 运行总时间
+	protected String total_time;		// 运行总时间
 	
 	/**
 	 * This is the only field held as a primitive, and it is 0 until set.
